@@ -1,0 +1,20 @@
+package com.sollalia.internal.o.a.r.logging;
+
+import com.sollalia.internal.i.n.util.internal.logging.InternalLoggerFactory;
+import com.sollalia.internal.i.n.util.internal.logging.JdkLoggerFactory;
+import com.sollalia.internal.i.n.util.internal.logging.Log4J2LoggerFactory;
+
+public final class SollaliaAsyncRMILoggingConfigurator {
+
+    public static final void configureLogging() {
+        try {
+            // Probes for the shaded Log4j 2 API; if it cannot be loaded, the JDK logger factory is
+            // used.
+            Class.forName("com.sollalia.shaded.org.apache.logging.log4j.Logger");
+            InternalLoggerFactory.setDefaultFactory(Log4J2LoggerFactory.INSTANCE);
+        } catch (Exception e) {
+            InternalLoggerFactory.setDefaultFactory(JdkLoggerFactory.INSTANCE);
+        }
+    }
+
+}

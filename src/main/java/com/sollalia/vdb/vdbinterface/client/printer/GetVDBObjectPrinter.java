@@ -1,0 +1,174 @@
+package com.sollalia.vdb.vdbinterface.client.printer;
+
+import com.sollalia.vdb.vdbinterface.common.clientResult.ChunkResult;
+import com.sollalia.vdb.vdbinterface.common.clientResult.EmptyResult;
+import com.sollalia.vdb.vdbinterface.common.clientResult.EndResult;
+import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorResult;
+import com.sollalia.vdb.vdbinterface.common.clientResult.MessageResult;
+import com.sollalia.vdb.vdbinterface.common.clientResult.MetadataResult;
+import com.sollalia.vdb.vdbinterface.common.clientResult.VQLException;
+import com.sollalia.vdb.vdbinterface.common.clientResult.WarningResult;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.MessageVO;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Collects the result of a GET operation on one VDB object: keeps the MessageVO from the results
+ * and gathers warnings so they can be chained under the exception thrown for an error.
+ */
+public class GetVDBObjectPrinter extends Printer {
+
+    /** Stores the object returned to the client when remotely executing a "GET <VDBObject>" operation **/
+    private MessageVO _object  = null;
+
+    
+	/** Stores the warnings that could appear during VQL execution.. */
+	private List<String> warnings = new LinkedList<String>();
+
+	/**
+	 * Visitor method: empty results are ignored
+	 * @param result visited object
+	 * @throws VQLException 
+	 */
+	public void format(EmptyResult result) throws VQLException{                                    
+                // A decorated result on an EmptyResult is not visited.
+                ;
+	}                                                                                                             
+	                                                                                                              
+	/**
+	 * Visitor method: stop generating results
+	 * @param result visited object
+	 * @throws VQLException 
+	 */
+	public void format(EndResult result) throws VQLException{                                                    
+                // End generating results                                                                         
+                setFinished(true);
+                // Finished is set before the decorated result is visited, so that result is still
+                // processed.
+                if (result.getDecorated()!=null){                                                                 
+	            result.getDecorated().accept(this);
+                }
+	}
+	                                                                                                             
+	/**
+	 * Visitor method: keep on generating results
+	 * @param result visited object
+	 * @throws VQLException 
+	 */
+	public void format(ChunkResult result) throws VQLException{                                    
+                if (result.getDecorated()!=null) {                                                                
+	            result.getDecorated().accept(this);
+                }
+	}                                                                                                             
+	                                                                                                              
+	/**
+	 * Visitor method: the object describing the VDB element is stored.
+	 * @param result visited object
+	 * @throws VQLException 
+	 */
+	public void format(MessageResult result) throws VQLException{
+		// Each MessageResult overwrites the stored object, so only the last one is kept, even when
+		// its object is null.
+		_object = result.getObject();
+
+        if (result.getDecorated()!=null) {
+	         result.getDecorated().accept(this);
+		}
+	}                                                                                                             
+	                                                                                                              
+	/**
+	 * Visitor method: the metadata is ignored
+	 * @param result visited object
+	 * @throws VQLException 
+	 */
+	public void format(MetadataResult result) throws VQLException{
+
+        if (result.getDecorated()!=null) {
+	         result.getDecorated().accept(this);
+		}         
+	}                                                                                                                                  
+	
+    public void format(WarningResult result) throws VQLException{
+        // A warning with no text of its own takes the text of a decorated MessageResult. Otherwise
+        // its own message is added, even when that is null.
+        if(result.getMessage() == null && result.getDecorated() instanceof MessageResult && ((MessageResult) result.getDecorated()).getMessage() != null) {
+            warnings.add(((MessageResult) result.getDecorated()).getMessage());
+        }
+        else {
+            warnings.add(result.getMessage());
+        }
+        
+        // The decorated result is visited after the warning is recorded, so a decorated
+        // MessageResult also stores its object.
+        if (result.getDecorated()!=null) {                                                                 
+            result.getDecorated().accept(this);
+        }
+    }
+	                                                                                                              
+	/**
+	 * Visitor method: the result obtained contains an error, then the result thread is stopped.
+	 * @param result visited object
+	 * @throws VQLException 
+	 */
+	public void format(ErrorResult result) throws VQLException{
+      // Stored before the throw so the code stays readable once the exception has left this
+      // method.
+      _errorCode = result.getErrorCode();                                                                         
+      // End generating results                                                                                   
+      setFinished(true);
+      
+      VQLException e = new VQLException(result.getMessage(),result.getErrorCode());
+      
+      // The warnings are chained in the order they arrived, with the last one carrying the error
+      // code. For warnings [a, b, c] the chain is e, then a, then b, then c. Each new exception
+      // gets initCause once, because Throwable rejects a second call.
+      int size = warnings.size();
+      if (size > 0) {
+    	  VQLException e1 = new VQLException(this.warnings.get(size-1), result.getErrorCode());
+          for (int i = size - 2; i >= 0; i--) {
+        	  VQLException e2 = new VQLException(this.warnings.get(i));
+        	  e2.initCause(e1);
+        	  e1 = e2;
+          }
+          e.initCause(e1);
+      }
+      // This method always throws, so the decorated result of an ErrorResult is never visited.
+      throw e;
+	}
+
+	
+	                                                                                                              
+	/**
+	 * Visitor method: the result obtained contains an error, then the result thread is stopped.
+	 * @param result visited object
+	 * @throws VQLException 
+	 */
+	public Object format(Exception e) throws VQLException{
+	    setFinished(true);
+	    // Any exception gets code 6, and only the message of e is carried into the thrown
+	    // exception.
+	    _errorCode = 6;   
+        String exceptionMessage = e.getMessage();                                                                 
+        throw new VQLException(exceptionMessage);
+	}
+    
+	/**
+	 * Obtain the object obtained in the execution of a "GET <VDBObject>" operation
+	 * @return Object the object obtained in the execution of a "GET <VDBObject>" operation
+	 */
+	public Object getClientResult() {
+	    // Null until a MessageResult has been visited.
+	    return _object;
+	}	
+
+    /**
+     * Returns warnings detected during VQL execution.
+     * 
+     * @return List of warnings.
+     */
+    public List<String> getWarnings() {
+        // Returns the live list, so changes made by the caller show up in this printer.
+        return warnings;
+    }
+}
