@@ -1,8 +1,8 @@
 package com.sollalia.util.configuration;
 
-import com.sollalia.shaded.org.apache.commons.lang3.ArrayUtils;
-import com.sollalia.shaded.org.apache.commons.lang3.StringUtils;
-import com.sollalia.util.denodoplatform.SollaliaPlatformUtil;
+import org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.lang3.StringUtils;
+import com.sollalia.util.sollaliaplatform.SollaliaPlatformUtil;
 import com.sollalia.util.logging.SollaliaLog;
 import com.sollalia.util.logging.SollaliaLogger;
 

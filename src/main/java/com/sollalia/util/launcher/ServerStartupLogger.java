@@ -1,8 +1,8 @@
 package com.sollalia.util.launcher;
 
-import com.sollalia.shaded.org.apache.commons.lang3.StringUtils;
-import com.sollalia.util.denodoplatform.SollaliaPlatformUtil;
-import com.sollalia.util.denodoplatform.vo.UpdateVO;
+import org.apache.commons.lang3.StringUtils;
+import com.sollalia.util.sollaliaplatform.SollaliaPlatformUtil;
+import com.sollalia.util.sollaliaplatform.vo.UpdateVO;
 import com.sollalia.util.logging.SollaliaLog;
 import com.sollalia.util.logging.SollaliaLogger;
 

@@ -1,8 +1,8 @@
 package com.sollalia.util.vql;
 
-import com.sollalia.shaded.org.apache.commons.collections4.MapUtils;
-import com.sollalia.shaded.org.apache.commons.lang3.StringUtils;
-import com.sollalia.shaded.org.apache.commons.lang3.Validate;
+import org.apache.commons.collections4.MapUtils;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.Validate;
 import com.sollalia.util.Pair;
 import com.sollalia.util.properties.PropertiesUtil;
 

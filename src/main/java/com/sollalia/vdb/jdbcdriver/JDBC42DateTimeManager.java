@@ -1,6 +1,6 @@
 package com.sollalia.vdb.jdbcdriver;
 
-import com.sollalia.shaded.org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.TypeVO;
 
 import java.sql.Timestamp;

@@ -1,7 +1,7 @@
 package com.sollalia.vdb.jdbcdriver.printer;
 
-import com.sollalia.shaded.org.apache.commons.collections4.iterators.ArrayIterator;
-import com.sollalia.shaded.org.apache.commons.lang3.StringUtils;
+import org.apache.commons.collections4.iterators.ArrayIterator;
+import org.apache.commons.lang3.StringUtils;
 import com.sollalia.vdb.jdbcdriver.VDBJDBCResultSet;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.MessageVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.vqlfunction.VQLFunctionVO;

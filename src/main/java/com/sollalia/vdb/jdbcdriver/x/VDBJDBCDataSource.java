@@ -1,6 +1,6 @@
 package com.sollalia.vdb.jdbcdriver.x;
 
-import com.sollalia.shaded.org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.sollalia.util.logging.SollaliaLog;
 import com.sollalia.util.logging.SollaliaLogger;
 import com.sollalia.vdb.jdbcdriver.VDBJDBCConnection;

@@ -1,7 +1,7 @@
 package com.sollalia.internal.o.a.r;
 
-import com.sollalia.internal.i.n.bootstrap.ServerBootstrap;
-import com.sollalia.internal.i.n.channel.Channel;
+import io.netty.bootstrap.ServerBootstrap;
+import io.netty.channel.Channel;
 import com.sollalia.internal.o.a.r.config.Configuration;
 import com.sollalia.internal.o.a.r.messages.Message;
 import com.sollalia.internal.o.a.r.modules.Exporter;

@@ -1,6 +1,6 @@
 package com.sollalia.vdb.vdbinterface.common.tls;
 
-import com.sollalia.shaded.org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.Serializable;
 import java.util.Properties;

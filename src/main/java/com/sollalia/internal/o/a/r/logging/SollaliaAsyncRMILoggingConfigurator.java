@@ -1,8 +1,8 @@
 package com.sollalia.internal.o.a.r.logging;
 
-import com.sollalia.internal.i.n.util.internal.logging.InternalLoggerFactory;
-import com.sollalia.internal.i.n.util.internal.logging.JdkLoggerFactory;
-import com.sollalia.internal.i.n.util.internal.logging.Log4J2LoggerFactory;
+import io.netty.util.internal.logging.InternalLoggerFactory;
+import io.netty.util.internal.logging.JdkLoggerFactory;
+import io.netty.util.internal.logging.Log4J2LoggerFactory;
 
 public final class SollaliaAsyncRMILoggingConfigurator {
 
@@ -10,7 +10,7 @@ public final class SollaliaAsyncRMILoggingConfigurator {
         try {
             // Probes for the shaded Log4j 2 API; if it cannot be loaded, the JDK logger factory is
             // used.
-            Class.forName("com.sollalia.shaded.org.apache.logging.log4j.Logger");
+            Class.forName("org.apache.logging.log4j.Logger");
             InternalLoggerFactory.setDefaultFactory(Log4J2LoggerFactory.INSTANCE);
         } catch (Exception e) {
             InternalLoggerFactory.setDefaultFactory(JdkLoggerFactory.INSTANCE);

@@ -1,7 +1,7 @@
 package com.sollalia.internal.o.a.r.netty;
 
-import com.sollalia.internal.i.n.channel.ChannelHandlerContext;
-import com.sollalia.internal.i.n.channel.ChannelInboundHandlerAdapter;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
 import com.sollalia.internal.o.a.r.client.UnicastRef;
 
 import java.util.UUID;

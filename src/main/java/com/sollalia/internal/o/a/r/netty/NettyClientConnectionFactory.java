@@ -1,16 +1,16 @@
 package com.sollalia.internal.o.a.r.netty;
 
-import com.sollalia.internal.i.n.bootstrap.AbstractBootstrap;
-import com.sollalia.internal.i.n.bootstrap.Bootstrap;
-import com.sollalia.internal.i.n.channel.ChannelInitializer;
-import com.sollalia.internal.i.n.channel.ChannelPipeline;
-import com.sollalia.internal.i.n.channel.EventLoopGroup;
-import com.sollalia.internal.i.n.channel.socket.SocketChannel;
-import com.sollalia.internal.i.n.channel.socket.nio.NioSocketChannel;
-import com.sollalia.internal.i.n.handler.logging.LoggingHandler;
-import com.sollalia.internal.i.n.handler.ssl.SslContext;
-import com.sollalia.internal.i.n.handler.ssl.SslHandler;
-import com.sollalia.internal.i.n.util.concurrent.EventExecutorGroup;
+import io.netty.bootstrap.AbstractBootstrap;
+import io.netty.bootstrap.Bootstrap;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.ChannelPipeline;
+import io.netty.channel.EventLoopGroup;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.channel.socket.nio.NioSocketChannel;
+import io.netty.handler.logging.LoggingHandler;
+import io.netty.handler.ssl.SslContext;
+import io.netty.handler.ssl.SslHandler;
+import io.netty.util.concurrent.EventExecutorGroup;
 import com.sollalia.internal.o.a.r.BootstrapManager;
 import com.sollalia.internal.o.a.r.BootstrapUtil;
 import com.sollalia.internal.o.a.r.Connection;

@@ -1,9 +1,9 @@
 package com.sollalia.internal.o.a.r.netty;
 
-import com.sollalia.internal.i.n.bootstrap.AbstractBootstrap;
-import com.sollalia.internal.i.n.channel.Channel;
-import com.sollalia.internal.i.n.channel.ChannelId;
-import com.sollalia.internal.i.n.util.AttributeKey;
+import io.netty.bootstrap.AbstractBootstrap;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelId;
+import io.netty.util.AttributeKey;
 import com.sollalia.internal.o.a.r.Connection;
 import com.sollalia.internal.o.a.r.client.ClientResultSet;
 import com.sollalia.internal.o.a.r.client.ClosedException;

@@ -1,8 +1,8 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.action.repository;
 
-import com.sollalia.shaded.org.apache.commons.collections4.Predicate;
-import com.sollalia.shaded.org.apache.commons.lang3.StringUtils;
-import com.sollalia.shaded.org.apache.commons.lang3.Validate;
+import org.apache.commons.collections4.Predicate;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.Validate;
 import com.sollalia.util.file.FileUtils;
 import com.sollalia.util.logging.SollaliaLog;
 import com.sollalia.util.logging.SollaliaLogger;

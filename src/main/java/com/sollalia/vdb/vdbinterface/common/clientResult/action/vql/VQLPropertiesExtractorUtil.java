@@ -6,7 +6,7 @@ import static com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.util.
 import static com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.util.UtilConverter.escapeSimpleQuotesOfLiteral;
 import static com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.util.UtilConverter.surroundAndEscapeLiteralList;
 
-import com.sollalia.shaded.org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.sollalia.util.properties.PropertiesUtil;
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.repository.RepositoryPathsUtil;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VQLPropertiesVO;

@@ -1,6 +1,6 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.role;
 
-import com.sollalia.util.denodoplatform.SollaliaPlatformUtil;
+import com.sollalia.util.sollaliaplatform.SollaliaPlatformUtil;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.privileges.PrivilegesOwnerVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.user.DatabaseConfigVO;
 

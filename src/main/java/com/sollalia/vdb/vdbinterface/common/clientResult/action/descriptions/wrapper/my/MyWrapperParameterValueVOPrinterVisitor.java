@@ -1,6 +1,6 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.action.descriptions.wrapper.my;
 
-import com.sollalia.shaded.org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.sollalia.vdb.util.VQLClientUtil;
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.VQLPropertiesExtractorUtil;
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.util.UtilConverter;
