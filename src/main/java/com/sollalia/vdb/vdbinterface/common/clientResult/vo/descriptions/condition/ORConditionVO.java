@@ -1,0 +1,47 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.condition;
+
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.condition.visitor.ConditionVisitor;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringJoiner;
+
+/**
+ * The disjunction of its sub-conditions.
+ */
+public class ORConditionVO extends ConditionVO {
+
+    protected static final long serialVersionUID = 8839204311654320911L;
+
+    private final List<ConditionVO> subConditions = new ArrayList<>();
+
+    /**
+     * @return the sub-conditions in order, the internal list itself
+     */
+    public List<ConditionVO> getSubConditions() {
+        return this.subConditions;
+    }
+
+    public void addSubCondition(final ConditionVO subCondition) {
+        this.subConditions.add(subCondition);
+    }
+
+    @Override
+    public void accept(final ConditionVisitor visitor) {
+        visitor.visite(this);
+    }
+
+    @Override
+    public ConditionVO copy() {
+        final ORConditionVO copy = new ORConditionVO();
+        this.subConditions.forEach(subCondition -> copy.addSubCondition(subCondition.copy()));
+        return copy;
+    }
+
+    @Override
+    public String toString() {
+        final StringJoiner joiner = new StringJoiner(" OR ", "(", ")");
+        this.subConditions.forEach(subCondition -> joiner.add(String.valueOf(subCondition)));
+        return joiner.toString();
+    }
+}

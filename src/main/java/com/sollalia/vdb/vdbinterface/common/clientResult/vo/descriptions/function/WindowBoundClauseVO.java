@@ -1,0 +1,38 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function;
+
+import java.io.Serializable;
+
+/**
+ * One bound of a window clause: UNBOUNDED PRECEDING/FOLLOWING, CURRENT ROW, or an offset of rows
+ * (or of range) PRECEDING/FOLLOWING.
+ */
+public class WindowBoundClauseVO implements Serializable {
+
+    protected static final long serialVersionUID = 3473325196522358436L;
+
+    /**
+     * The kinds of bound.
+     */
+    public enum Limit {
+        UNBOUNDED_PRECEDING, UNBOUNDED_FOLLOWING, CURRENT_ROW, N_PRECEDING, N_FOLLOWING
+    }
+
+    private final Limit limit;
+    private final String offset;
+
+    /**
+     * @param offset the offset of an N_PRECEDING or N_FOLLOWING bound, null for the others
+     */
+    public WindowBoundClauseVO(final Limit limit, final String offset) {
+        this.limit = limit;
+        this.offset = offset;
+    }
+
+    public Limit getLimit() {
+        return this.limit;
+    }
+
+    public String getOffset() {
+        return this.offset;
+    }
+}

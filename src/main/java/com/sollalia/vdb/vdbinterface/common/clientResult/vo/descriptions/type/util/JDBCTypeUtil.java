@@ -1,0 +1,131 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.util;
+
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.ArrayVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.RegisterVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.TypeVO;
+
+import java.sql.JDBCType;
+import java.sql.Types;
+import java.util.Map;
+
+/**
+ * Maps the server's types to the JDBC type codes of {@link java.sql.Types} and their names.
+ */
+public final class JDBCTypeUtil {
+
+    /**
+     * Type code of the server's year-to-month interval type.
+     */
+    public static final int INTERVAL_YEAR_MONTH = 2020;
+
+    /**
+     * Type code of the server's day-to-second interval type.
+     */
+    public static final int INTERVAL_DAY_SECOND = 2021;
+
+    /**
+     * Name of the field property holding the JDBC type code of the field in its source.
+     */
+    private static final String SOURCE_TYPE_ID = "sourcetypeid";
+
+    private JDBCTypeUtil() {
+    }
+
+    /**
+     * Returns the JDBC type code of a type. Registers are STRUCT and arrays ARRAY. The legacy
+     * "date" type is a TIMESTAMP unless the field's "sourcetypeid" property says the source holds
+     * a DATE or a TIME. Unknown type names are VARCHAR.
+     *
+     * @param type the server type
+     * @param fieldProperties the properties of the field, or null
+     * @return the {@link java.sql.Types} code
+     */
+    public static int getSQLType(final TypeVO type, final Map<String, Object> fieldProperties) {
+        if (type instanceof RegisterVO) {
+            return Types.STRUCT;
+        }
+        if (type instanceof ArrayVO) {
+            return Types.ARRAY;
+        }
+        final String name = type == null || type.getName() == null ? "" : type.getName();
+        switch (name) {
+            case TypeVO.INT:
+                return Types.INTEGER;
+            case TypeVO.LONG:
+                return Types.BIGINT;
+            case TypeVO.FLOAT:
+                return Types.FLOAT;
+            case TypeVO.DOUBLE:
+                return Types.DOUBLE;
+            case TypeVO.DECIMAL:
+                return Types.DECIMAL;
+            case TypeVO.BOOLEAN:
+                return Types.BOOLEAN;
+            case TypeVO.BLOB:
+                return Types.BLOB;
+            case TypeVO.XML:
+                return Types.SQLXML;
+            case TypeVO.LOCALDATE:
+                return Types.DATE;
+            case TypeVO.TIME:
+                return Types.TIME;
+            case TypeVO.TIMESTAMP:
+                return Types.TIMESTAMP;
+            case TypeVO.TIMESTAMPTZ:
+                return Types.TIMESTAMP_WITH_TIMEZONE;
+            case TypeVO.INTERVAL_YEAR_MONTH:
+                return INTERVAL_YEAR_MONTH;
+            case TypeVO.INTERVAL_DAY_SECOND:
+                return INTERVAL_DAY_SECOND;
+            case TypeVO.DATE:
+                final Integer sourceTypeId = getSourcePropertyValueFromProperties(SOURCE_TYPE_ID, fieldProperties);
+                if (sourceTypeId != null && (sourceTypeId == Types.DATE || sourceTypeId == Types.TIME)) {
+                    return sourceTypeId;
+                }
+                return Types.TIMESTAMP;
+            default:
+                return Types.VARCHAR;
+        }
+    }
+
+    /**
+     * Returns the name of a JDBC type code, e.g. "VARCHAR" for {@link Types#VARCHAR}, with the
+     * server's interval codes named "INTERVAL_YEAR_MONTH" and "INTERVAL_DAY_SECOND". Unknown codes
+     * are named "OTHER".
+     */
+    public static String getSQLTypeName(final int sqlType) {
+        if (sqlType == INTERVAL_YEAR_MONTH) {
+            return "INTERVAL_YEAR_MONTH";
+        }
+        if (sqlType == INTERVAL_DAY_SECOND) {
+            return "INTERVAL_DAY_SECOND";
+        }
+        try {
+            return JDBCType.valueOf(sqlType).getName();
+        } catch (final IllegalArgumentException e) {
+            return JDBCType.OTHER.getName();
+        }
+    }
+
+    /**
+     * Reads an integer source property of a field (such as "sourcetypeid") from its properties,
+     * where it may be held as a number or as text.
+     *
+     * @return the value, or null when the properties are null, the property is missing or it is
+     *         not an integer
+     */
+    public static Integer getSourcePropertyValueFromProperties(final String propertyName, final Map<String, Object> properties) {
+        final Object value = properties == null ? null : properties.get(propertyName);
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        if (value != null) {
+            try {
+                return Integer.valueOf(value.toString().trim());
+            } catch (final NumberFormatException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+}

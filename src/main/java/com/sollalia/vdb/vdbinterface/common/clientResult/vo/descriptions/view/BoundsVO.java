@@ -1,0 +1,39 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view;
+
+import java.io.Serializable;
+
+/**
+ * Position and size of a view's box in the graphical editor.
+ */
+public class BoundsVO implements Serializable {
+
+    protected static final long serialVersionUID = -4213318095713436214L;
+
+    private final int x;
+    private final int y;
+    private final int width;
+    private final int height;
+
+    public BoundsVO(final int x, final int y, final int width, final int height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getX() {
+        return this.x;
+    }
+
+    public int getY() {
+        return this.y;
+    }
+
+    public int getWidth() {
+        return this.width;
+    }
+
+    public int getHeight() {
+        return this.height;
+    }
+}
