@@ -8,6 +8,7 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VDBObje
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.database.ColumnPrivilegesVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.database.CustomPrivilegesVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.database.DataSourceConfigVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.FunctionParameterVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.database.RowPrivilegesVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.database.StoredProcedureConfigVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.database.ViewConfigVO;
@@ -338,13 +339,13 @@ public abstract class PrivilegesOwnerVO extends VDBObject implements ICloneable<
             // The policy name is repeated once for every parameter map it holds. A policy "p" with
             // two maps prints as "p (...), p (...)", and the next policy follows after another ",
             // ".
-            for (final Iterator<Map.Entry<String, List<Map<String, String>>>> isIt = customPrivileges.getCustomPolicies().entrySet()
+            for (final Iterator<Map.Entry<String, List<Map<String, FunctionParameterVO>>>> isIt = customPrivileges.getCustomPolicies().entrySet()
                     .iterator(); isIt.hasNext();) {
-                final Map.Entry<String, List<Map<String, String>>> mapEntry = isIt.next();
+                final Map.Entry<String, List<Map<String, FunctionParameterVO>>> mapEntry = isIt.next();
 
-                for (final Iterator<Map<String, String>> lmsIt = mapEntry.getValue().iterator(); lmsIt.hasNext();) {
+                for (final Iterator<Map<String, FunctionParameterVO>> lmsIt = mapEntry.getValue().iterator(); lmsIt.hasNext();) {
                     sb.append(mapEntry.getKey()).append(" (");
-                    final Set<Map.Entry<String, String>> entrySet = lmsIt.next().entrySet();
+                    final Set<Map.Entry<String, FunctionParameterVO>> entrySet = lmsIt.next().entrySet();
                     sb.append(StringUtils.join(entrySet != null ? entrySet : null, ", "));
                     sb.append(')');
 
