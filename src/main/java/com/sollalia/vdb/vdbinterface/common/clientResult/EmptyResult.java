@@ -1,0 +1,29 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult;
+
+/**
+ * A result that carries nothing.
+ */
+public class EmptyResult extends PartialResult {
+
+  private static final long serialVersionUID = 1L;
+
+  /**
+   * Creates a new EmptyResult.
+   */
+  public EmptyResult() {
+  }
+
+  /**
+   * Creates a new EmptyResult.
+   *
+   * @param decorated the result that comes after this one
+   */
+  public EmptyResult(final PartialResult decorated) {
+    this._decorated = decorated;
+  }
+
+  @Override
+  public void accept(final PartialResultVisitor visitor) throws VQLException {
+    visitor.format(this);
+  }
+}

@@ -1,0 +1,29 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult;
+
+/**
+ * The last result of a statement.
+ */
+public class EndResult extends PartialResult {
+
+  private static final long serialVersionUID = 1L;
+
+  /**
+   * Creates a new EndResult.
+   */
+  public EndResult() {
+  }
+
+  /**
+   * Creates a new EndResult.
+   *
+   * @param decorated the result that comes after this one
+   */
+  public EndResult(final PartialResult decorated) {
+    this._decorated = decorated;
+  }
+
+  @Override
+  public void accept(final PartialResultVisitor visitor) throws VQLException {
+    visitor.format(this);
+  }
+}

@@ -1,0 +1,50 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult;
+
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.MessageVO;
+
+/**
+ * A warning of the server, decorating the message it concerns.
+ */
+public class WarningResult extends PartialResult {
+
+  private static final long serialVersionUID = 1L;
+
+  private final String message;
+
+  private final MessageVO object;
+
+  /**
+   * @param message the text of the warning
+   * @param object the object it concerns, or null
+   * @param decorated the message that comes after this warning, or null
+   */
+  public WarningResult(final String message, final MessageVO object, final MessageResult decorated) {
+    this.message = message;
+    this.object = object;
+    this._decorated = decorated;
+  }
+
+  /**
+   * @return the text of the warning
+   */
+  public String getMessage() {
+    return this.message;
+  }
+
+  /**
+   * @return the object it concerns, or null
+   */
+  public MessageVO getObject() {
+    return this.object;
+  }
+
+  @Override
+  public MessageResult getDecorated() {
+    return (MessageResult) this._decorated;
+  }
+
+  @Override
+  public void accept(final PartialResultVisitor visitor) throws VQLException {
+    visitor.format(this);
+  }
+}
