@@ -182,7 +182,7 @@ public class JDBCConnectionInfoObject2VQL implements VDBObject2VQLConverter {
             vql.append(")");
         }
 
-        final Map<String, String> driverKerberosProperties = dataSource.getDriverKerberosProperties();
+        final Map<String, String> driverKerberosProperties = (Map) dataSource.getDriverKerberosProperties();
         if (MapUtils.isNotEmpty(driverKerberosProperties)) {
             vql.append('\n').append("    ").append("KERBEROS_PROPERTIES").append(" (");
 

@@ -857,7 +857,7 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
 
             vql.append ('\n').append ("    ").append ("KERBEROSPROPERTIES (");
 
-            for (final Iterator<Map.Entry<String, String>> iS = dataSource.getDriverKerberosProperties ().entrySet ().iterator (); iS.hasNext();) {
+            for (final Iterator<Map.Entry<String, String>> iS = ((Map<String, String>) (Map) dataSource.getDriverKerberosProperties ()).entrySet ().iterator (); iS.hasNext();) {
 
                 final Map.Entry<String, String> e = iS.next ();
 

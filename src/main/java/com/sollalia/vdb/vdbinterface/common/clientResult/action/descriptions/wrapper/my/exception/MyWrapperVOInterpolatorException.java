@@ -1,0 +1,17 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult.action.descriptions.wrapper.my.exception;
+
+/**
+ * Thrown when the variables of a custom wrapper parameter value cannot be interpolated.
+ */
+public class MyWrapperVOInterpolatorException extends Exception {
+
+    private static final long serialVersionUID = -6152009117311961473L;
+
+    public MyWrapperVOInterpolatorException(final String message) {
+        super(message);
+    }
+
+    public MyWrapperVOInterpolatorException(final String message, final Throwable cause) {
+        super(message, cause);
+    }
+}
