@@ -1,0 +1,68 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult.action.repository;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.sollalia.vdb.vdbinterface.common.clientResult.action.repository.RepositoryUtil.RepositoryElement;
+import com.sollalia.vdb.vdbinterface.common.clientResult.action.repository.RepositoryUtil.VDPElementVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.VQLPropertiesExtractorUtil;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VQLPropertiesVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.repository.RepositoryElementVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.repository.RepositoryVO;
+
+class RepositoryTest {
+
+    @Test
+    void repositoryTreeWithPropertiesIsImportedBackWithItsDependencies(@TempDir final Path repo) throws Exception {
+        final VQLPropertiesVO properties = new VQLPropertiesVO();
+        final String uri = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForDS("Sales", "jdbc", "Orders/DS", "/Raw",
+                "URI", "jdbc:h2:mem:o", properties);
+        final String dsPath = VQLPropertiesExtractorUtil.getPathForDS("Sales", "jdbc", "Orders/DS", "/Raw");
+        final RepositoryElementVO ds = new RepositoryElementVO("Orders/DS", dsPath.substring(0, dsPath.lastIndexOf('/') + 1),
+                "# REQUIRES-PROPERTIES-FILE - # Do not remove this comment!\nCREATE DATASOURCE JDBC ds URI = '" + uri + "';",
+                null, dsPath + ".vql\n", true);
+        final String views = "/databases/sales/views/";
+        RepositoryUtil.createRepository(new RepositoryVO(Arrays.asList(ds,
+                new RepositoryElementVO("V1", views, "CREATE VIEW v1 AS SELECT 1;", Collections.singleton(ds), null, true),
+                new RepositoryElementVO("empty", views, "", null, null, true),
+                new RepositoryElementVO("skipped", views, "CREATE VIEW skipped AS SELECT 1;", null, null, false))),
+                repo.toString());
+        ExportUtil.storeVQLPropertiesForRepository(properties, repo.toString(), (String) null);
+
+        final String jdbc = "databases/sales/folder.raw/datasources/jdbc/orders%2fds";
+        try (Stream<Path> files = Files.walk(repo)) {
+            assertEquals(Arrays.asList(jdbc + ".default.properties", jdbc + ".vql", "databases/sales/views/v1.dependencies",
+                    "databases/sales/views/v1.vql"), files.filter(Files::isRegularFile)
+                    .map(f -> repo.relativize(f).toString().replace('\\', '/')).sorted().collect(Collectors.toList()));
+        }
+        assertEquals("CREATE DATASOURCE JDBC ds URI = 'jdbc:h2:mem:o';\n\nCREATE VIEW v1 AS SELECT 1;\n\n", new ImportUtil()
+                .importFromRepository(new String[] {"/databases/sales/views/v1.vql"}, repo.toString(), true, false, false, null));
+    }
+
+    @Test
+    void elementPathsAreReadBackByTheRepositoryParsers() {
+        final String ds = ImportUtil.getElementPath("sales", "ds1", "/a/b", RepositoryElement.DATASOURCE, "JDBC");
+        assertEquals("/databases/sales/folder.a/folder.b/datasources/jdbc/ds1", ds);
+        final VDPElementVO element = RepositoryUtil.getVDPElementVO("sales", ds);
+        assertEquals(Arrays.asList("ds1", "datasource", "jdbc", "/a/b"),
+                Arrays.asList(element.getName(), element.getType(), element.getSubtype(), element.getFolder()));
+        assertEquals(" datasource jdbc ds1", ExportUtil.getElementVQLFromPath(ds + ".vql", "sales"));
+        assertEquals(" view v1", ExportUtil.getElementVQLFromPath(ImportUtil.getElementPath("sales", "v1", "/", RepositoryElement.VIEW, null), "sales"));
+        assertEquals(RepositoryUtil.DATABASES, RepositoryUtil.getElementType("sales", VQLPropertiesExtractorUtil.getPath("Sales") + ".vql", new StringBuilder()));
+        final List<String> jms = Arrays.asList(RepositoryPathsUtil.getPath("sales", null, "listeners", null, "L1", true).toString(),
+                RepositoryPathsUtil.getPath(null, null, "users", null, "U1", true).toString());
+        assertEquals(Arrays.asList("/databases/sales/listeners/l1", "/users/u1"), jms);
+        assertEquals("listener", RepositoryUtil.getVDPElementVO("sales", jms.get(0)).getType());
+        assertEquals("users", RepositoryUtil.getElementType(null, jms.get(1), new StringBuilder()));
+    }
+}
