@@ -556,12 +556,12 @@ public abstract class ServerLauncher<A extends Remote> {
             if (sslEnabled) {
                 registry = LocateRegistry.getRegistry(registryURL, registryPort, client);
                 if (factory instanceof SollaliaRMISocketFactory) {
-                    ((SollaliaRMISocketFactory) factory).setSsl(true, true, new HashSet<Integer>());
+                    ((SollaliaRMISocketFactory) factory).setSsl(true, true, new HashSet<String>());
                 }
             } else {
                 registry = LocateRegistry.getRegistry(registryURL, registryPort);
                 if (factory instanceof SollaliaRMISocketFactory) {
-                    ((SollaliaRMISocketFactory) factory).setSsl(false, true, new HashSet<Integer>());
+                    ((SollaliaRMISocketFactory) factory).setSsl(false, true, new HashSet<String>());
                 }
             }
             if (isHostRestricted()) {
