@@ -1,0 +1,65 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.database;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+
+import org.junit.jupiter.api.Test;
+
+import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.VDBObject2VQLConverterUtil;
+import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.util.PrivilegesUtilConverter;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.database.ColumnPrivilegesVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.database.CustomPrivilegesVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.database.DatabaseVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.database.RowPrivilegesVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.database.ViewConfigVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.FunctionParameterVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.NumberVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.user.DatabaseConfigVO;
+
+class Database2VQLConverterTest {
+
+    @Test
+    void databaseIsDroppedCreatedAndAltered() throws Exception {
+        final DatabaseVO database = new DatabaseVO();
+        database.setName("Sales");
+        database.setDescription("sales db");
+        database.setIdentifiersCharset("unicode");
+        database.setCostBasedOptimizationStatus("on");
+        assertEquals(Arrays.asList("DROP DATABASE IF EXISTS \"Sales\"", "CREATE OR REPLACE DATABASE \"Sales\" 'sales db'",
+                "ALTER DATABASE \"Sales\"\n  CHARSET UNICODE", "ALTER DATABASE \"Sales\"\n  COST OPTIMIZATION ON"),
+                VDBObject2VQLConverterUtil.toVQL(database, true, true, false, null));
+    }
+
+    @Test
+    void databaseAndViewPrivilegesAreGranted() {
+        final ViewConfigVO view = new ViewConfigVO();
+        view.setName("Customers");
+        view.setExecutePrivilege(true);
+        final ColumnPrivilegesVO columns = new ColumnPrivilegesVO();
+        columns.getAffectedFields().addAll(Arrays.asList("ssn", "salary"));
+        view.setColumnPrivileges(columns);
+        final RowPrivilegesVO rows = new RowPrivilegesVO();
+        rows.getConditions().put(new LinkedHashSet<>(Collections.singleton("region")), Collections.singletonList("region = 'EU'"));
+        view.setRowPrivileges(rows);
+        final CustomPrivilegesVO custom = new CustomPrivilegesVO();
+        custom.getCustomPolicies().put("limit_rows",
+                Collections.singletonList(Collections.<String, FunctionParameterVO>singletonMap("max", new NumberVO("10"))));
+        view.setCustomPrivileges(custom);
+        final DatabaseConfigVO database = new DatabaseConfigVO();
+        database.setName("sales");
+        database.setConnectPrivilege(true);
+        database.setCreatePrivilege(true);
+        database.setViewConfigs(Collections.singletonMap("Customers", view));
+
+        final StringBuilder vql = new StringBuilder();
+        PrivilegesUtilConverter.toVQL(vql, Collections.singletonMap("sales", database), false);
+        assertEquals("\nGRANT CONNECT, CREATE ON sales"
+                + "\nGRANT EXECUTE ON sales.\"Customers\""
+                + "\nGRANT EXECUTE (ssn, salary) ON sales.\"Customers\""
+                + "\nGRANT EXECUTE WHEN(region) THEN 'region = ''EU''' ON sales.\"Customers\""
+                + "\nGRANT EXECUTE CUSTOM limit_rows PARAMETERS('max' 10) ON sales.\"Customers\"", vql.toString());
+    }
+}
