@@ -2,6 +2,7 @@ package com.sollalia.vdb.vdbinterface.common.clientResult.action.repository;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -9,6 +10,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -64,5 +67,22 @@ class RepositoryTest {
         assertEquals(Arrays.asList("/databases/sales/listeners/l1", "/users/u1"), jms);
         assertEquals("listener", RepositoryUtil.getVDPElementVO("sales", jms.get(0)).getType());
         assertEquals("users", RepositoryUtil.getElementType(null, jms.get(1), new StringBuilder()));
+    }
+
+    @Test
+    void exportInOneZipHoldsTheVQLAndItsProperties(@TempDir final Path dir) throws Exception {
+        final VQLPropertiesVO properties = new VQLPropertiesVO();
+        final String uri = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForDS("sales", "jdbc", "ds", null, "URI", "u", properties);
+        ExportUtil.storeOnDisk(dir.resolve("out.zip").toString(), true, "URI = '" + uri + "'", properties, true);
+        final StringBuilder entries = new StringBuilder();
+        try (ZipInputStream zip = new ZipInputStream(Files.newInputStream(dir.resolve("out.zip")))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
+                entries.append(entry.getName()).append(':')
+                        .append(new String(zip.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?m)^#.*\\R", "")).append('|');
+            }
+        }
+        // the VQL starts with the UTF-8 byte order mark; the date comment of the properties is left out
+        assertEquals("out.vql:\uFEFFURI = '${databases.sales.datasources.jdbc.ds.URI}'|"
+                + "out.properties:databases.sales.datasources.jdbc.ds.URI=u\n|", entries.toString());
     }
 }
