@@ -4,12 +4,16 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
+import org.ietf.jgss.GSSCredential;
+
 /**
  * The settings of a Kerberos login ({@link KerberosUtil#authenticate}), read from connection
  * properties: the options of the JAAS Kerberos login module under their own names
  * (<code>principal</code>, <code>useKeyTab</code>, <code>keyTab</code>, ...), the user and password
  * under the JAAS shared state names (<code>javax.security.auth.login.name</code> and
- * <code>.password</code>), <code>kerberosConfigFile</code> and <code>disableReferrals</code>.
+ * <code>.password</code>, else as <code>user</code> and <code>password</code>), <code>kerberosConfigFile</code>,
+ * <code>disableReferrals</code>, the <code>serverPrincipal</code> to get a ticket for and a delegated
+ * <code>userGSSCredential</code>.
  */
 public class KerberosOptions {
 
@@ -28,6 +32,10 @@ public class KerberosOptions {
 
 	private final boolean disableReferrals;
 
+	private final String serverPrincipal;
+
+	private final GSSCredential userGSSCredential;
+
 	/**
 	 * @param properties
 	 *            the connection properties
@@ -43,15 +51,55 @@ public class KerberosOptions {
 		if (sharedState != null) {
 			this.sharedState.putAll(sharedState);
 		}
-		if (properties.getProperty(USER) != null) {
-			this.sharedState.put(USER, properties.getProperty(USER));
+		final String user = properties.getProperty(USER, properties.getProperty("user"));
+		if (user != null) {
+			this.sharedState.put(USER, user);
 		}
-		if (properties.getProperty(PASSWORD) != null) {
+		final String password = properties.getProperty(PASSWORD, properties.getProperty("password"));
+		if (password != null) {
 			// the login module reads the password as a char array
-			this.sharedState.put(PASSWORD, properties.getProperty(PASSWORD).toCharArray());
+			this.sharedState.put(PASSWORD, password.toCharArray());
 		}
+		this.serverPrincipal = properties.getProperty("serverPrincipal");
+		this.userGSSCredential = (GSSCredential) properties.get("userGSSCredential");
 		this.kerberosConfigFile = properties.getProperty("kerberosConfigFile");
 		this.disableReferrals = Boolean.parseBoolean(properties.getProperty("disableReferrals"));
+	}
+
+	/**
+	 * @return the service to get a ticket for, or null
+	 */
+	public String getServerPrincipal() {
+		return this.serverPrincipal;
+	}
+
+	/**
+	 * @return a credential delegated by the user, or null
+	 */
+	public GSSCredential getUserGSSCredential() {
+		return this.userGSSCredential;
+	}
+
+	/**
+	 * @return the user's password, or null
+	 */
+	public CharSequence getUserPassword() {
+		final char[] password = (char[]) this.sharedState.get(PASSWORD);
+		return password == null ? null : new String(password);
+	}
+
+	/**
+	 * @return whether the login reads the key from a keytab
+	 */
+	public boolean isUseKeyTab() {
+		return Boolean.parseBoolean(this.options.get("useKeyTab"));
+	}
+
+	/**
+	 * @return the ticket cache to read, or null
+	 */
+	public CharSequence getTicketCacheName() {
+		return this.options.get("ticketCache");
 	}
 
 	/**

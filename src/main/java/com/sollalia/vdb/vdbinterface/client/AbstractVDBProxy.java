@@ -19,8 +19,8 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.PartialResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.VQLException;
 import com.sollalia.vdb.vdbinterface.common.connection.ConnectionConstants;
 import com.sollalia.vdb.vdbinterface.common.connection.IConnectionResultData;
-import com.sollalia.vdb.vdbinterface.common.kerberos.KerberosOptions;
-import com.sollalia.vdb.vdbinterface.common.kerberos.KerberosUtil;
+import com.sollalia.util.kerberos.KerberosOptions;
+import com.sollalia.util.kerberos.KerberosUtil;
 import com.sollalia.vdb.vdbinterface.common.tls.TlsConnectionProperties;
 
 import java.io.File;

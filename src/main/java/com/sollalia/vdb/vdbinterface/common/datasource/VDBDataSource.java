@@ -6,7 +6,7 @@ import com.sollalia.util.logging.SollaliaLogger;
 import com.sollalia.vdb.vdbinterface.common.connection.ProxyVDBConnectionUtil;
 import com.sollalia.vdb.vdbinterface.common.connection.VDBConnection;
 import com.sollalia.vdb.vdbinterface.common.connection.VDBConnectionException;
-import com.sollalia.vdb.vdbinterface.common.kerberos.KerberosOptions;
+import com.sollalia.util.kerberos.KerberosOptions;
 import com.sollalia.vdb.vdbinterface.common.tls.TlsConnectionProperties;
 
 import java.util.Properties;
