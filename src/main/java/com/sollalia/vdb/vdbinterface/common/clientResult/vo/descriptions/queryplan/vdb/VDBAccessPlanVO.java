@@ -507,7 +507,7 @@ public abstract class VDBAccessPlanVO extends ExecutionPlanVO {
      * @return Returns the sub execution plans.
      */
     @Override
-    public List getSubExecutionPlans() {
+    public List<ExecutionPlanVO> getSubExecutionPlans() {
         // Returns the list stored by setExecutionPlans. The getter and setter names differ, so
         // both must be searched when tracing the field.
         return executionPlans;

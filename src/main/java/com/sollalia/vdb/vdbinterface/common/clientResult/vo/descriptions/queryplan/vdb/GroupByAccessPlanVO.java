@@ -1,0 +1,57 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.vdb;
+
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.condition.ConditionVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.visitor.ExecutionPlanVisitor;
+
+import java.util.List;
+
+/**
+ * Plan of a group by node.
+ */
+public class GroupByAccessPlanVO extends VDBAccessPlanVO {
+
+    protected static final long serialVersionUID = -3696924657747961324L;
+
+    private List groupByFields;
+    private List projectedFields;
+    private ConditionVO havingCondition;
+    private int strategy;
+
+    @Override
+    public int getType() {
+        return GROUPBY_PLAN;
+    }
+
+    public List getGroupByFields() {
+        return groupByFields;
+    }
+    public void setGroupByFields(final List groupByFields) {
+        this.groupByFields = groupByFields;
+    }
+
+    public List getProjectedFields() {
+        return projectedFields;
+    }
+    public void setProjectedFields(final List projectedFields) {
+        this.projectedFields = projectedFields;
+    }
+
+    public ConditionVO getHavingCondition() {
+        return havingCondition;
+    }
+    public void setHavingCondition(final ConditionVO havingCondition) {
+        this.havingCondition = havingCondition;
+    }
+
+    public int getStrategy() {
+        return strategy;
+    }
+    public void setStrategy(final int strategy) {
+        this.strategy = strategy;
+    }
+
+    @Override
+    public void accept(final ExecutionPlanVisitor visitor) {
+        visitor.visite(this);
+    }
+}

@@ -1,0 +1,95 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.wrapper.olap;
+
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.visitor.ExecutionPlanVisitor;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.wrapper.route.AbstractRoutePlanVO;
+
+/**
+ * Plan of an OLAP (XMLA) route: the server it reached and the MDX sentence it ran.
+ */
+public class OLAPRoutePlanVO extends AbstractRoutePlanVO {
+
+    protected static final long serialVersionUID = 1959938410001939051L;
+
+    private String resourceURI;
+    private String xmlaUri;
+    private String userName;
+    private String serverName;
+    private String clientID;
+    private String tenantID;
+    private String mdxSentence;
+    private long connectionTime;
+    private boolean cachedStatus;
+
+    @Override
+    public int getType() {
+        return 9;
+    }
+
+    public String getResourceURI() {
+        return resourceURI;
+    }
+    public void setResourceURI(final String resourceURI) {
+        this.resourceURI = resourceURI;
+    }
+
+    public String getXmlaUri() {
+        return xmlaUri;
+    }
+    public void setXmlaUri(final String xmlaUri) {
+        this.xmlaUri = xmlaUri;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+    public void setUserName(final String userName) {
+        this.userName = userName;
+    }
+
+    public String getServerName() {
+        return serverName;
+    }
+    public void setServerName(final String serverName) {
+        this.serverName = serverName;
+    }
+
+    public String getClientID() {
+        return clientID;
+    }
+    public void setClientID(final String clientID) {
+        this.clientID = clientID;
+    }
+
+    public String getTenantID() {
+        return tenantID;
+    }
+    public void setTenantID(final String tenantID) {
+        this.tenantID = tenantID;
+    }
+
+    public String getMdxSentence() {
+        return mdxSentence;
+    }
+    public void setMdxSentence(final String mdxSentence) {
+        this.mdxSentence = mdxSentence;
+    }
+
+    public long getConnectionTime() {
+        return connectionTime;
+    }
+    public void setConnectionTime(final long connectionTime) {
+        this.connectionTime = connectionTime;
+    }
+
+    public boolean isCachedStatus() {
+        return cachedStatus;
+    }
+    public void setCachedStatus(final boolean cachedStatus) {
+        this.cachedStatus = cachedStatus;
+    }
+
+    @Override
+    public void accept(final ExecutionPlanVisitor visitor) {
+        visitor.visite(this);
+    }
+}

@@ -1,0 +1,63 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.wrapper.sapbw;
+
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.visitor.ExecutionPlanVisitor;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.wrapper.route.AbstractRoutePlanVO;
+
+/**
+ * Plan of an SAP BW (XMLA) route: the system it reached and the MDX sentence it ran.
+ */
+public class SAPBWRoutePlanVO extends AbstractRoutePlanVO {
+
+    protected static final long serialVersionUID = 2234133420283857438L;
+
+    private String systemName;
+    private String xmlaUri;
+    private String language;
+    private String userName;
+    private String mdxSentence;
+
+    @Override
+    public int getType() {
+        return 8;
+    }
+
+    public String getSystemName() {
+        return systemName;
+    }
+    public void setSystemName(final String systemName) {
+        this.systemName = systemName;
+    }
+
+    public String getXmlaUri() {
+        return xmlaUri;
+    }
+    public void setXmlaUri(final String xmlaUri) {
+        this.xmlaUri = xmlaUri;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+    public void setLanguage(final String language) {
+        this.language = language;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+    public void setUserName(final String userName) {
+        this.userName = userName;
+    }
+
+    public String getMdxSentence() {
+        return mdxSentence;
+    }
+    public void setMdxSentence(final String mdxSentence) {
+        this.mdxSentence = mdxSentence;
+    }
+
+    @Override
+    public void accept(final ExecutionPlanVisitor visitor) {
+        visitor.visite(this);
+    }
+}
