@@ -24,9 +24,7 @@ public class Field {
 	 * make an array and a register type.
 	 */
 	public Field(final String name, final String typeName) {
-		this(name, TypeVO.ARRAY.equals(typeName) ? new ArrayVO() : TypeVO.REGISTER.equals(typeName) ? new RegisterVO()
-				: new TypeVO(), null);
-		this.vdpType.setName(typeName);
+		this(name, typeOf(typeName), null);
 	}
 
 	/**
@@ -37,6 +35,12 @@ public class Field {
 		this.vdpType = vdpType;
 		this.fieldProperties = fieldProperties;
 		this.sqlType = JDBCTypeUtil.getSQLType(vdpType, fieldProperties);
+	}
+
+	private static TypeVO typeOf(final String typeName) {
+		final TypeVO type = TypeVO.ARRAY.equals(typeName) ? new ArrayVO() : TypeVO.REGISTER.equals(typeName) ? new RegisterVO() : new TypeVO();
+		type.setName(typeName);
+		return type;
 	}
 
 	public String getName() {
