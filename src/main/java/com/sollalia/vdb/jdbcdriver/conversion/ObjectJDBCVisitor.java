@@ -1,5 +1,6 @@
 package com.sollalia.vdb.jdbcdriver.conversion;
 
+import com.sollalia.vdb.jdbcdriver.JDBCDateTimeManager;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.ArrayVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.RegisterVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.RegisterValueVO;
@@ -8,21 +9,27 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.ut
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.util.BlobUtil;
 
 import java.sql.Array;
+import java.sql.Date;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Struct;
+import java.sql.Time;
+import java.sql.Timestamp;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Turns a value of a result row into its JDBC form for the type set before: an array (a list of
  * registers) becomes a {@link java.sql.Array} of {@link Struct}s, a register (a map of its members
- * in order) a {@link Struct}, a blob (a map with its bytes and content type) its bytes; any other
- * value, null included, stays as it is. One conversion at a time: {@link #getResult()} gives the
+ * in order) a {@link Struct}, a blob (a map with its bytes and content type) its bytes, a date of a
+ * date-time type a {@link Date} (localdate), {@link Time} (time) or {@link Timestamp} (the others),
+ * read as {@link JDBCDateTimeManager} reads them; any other value, null included, stays as it is. One conversion at a time: {@link #getResult()} gives the
  * last one.
  */
 public class ObjectJDBCVisitor {
+
+	private static final JDBCDateTimeManager DATE_TIME_MANAGER = new JDBCDateTimeManager();
 
 	private TypeVO type = null;
 	private Object result = null;
@@ -62,6 +69,10 @@ public class ObjectJDBCVisitor {
 				attributes[i++] = toJDBC(member.getValue(), getMemberType(type, String.valueOf(member.getKey())));
 			}
 			return new VDBStruct(type == null ? null : type.getName(), attributes);
+		} else if (value instanceof java.util.Date && type != null && type.isDateTimeType()) {
+			final Class<?> dateTimeClass = TypeVO.LOCALDATE.equals(type.getName()) ? Date.class
+					: TypeVO.TIME.equals(type.getName()) ? Time.class : Timestamp.class;
+			return DATE_TIME_MANAGER.getDateTimeObject(value, dateTimeClass, type, null);
 		}
 		return value;
 	}

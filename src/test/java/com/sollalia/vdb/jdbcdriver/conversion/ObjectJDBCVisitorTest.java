@@ -9,8 +9,11 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.Re
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.TypeVO;
 
 import java.sql.Array;
+import java.sql.Date;
 import java.sql.Struct;
+import java.sql.Timestamp;
 import java.sql.Types;
+import java.time.Instant;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,12 +27,13 @@ class ObjectJDBCVisitorTest {
 		final RegisterVO phone = new RegisterVO();
 		phone.setName("phone");
 		phone.addElement(new RegisterValueVO("kind", new TypeVO(TypeVO.TEXT)));
+		phone.addElement(new RegisterValueVO("since", new TypeVO(TypeVO.LOCALDATE)));
 		final ArrayVO phones = new ArrayVO();
 		phones.setName("phones");
 		phones.setArrayTypeVO(phone);
 		final Map<String, Object> home = new LinkedHashMap<>();
 		home.put("kind", "home");
-		home.put("number", 5551234);
+		home.put("since", new Timestamp(Instant.parse("2024-02-29T00:00:00Z").toEpochMilli()));
 
 		final ObjectJDBCVisitor visitor = new ObjectJDBCVisitor();
 		visitor.setType(phones);
@@ -39,9 +43,9 @@ class ObjectJDBCVisitorTest {
 		assertEquals(Types.STRUCT, array.getBaseType());
 		final Object[] elements = (Object[]) array.getArray();
 		assertEquals("phone", ((Struct) elements[0]).getSQLTypeName());
-		assertArrayEquals(new Object[] {"home", 5551234}, ((Struct) elements[0]).getAttributes());
+		assertArrayEquals(new Object[] {"home", Date.valueOf("2024-02-29")}, ((Struct) elements[0]).getAttributes());
 		assertEquals(null, elements[1]);
-		assertEquals("[[home, 5551234], null]", array.toString());
+		assertEquals("[[home, 2024-02-29], null]", array.toString());
 
 		final Map<String, Object> blob = new LinkedHashMap<>();
 		blob.put("blob", new byte[] {1, 2});
