@@ -110,7 +110,8 @@ public class JDBCDateTimeManager implements DateTimeDeserializer {
 	 * Values of the types without time zone keep their wall-clock time in the calendar's time zone,
 	 * or in the JVM's when the calendar is null; a timestamp keeps its nanoseconds.
 	 *
-	 * @return the converted value, or null when the value or the type is not handled here
+	 * @return the converted value; the value itself for a class it already is, e.g. Object; null
+	 *         when the value or the type is not handled here
 	 */
 	public Object getDateTimeObject(final Object date, final Class type, final TypeVO columnType, final Calendar calendar) {
 		if (!(date instanceof Long) && !(date instanceof java.util.Date)) {
@@ -131,7 +132,7 @@ public class JDBCDateTimeManager implements DateTimeDeserializer {
 			}
 			return timestamp;
 		}
-		return null;
+		return type.isInstance(date) ? date : null;
 	}
 
 	/**

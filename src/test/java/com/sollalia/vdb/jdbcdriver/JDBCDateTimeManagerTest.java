@@ -58,6 +58,7 @@ class JDBCDateTimeManagerTest {
 		assertEquals("2024-02-29", manager.getDateTimeObject(manager.deserializeDate(
 				Instant.parse("2024-02-29T00:00:00Z").toEpochMilli()), Date.class, new TypeVO(TypeVO.LOCALDATE), null).toString());
 		assertEquals("01:00:00", manager.getDateTimeObject(3600000L, Time.class, new TypeVO(TypeVO.TIME), null).toString());
+		assertEquals(3600000L, manager.getDateTimeObject(3600000L, Object.class, new TypeVO(TypeVO.TIME), null));
 	}
 
 	@Test
