@@ -6,11 +6,11 @@ import java.util.List;
  * An error of the server: its code, message and SQLSTATE, the error that caused it, the next error of
  * the same statement, and the errors of the execution trace.
  */
-public class StandardErrorVO {
+public class StandardErrorVO extends Exception {
+
+    private static final long serialVersionUID = 1L;
 
     private final int errorCode;
-
-    private final String message;
 
     private String sqlState;
 
@@ -27,8 +27,8 @@ public class StandardErrorVO {
      *            the message
      */
     public StandardErrorVO(final int errorCode, final String message) {
+        super(message);
         this.errorCode = errorCode;
-        this.message = message;
     }
 
     /**
@@ -39,17 +39,10 @@ public class StandardErrorVO {
     }
 
     /**
-     * @return the message
-     */
-    public String getMessage() {
-        return this.message;
-    }
-
-    /**
      * @return the message followed by those of its causes, as shown to the user
      */
     public String getExternalMessage() {
-        return this.cause == null ? this.message : this.message + ": " + this.cause.getExternalMessage();
+        return this.cause == null ? getMessage() : getMessage() + ": " + this.cause.getExternalMessage();
     }
 
     /**
@@ -70,6 +63,7 @@ public class StandardErrorVO {
     /**
      * @return the error that caused this one, or null
      */
+    @Override
     public StandardErrorVO getCause() {
         return this.cause;
     }
