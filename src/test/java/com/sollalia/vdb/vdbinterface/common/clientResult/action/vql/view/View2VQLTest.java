@@ -1,0 +1,137 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.view;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.VDBObject2VQLConverterUtil;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.ElementPropertiesVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.ElementReferenceVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.condition.SimpleConditionVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.constraint.ConstraintVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.FieldVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.FunctionParameterValueVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.FunctionParameterVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.FunctionVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.NumberVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.index.IndexVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.RegisterVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.RegisterValueVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.TypeVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.*;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.ViewWrapperVO.ViewType;
+
+class View2VQLTest {
+
+    private static <V extends ViewVO> V view(final V view, final String name, final String... fields) {
+        view.setName(name);
+        view.setDatabase("sales");
+        view.setPublic(true);
+        view.setI18n("us_pst");
+        view.setDefaultI18n(true);
+        view.setSwapStatus("DEFAULT");
+        view.setElementProperties(new ElementPropertiesVO());
+        for (final String field : fields) {
+            view.addField(new TableFieldVO(field, new TypeVO("int")));
+        }
+        return view;
+    }
+
+    private static ViewWrapperVO ref(final String name) {
+        return new ViewWrapperVO(name, ViewType.BASE, "sales");
+    }
+
+    private static SimpleConditionVO cond(final String field, final String op, final String value) {
+        return new SimpleConditionVO(new FieldVO(field), op, Arrays.<FunctionParameterVO>asList(new NumberVO(value)));
+    }
+
+    @Test
+    void baseView() throws Exception {
+        final BaseViewVO base = view(new BaseViewVO(), "customer", "id", "score");
+        final RegisterVO address = new RegisterVO();
+        address.setName("address");
+        address.setDatabase("sales");
+        address.addElement(new RegisterValueVO("zip", new TypeVO("int")));
+        base.addField(new TableFieldVO("addr", address));
+        base.setFolder("/crm");
+        base.setPrimaryKey(new ConstraintVO("pk_customer", Arrays.asList("id")));
+        final IndexVO index = new IndexVO("ix_score", IndexVO.IndexType.OTHER, false);
+        index.getColumnOrder().put("score", IndexVO.ColumnOrder.ASC);
+        index.setUserDefined(true);
+        final LinkedHashMap<String, IndexVO> indexes = new LinkedHashMap<>();
+        indexes.put("ix_score", index);
+        base.setIndexes(indexes);
+        final SearchMethodVO sm = new SearchMethodVO("customer_sm1", "JDBC", "customer");
+        sm.getCapacities().add(new SearchMethodCapacityVO(new FieldVO("id"), Arrays.asList("=", "<"), SearchMethodCapacityVO.OPTIONAL, SearchMethodCapacityVO.MULTIPLICITY_ANY));
+        sm.getOutputs().addAll(Arrays.asList(new FieldVO("id"), new FieldVO("score")));
+        base.setSearchMethods(Arrays.asList(sm));
+        assertEquals(Arrays.asList("DROP TYPE IF EXISTS address CASCADE", "CREATE OR REPLACE TYPE address AS REGISTER OF (zip:int)",
+                "DROP VIEW IF EXISTS customer CASCADE",
+                "CREATE OR REPLACE TABLE customer I18N us_pst (\n        id:int,\n        score:int,\n        addr:address\n    )"
+                        + "\n    FOLDER = '/crm'\n    CONSTRAINT pk_customer PRIMARY KEY ( id )\n    CACHE OFF\n    TIMETOLIVEINCACHE DEFAULT"
+                        + "\n    ADD SEARCHMETHOD customer_sm1 (\n        I18N us_pst\n        CONSTRAINTS (\n            ADD id (= <) OPT ANY"
+                        + "\n        )\n        OUTPUTLIST (id, score)\n        WRAPPER (jdbc customer)\n    )\n    INDEX ix_score OTHER ( score )"),
+                VDBObject2VQLConverterUtil.toVQL(base, true, true, false, null, null, "sales"));
+    }
+
+    @Test
+    void derivedViews() throws Exception {
+        final BaseViewVO customer = view(new BaseViewVO(), "customer", "id", "score");
+        final BaseViewVO orders = view(new BaseViewVO(), "orders", "id", "amount");
+        final SelectViewVO sel = view(new SelectViewVO(), "good_customer", "id", "score");
+        sel.setBaseTableWrapper(ref("customer"));
+        sel.setCondition(cond("score", ">", "10"));
+        final ProjectViewVO proj = view(new ProjectViewVO(), "customer_p", "id", "s");
+        proj.setBaseTableWrapper(ref("customer"));
+        final FunctionParameterValueVO arg = new FunctionParameterValueVO();
+        arg.addValue(new FieldVO("score"));
+        proj.setProjectFields(Arrays.asList(new ProjectFunctionVO(new FieldVO("id"), null), new ProjectFunctionVO(new FunctionVO("abs", Arrays.asList(arg)), "s")));
+        final JoinViewVO join = view(new JoinViewVO(), "customer_orders", "id", "amount");
+        join.setTableWrappers(ref("customer"), "c", ref("orders"), "o");
+        join.setJoinType(1);
+        join.setJoinCondition(new SimpleConditionVO(new FieldVO("id", "c"), "=", Arrays.<FunctionParameterVO>asList(new FieldVO("id", "o"))));
+        final QueryExecutionPlanVO plan = new QueryExecutionPlanVO();
+        final ViewExecutionPlanVO hashOrdered = new ViewExecutionPlanVO();
+        hashOrdered.setMethodType(ViewExecutionPlanVO.HASH_METHOD);
+        hashOrdered.setOrderType(ViewExecutionPlanVO.ORDERED);
+        plan.addViewPlan(new ElementReferenceVO("customer_orders", "sales"), hashOrdered);
+        join.setQueryPlan(plan);
+        final UnionViewVO union = view(new UnionViewVO(), "all_ids", "id");
+        union.setTableWrappers(Arrays.asList(ref("customer"), ref("orders")));
+        final GroupByViewVO group = view(new GroupByViewVO(), "totals", "id", "total");
+        group.setBaseTableWrapper(ref("orders"));
+        final FunctionParameterValueVO amount = new FunctionParameterValueVO();
+        amount.addValue(new FieldVO("amount"));
+        group.setProjectFields(Arrays.asList(new ProjectFunctionVO(new FieldVO("id"), null), new ProjectFunctionVO(new FunctionVO("sum", Arrays.asList(amount)), "total")));
+        group.setGroupByFields(Arrays.<FunctionParameterVO>asList(new FieldVO("id")));
+        group.setHavingCondition(cond("total", ">", "100"));
+        final InterfaceViewVO itf = view(new InterfaceViewVO(), "i_customer", "id", "score");
+        itf.setImplementationViewWrapper(ref("customer"));
+        final FlattenViewVO flat = view(new FlattenViewVO(), "flat", "zip");
+        flat.setSubTableWrapper("customer", ViewType.BASE, "sales");
+        flat.setProjectFields(Arrays.asList(new ProjectFunctionVO(new FieldVO("addr"), null)));
+        final SummaryViewVO sum = view(new SummaryViewVO(), "s_totals", "id", "total");
+        sum.setBaseTableWrapper("totals", ViewType.BASE, "sales");
+        final String[] expected = {
+            "CREATE OR REPLACE VIEW good_customer AS SELECT * FROM customer WHERE score > 10",
+            "CREATE OR REPLACE VIEW customer_p AS SELECT id, abs(score) AS s FROM customer",
+            "CREATE OR REPLACE VIEW customer_orders AS SELECT * FROM customer AS c LEFT OUTER JOIN orders AS o ON c.id = o.id "
+                    + " CONTEXT (QUERYPLAN = customer_orders : HASH ORDERED)",
+            "CREATE OR REPLACE VIEW all_ids AS SELECT * FROM customer EXTENDED UNION ALL SELECT * FROM orders",
+            "CREATE OR REPLACE VIEW totals AS SELECT id, sum(amount) AS total FROM orders GROUP BY id HAVING total > 100",
+            "CREATE OR REPLACE INTERFACE VIEW i_customer (\n        id:int,\n        score:int\n    )\n    SET IMPLEMENTATION customer",
+            "CREATE OR REPLACE VIEW flat AS SELECT * FROM FLATTEN customer (addr)",
+            "CREATE OR REPLACE SUMMARY VIEW s_totals (\n        id:int,\n        total:int\n    )\n    QUERY REWRITE ENABLED = FALSE\nAS SELECT * FROM totals"};
+        final List<ViewVO> roots = Arrays.asList(sel, proj, join, union, group, itf, flat, sum);
+        for (int i = 0; i < roots.size(); i++) {
+            final HierarchicalViewVO hierarchy = new HierarchicalViewVO(roots.get(i));
+            hierarchy.addSubView(customer);
+            hierarchy.addSubView(orders);
+            assertEquals(Arrays.asList(expected[i]), VDBObject2VQLConverterUtil.toVQL(hierarchy, false, true, false, null, null, "sales"));
+        }
+    }
+}
