@@ -3,14 +3,17 @@ package com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.view;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.VDBObject2VQLConverterUtil;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.ElementPropertiesVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.ElementReferenceVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.container.DescVQLContainer;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.condition.SimpleConditionVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.constraint.ConstraintVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.FieldVO;
@@ -22,7 +25,24 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.index.I
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.RegisterVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.RegisterValueVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.TypeVO;
-import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.*;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.BaseViewVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.FlattenViewVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.GroupByViewVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.HierarchicalViewVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.InterfaceViewVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.JoinViewVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.ProjectFunctionVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.ProjectViewVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.QueryExecutionPlanVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.SearchMethodCapacityVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.SearchMethodVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.SelectViewVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.SummaryViewVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.TableFieldVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.UnionViewVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.ViewExecutionPlanVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.ViewVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.ViewWrapperVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.ViewWrapperVO.ViewType;
 
 class View2VQLTest {
@@ -133,5 +153,27 @@ class View2VQLTest {
             hierarchy.addSubView(orders);
             assertEquals(Arrays.asList(expected[i]), VDBObject2VQLConverterUtil.toVQL(hierarchy, false, true, false, null, null, "sales"));
         }
+    }
+
+    @Test
+    void containerScriptWithAndWithoutProperties() throws Exception {
+        final BaseViewVO customer = view(new BaseViewVO(), "customer", "id");
+        final SelectViewVO sel = view(new SelectViewVO(), "good_customer", "id");
+        sel.setBaseTableWrapper(ref("customer"));
+        sel.setCondition(cond("id", ">", "10"));
+        sel.setElementDescription("price in ${currency}");
+        final HierarchicalViewVO hierarchy = new HierarchicalViewVO(sel);
+        hierarchy.addSubView(customer);
+        final HashMap<String, String> options = new HashMap<>();
+        options.put("dropelements", "no");
+        assertEquals("# Generated with Sollalia Platform.\n\n"
+                + "CREATE TABLE customer I18N us_pst (\n        id:int\n    )\n    CACHE OFF\n    TIMETOLIVEINCACHE DEFAULT;\n\n"
+                + "CREATE VIEW good_customer DESCRIPTION = 'price in ${currency}'  AS SELECT * FROM customer WHERE id > 10;\n\n",
+                VDBObject2VQLConverterUtil.toStringVQL(new DescVQLContainer(Arrays.asList(customer, hierarchy), options, "sales"), false));
+        options.put("includeproperties", "yes");
+        final DescVQLContainer withProperties = new DescVQLContainer(Arrays.asList(customer, hierarchy), options, "sales");
+        withProperties.removeVersionComment();
+        assertEquals("CREATE VIEW good_customer DESCRIPTION = 'price in $${{currency}}'  AS SELECT * FROM customer WHERE id > 10",
+                withProperties.getVQLStatements().stream().filter(statement -> !statement.startsWith("#")).collect(Collectors.toList()).get(1));
     }
 }
