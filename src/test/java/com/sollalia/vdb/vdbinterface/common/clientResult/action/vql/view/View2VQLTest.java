@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -26,6 +27,7 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.Re
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.RegisterValueVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.TypeVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.BaseViewVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.DataMovementExecutionPlan;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.FlattenViewVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.GroupByViewVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.HierarchicalViewVO;
@@ -40,6 +42,7 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.Se
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.SummaryViewVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.TableFieldVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.UnionViewVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.ViewDataMovementExecutionPlan;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.ViewExecutionPlanVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.ViewVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.ViewWrapperVO;
@@ -105,6 +108,12 @@ class View2VQLTest {
         final SelectViewVO sel = view(new SelectViewVO(), "good_customer", "id", "score");
         sel.setBaseTableWrapper(ref("customer"));
         sel.setCondition(cond("score", ">", "10"));
+        final DataMovementExecutionPlan movement = new DataMovementExecutionPlan();
+        movement.getDataMovementsByView().put(new ElementReferenceVO("orders", "sales"), new LinkedList<>(Arrays.asList(new ViewDataMovementExecutionPlan(
+                true, ViewDataMovementExecutionPlan.DataMovementTargetTypeVO.DATASOURCE_TARGET, "jdbc", new ElementReferenceVO("ds", "sales")))));
+        movement.getDataMovementsByView().put(new ElementReferenceVO("customer", "sales"), new LinkedList<>(Arrays.asList(
+                new ViewDataMovementExecutionPlan(false, null, null, null))));
+        sel.setDataMovementPlan(movement);
         final ProjectViewVO proj = view(new ProjectViewVO(), "customer_p", "id", "s");
         proj.setBaseTableWrapper(ref("customer"));
         final FunctionParameterValueVO arg = new FunctionParameterValueVO();
@@ -137,7 +146,7 @@ class View2VQLTest {
         final SummaryViewVO sum = view(new SummaryViewVO(), "s_totals", "id", "total");
         sum.setBaseTableWrapper("totals", ViewType.BASE, "sales");
         final String[] expected = {
-            "CREATE OR REPLACE VIEW good_customer AS SELECT * FROM customer WHERE score > 10",
+            "CREATE OR REPLACE VIEW good_customer AS SELECT * FROM customer WHERE score > 10 CONTEXT (DATAMOVEMENTPLAN = customer : OFF orders : JDBC ds)",
             "CREATE OR REPLACE VIEW customer_p AS SELECT id, abs(score) AS s FROM customer",
             "CREATE OR REPLACE VIEW customer_orders AS SELECT * FROM customer AS c LEFT OUTER JOIN orders AS o ON c.id = o.id "
                     + " CONTEXT (QUERYPLAN = customer_orders : HASH ORDERED)",
