@@ -11,49 +11,19 @@ import java.util.List;
  * A group by view: its base view's rows grouped by some expressions, the projected expressions
  * (aggregates among them) and an optional HAVING condition.
  */
-public class GroupByViewVO extends ViewVO {
+public class GroupByViewVO extends UnaryViewVO {
 
     protected static final long serialVersionUID = -1707345409342160988L;
 
-    private ViewWrapperVO baseTable;
     private List<ProjectFunctionVO> projectFields = new ArrayList<ProjectFunctionVO>();
     private List<FunctionParameterVO> groupByFields = new ArrayList<FunctionParameterVO>();
     private ConditionVO havingCondition;
-
-    @Override
-    public String getType() {
-        return ViewWrapperVO.ViewType.GROUPBY.name();
-    }
 
     @Override
     public ViewWrapperVO.ViewType getViewType() {
         return ViewWrapperVO.ViewType.GROUPBY;
     }
 
-    /**
-     * @return a new list holding the base view, empty when none is set
-     */
-    @Override
-    public List<ViewWrapperVO> getBaseTableWrappers() {
-        final List<ViewWrapperVO> baseTables = new ArrayList<ViewWrapperVO>();
-        if (this.baseTable != null) {
-            baseTables.add(this.baseTable);
-        }
-        return baseTables;
-    }
-
-    @Override
-    public List<ViewWrapperVO> getSubViewWrapperNames() {
-        return getBaseTableWrappers();
-    }
-
-    public ViewWrapperVO getBaseTableWrapper() {
-        return this.baseTable;
-    }
-
-    public void setBaseTableWrapper(final ViewWrapperVO baseTable) {
-        this.baseTable = baseTable;
-    }
 
     /**
      * @return the projected expressions in order; never null
@@ -90,8 +60,7 @@ public class GroupByViewVO extends ViewVO {
 
     @Override
     public String toString() {
-        return getType() + " view \n" + super.toString() + "\nbase table: '" + this.baseTable + "'\nproject fields: "
-                + PrintUtils.printList(this.projectFields, " ") + "\ngroup by: " + PrintUtils.printList(this.groupByFields, " ")
-                + "\nhaving: " + this.havingCondition + "\n";
+        return super.toString() + "project fields: " + PrintUtils.printList(this.projectFields, " ") + "\ngroup by: "
+                + PrintUtils.printList(this.groupByFields, " ") + "\nhaving: " + this.havingCondition + "\n";
     }
 }

@@ -3,7 +3,6 @@ package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.condition.ConditionVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.FieldVO;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,12 +11,10 @@ import java.util.List;
  * {@link ViewExecutionPlanVO} and start as ANY. The rows are matched by the join condition or,
  * without one, by the using fields.
  */
-public class JoinViewVO extends ViewVO {
+public class JoinViewVO extends BinaryViewVO {
 
     protected static final long serialVersionUID = 5540951337150428913L;
 
-    private ViewWrapperVO firstTable;
-    private ViewWrapperVO secondTable;
     private String firstAlias;
     private String secondAlias;
     private ConditionVO joinCondition;
@@ -29,37 +26,8 @@ public class JoinViewVO extends ViewVO {
     private int nestedParallelNumber;
 
     @Override
-    public String getType() {
-        return ViewWrapperVO.ViewType.JOIN.name();
-    }
-
-    @Override
     public ViewWrapperVO.ViewType getViewType() {
         return ViewWrapperVO.ViewType.JOIN;
-    }
-
-    /**
-     * @return a new list with the first and the second view, in that order
-     */
-    @Override
-    public List<ViewWrapperVO> getBaseTableWrappers() {
-        final List<ViewWrapperVO> baseTables = new ArrayList<ViewWrapperVO>();
-        baseTables.add(this.firstTable);
-        baseTables.add(this.secondTable);
-        return baseTables;
-    }
-
-    @Override
-    public List<ViewWrapperVO> getSubViewWrapperNames() {
-        return getBaseTableWrappers();
-    }
-
-    public ViewWrapperVO getFirstTableWrapper() {
-        return this.firstTable;
-    }
-
-    public ViewWrapperVO getSecondTableWrapper() {
-        return this.secondTable;
     }
 
     /**
@@ -67,9 +35,8 @@ public class JoinViewVO extends ViewVO {
      */
     public void setTableWrappers(final ViewWrapperVO firstTable, final String firstAlias, final ViewWrapperVO secondTable,
             final String secondAlias) {
-        this.firstTable = firstTable;
+        setTableWrappers(firstTable, secondTable);
         this.firstAlias = firstAlias;
-        this.secondTable = secondTable;
         this.secondAlias = secondAlias;
     }
 
@@ -148,8 +115,7 @@ public class JoinViewVO extends ViewVO {
 
     @Override
     public String toString() {
-        return getType() + " view \n" + super.toString() + "\n" + this.firstTable + " AS " + this.firstAlias + " "
-                + ViewExecutionPlanVO.getStringJoinType(this.joinType) + " JOIN " + this.secondTable + " AS "
-                + this.secondAlias + " ON " + this.joinCondition + "\n";
+        return super.toString() + "aliases: " + this.firstAlias + ", " + this.secondAlias + "\n"
+                + ViewExecutionPlanVO.getStringJoinType(this.joinType) + " ON " + this.joinCondition + "\n";
     }
 }

@@ -9,49 +9,19 @@ import java.util.List;
  * A selection view: the rows of its base view that meet a condition. The views that sub-queries
  * of the condition read are listed apart.
  */
-public class SelectViewVO extends ViewVO {
+public class SelectViewVO extends UnaryViewVO {
 
     protected static final long serialVersionUID = -8042410932741283371L;
 
-    private ViewWrapperVO baseTable;
     private ConditionVO condition;
     private String viewAlias;
     private List<ViewWrapperVO> viewsFromSubQueries = new ArrayList<ViewWrapperVO>();
-
-    @Override
-    public String getType() {
-        return ViewWrapperVO.ViewType.SELECT.name();
-    }
 
     @Override
     public ViewWrapperVO.ViewType getViewType() {
         return ViewWrapperVO.ViewType.SELECT;
     }
 
-    /**
-     * @return a new list holding the base view, empty when none is set
-     */
-    @Override
-    public List<ViewWrapperVO> getBaseTableWrappers() {
-        final List<ViewWrapperVO> baseTables = new ArrayList<ViewWrapperVO>();
-        if (this.baseTable != null) {
-            baseTables.add(this.baseTable);
-        }
-        return baseTables;
-    }
-
-    @Override
-    public List<ViewWrapperVO> getSubViewWrapperNames() {
-        return getBaseTableWrappers();
-    }
-
-    public ViewWrapperVO getBaseTableWrapper() {
-        return this.baseTable;
-    }
-
-    public void setBaseTableWrapper(final ViewWrapperVO baseTable) {
-        this.baseTable = baseTable;
-    }
 
     /**
      * @return the condition, null when the view selects every row
@@ -88,7 +58,6 @@ public class SelectViewVO extends ViewVO {
 
     @Override
     public String toString() {
-        return getType() + " view \n" + super.toString() + "\nbase table: '" + this.baseTable + "'\ncondition: "
-                + this.condition + "\n";
+        return super.toString() + "condition: " + this.condition + "\n";
     }
 }
