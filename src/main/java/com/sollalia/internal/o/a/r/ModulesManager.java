@@ -52,7 +52,7 @@ public final class ModulesManager
         return modulesInstances.computeIfAbsent(configuration,
             (config) ->
             {
-                final Modules modulesInstance = Modules.newInstance();
+                final Modules modulesInstance = Modules.getNewInstance(config.isOverWebSockets());
                 modulesInstance.setConfiguration(config);
                 return modulesInstance;
             });

@@ -57,9 +57,11 @@ public class FixedConnectionPool implements Pool<Connection<Message>> {
         try {
             if (!initializedPool) {
                 initializedPool = true;
-                factory.create(this).thenAccept(newConnection -> {
-                    this.all.add(newConnection);
-                    this.fixedPool.add(newConnection);
+                factory.create(this).whenComplete((newConnection, t) -> {
+                    // a failed connect leaves a closed connection with its error, so get() does not wait forever
+                    final Connection<Message> ready = (t == null) ? newConnection : ClosedConnection.newInstance(t);
+                    this.all.add(ready);
+                    this.fixedPool.add(ready);
                 });
             }
        } catch (Exception e) {
