@@ -29,12 +29,16 @@ public interface Echo extends Remote {
 
 		@Override
 		public byte[] echo(final long sleepMillis, final byte[] data) {
+			pause(sleepMillis);
+			return data;
+		}
+
+		static void pause(final long millis) {
 			try {
-				Thread.sleep(sleepMillis);
+				Thread.sleep(millis);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-			return data;
 		}
 
 		@Override

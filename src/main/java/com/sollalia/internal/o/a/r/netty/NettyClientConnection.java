@@ -109,7 +109,7 @@ public class NettyClientConnection implements Connection<Message> {
 	public void close() throws IOException {
 		closed = true;
 		if (channel != null) {
-			channel.close().syncUninterruptibly();
+			channel.close();
 		}
 	}
 
