@@ -28,10 +28,6 @@ public class RemoteObjectAddress implements Serializable {
 		return URI.create(url).getPort();
 	}
 
-	public ObjectID getObjectID() {
-		return objectID;
-	}
-
 	@Override
 	public String toString() {
 		return url + "/" + objectID;

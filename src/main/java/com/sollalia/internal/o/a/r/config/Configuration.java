@@ -113,10 +113,6 @@ public class Configuration {
 		return this;
 	}
 
-	public int getRmiWorkersMinThreads() {
-		return rmiWorkersMinThreads;
-	}
-
 	public Configuration setRmiWorkersMinThreads(final int rmiWorkersMinThreads) {
 		this.rmiWorkersMinThreads = rmiWorkersMinThreads;
 		return this;
