@@ -1,0 +1,17 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.wrapper.df;
+
+import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.wrapper.WrapperMetaRawValue2VQLVisitor;
+
+/**
+ * Writes the output schema of a DF wrapper as VQL.
+ */
+public class DFWrapperMetaRawValue2VQLVisitor extends WrapperMetaRawValue2VQLVisitor {
+
+    /**
+     * @param generateProperties whether names and mappings are written as identifiers/variables
+     * @param indentText the base indentation of the nested lines
+     */
+    public DFWrapperMetaRawValue2VQLVisitor(final boolean generateProperties, final String indentText) {
+        super(generateProperties, indentText, false);
+    }
+}

@@ -1,0 +1,17 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.wrapper.salesforce;
+
+import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.wrapper.WrapperMetaRawValue2VQLVisitor;
+
+/**
+ * Writes the output schema of a Salesforce wrapper as VQL.
+ */
+public class SalesforceWrapperMetaRawValue2VQLVisitor extends WrapperMetaRawValue2VQLVisitor {
+
+    /**
+     * @param generateProperties whether names and mappings are written as identifiers/variables
+     * @param indentText the base indentation of the nested lines
+     */
+    public SalesforceWrapperMetaRawValue2VQLVisitor(final boolean generateProperties, final String indentText) {
+        super(generateProperties, indentText, false);
+    }
+}
