@@ -1,0 +1,102 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.wrapper;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.VDBObject2VQLConverterUtil;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VDBObject;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper.*;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper.my.value.MyWrapperParameterRouteValueVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper.my.value.MyWrapperParameterValueVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper.sapbwbapi.SAPBWBapiWrapperMetaSimpleRawVO;
+import org.junit.jupiter.api.Test;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+
+/**
+ * Each wrapper kind of the converter table to VQL through {@link VDBObject2VQLConverterUtil#toVQL}, with
+ * its output schema of simple, register and array fields.
+ */
+public class Wrapper2VQLTest {
+
+    private static WrapperMetaSimpleRawVO simple(final Supplier<? extends WrapperMetaSimpleRawVO> kind, final String name, final Class<?> type) {
+        final WrapperMetaSimpleRawVO field = kind.get();
+        field.setName(name);
+        field.setMapping(name.toUpperCase());
+        field.setType(type);
+        return field;
+    }
+
+    private static WrapperMetaRegisterRawVO register(final String name, final WrapperMetaRawValueVO... children) {
+        final WrapperMetaRegisterRawVO register = new WrapperMetaRegisterRawVO();
+        register.setName(name);
+        Arrays.stream(children).forEach(register::add);
+        return register;
+    }
+
+    /** id (mandatory, default 1), address REGISTER OF (city (optional)), phones ARRAY OF (phone REGISTER OF (num)). */
+    private static WrapperMetaRegisterRawVO schema(final Supplier<? extends WrapperMetaSimpleRawVO> kind) {
+        final WrapperMetaSimpleRawVO id = simple(kind, "id", Integer.class);
+        id.setMandatoryStatus(true);
+        id.setDefaultValue("1");
+        final WrapperMetaSimpleRawVO city = simple(kind, "city", String.class);
+        city.setSearchStatus(true);
+        final WrapperMetaArrayRawVO phones = new WrapperMetaArrayRawVO();
+        phones.setName("phones");
+        phones.setMapping("PHONES");
+        phones.setMetaRegister(register("phone", simple(kind, "num", String.class)));
+        return register(null, id, register("address", city), phones);
+    }
+
+    /** The text of {@link #schema}, its top fields at indent ind, each simple field followed by col. */
+    private static String schemaVQL(final String ind, final String col) {
+        final String i1 = ind + "    ", i2 = i1 + "    ";
+        return "\n    OUTPUTSCHEMA (\n" + ind + "id = 'ID' : 'java.lang.Integer' (OBL) (DEFAULTVALUE='1')" + col + ",\n"
+                + ind + "address : REGISTER OF (\n" + i1 + "city = 'CITY' : 'java.lang.String' (OPT)" + col + "\n" + ind + "),\n"
+                + ind + "phones = 'PHONES' : ARRAY OF (\n" + i1 + "phone : REGISTER OF (\n" + i2 + "num = 'NUM' : 'java.lang.String'" + col
+                + "\n" + i1 + ")\n" + ind + ")\n    )";
+    }
+
+    private static <T extends WrapperVO> T wrapper(final T wrapper) {
+        wrapper.setName("w1");
+        wrapper.setDataSourceName("ds1");
+        wrapper.setDataSourceDatabase("db");
+        wrapper.setMetadata(schema(WrapperMetaSimpleRawVO::new));
+        return wrapper;
+    }
+
+    private static List<String> vql(final VDBObject vo) throws Exception {
+        return VDBObject2VQLConverterUtil.toVQL(vo);
+    }
+
+    @Test
+    public void documentWrappersWriteNestedSchema() throws Exception {
+        final XMLWrapperVO xml = wrapper(new XMLWrapperVO());
+        xml.setFolder("/src");
+        xml.setTupleRoot("/rows/row");
+        assertEquals(List.of("CREATE WRAPPER XML w1\n    FOLDER = '/src'\n    DATASOURCENAME=db.ds1\n    TUPLEROOT '/rows/row'"
+                + schemaVQL("        ", "")), vql(xml));
+
+        final JSONWrapperVO json = wrapper(new JSONWrapperVO());
+        json.setTupleRoot("/rows");
+        assertEquals(List.of("CREATE WRAPPER JSON w1\n    DATASOURCENAME=db.ds1\n    TUPLEROOT '/rows'" + schemaVQL("        ", "")), vql(json));
+
+        // DF nests its schema one level deeper; WS writes each top field on its own.
+        assertEquals(List.of("CREATE WRAPPER DF w1\n    DATASOURCENAME=db.ds1" + schemaVQL("            ", "")), vql(wrapper(new DFWrapperVO())));
+
+        final WSWrapperVO ws = wrapper(new WSWrapperVO());
+        ws.setServiceName("svc");
+        ws.setPortName("port");
+        ws.setOperationName("op");
+        ws.setInputMessage("in");
+        ws.setOutputMessage("out");
+        ws.setTupleRoot("/r");
+        ws.setFromExample(true);
+        assertEquals(List.of("CREATE WRAPPER WS w1\n    DATASOURCENAME=db.ds1\n    SERVICENAME='svc'\n    PORTNAME='port'\n    OPERATIONNAME='op'"
+                + "\n    INPUTMESSAGE='in'\n    OUTPUTMESSAGE='out'\n    TUPLEROOT='/r'\n    FROMEXAMPLE" + schemaVQL("    ", "")), vql(ws));
+    }
+}
