@@ -88,13 +88,13 @@ public class WrapperMetaRawValue2VQLVisitor implements WrapperMetaRawValueVisito
             sb.append(" : ").append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(vo.getType().getName()));
         }
         if (relational) {
-            // " (sourcetypeid='4', ...) " or nothing; the default value, kept in the same map, is
+            // " (sourcetypeid='4', ...)" or nothing; the default value, kept in the same map, is
             // written with OBL below.
             final HashMap<String, String> properties = vo.getPropertiesMap() == null ? null : new HashMap<>(vo.getPropertiesMap());
             if (properties != null) {
                 properties.remove("DEFAULTVALUE");
             }
-            sb.append(UtilConverter.getPropertiesMap(properties));
+            sb.append(UtilConverter.getPropertiesMap(properties).stripTrailing());
         }
         // OBL wins over OPT; DEFAULTVALUE goes only with OBL.
         if (vo.isMandatoryStatus()) {

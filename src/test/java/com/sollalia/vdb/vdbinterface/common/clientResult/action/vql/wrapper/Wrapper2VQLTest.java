@@ -52,10 +52,12 @@ public class Wrapper2VQLTest {
         return register(null, id, register("address", city), phones);
     }
 
-    /** The text of {@link #schema}, its top fields at indent ind, each simple field followed by col. */
-    private static String schemaVQL(final String ind, final String col) {
+    private static final String OBL = " (OBL) (DEFAULTVALUE='1')";
+
+    /** The text of {@link #schema}, its top fields at indent ind, id followed by idTail and the other simple fields by col. */
+    private static String schemaVQL(final String ind, final String idTail, final String col) {
         final String i1 = ind + "    ", i2 = i1 + "    ";
-        return "\n    OUTPUTSCHEMA (\n" + ind + "id = 'ID' : 'java.lang.Integer' (OBL) (DEFAULTVALUE='1')" + col + ",\n"
+        return "\n    OUTPUTSCHEMA (\n" + ind + "id = 'ID' : 'java.lang.Integer'" + idTail + ",\n"
                 + ind + "address : REGISTER OF (\n" + i1 + "city = 'CITY' : 'java.lang.String' (OPT)" + col + "\n" + ind + "),\n"
                 + ind + "phones = 'PHONES' : ARRAY OF (\n" + i1 + "phone : REGISTER OF (\n" + i2 + "num = 'NUM' : 'java.lang.String'" + col
                 + "\n" + i1 + ")\n" + ind + ")\n    )";
@@ -79,14 +81,14 @@ public class Wrapper2VQLTest {
         xml.setFolder("/src");
         xml.setTupleRoot("/rows/row");
         assertEquals(List.of("CREATE WRAPPER XML w1\n    FOLDER = '/src'\n    DATASOURCENAME=db.ds1\n    TUPLEROOT '/rows/row'"
-                + schemaVQL("        ", "")), vql(xml));
+                + schemaVQL("        ", OBL, "")), vql(xml));
 
         final JSONWrapperVO json = wrapper(new JSONWrapperVO());
         json.setTupleRoot("/rows");
-        assertEquals(List.of("CREATE WRAPPER JSON w1\n    DATASOURCENAME=db.ds1\n    TUPLEROOT '/rows'" + schemaVQL("        ", "")), vql(json));
+        assertEquals(List.of("CREATE WRAPPER JSON w1\n    DATASOURCENAME=db.ds1\n    TUPLEROOT '/rows'" + schemaVQL("        ", OBL, "")), vql(json));
 
         // DF nests its schema one level deeper; WS writes each top field on its own.
-        assertEquals(List.of("CREATE WRAPPER DF w1\n    DATASOURCENAME=db.ds1" + schemaVQL("            ", "")), vql(wrapper(new DFWrapperVO())));
+        assertEquals(List.of("CREATE WRAPPER DF w1\n    DATASOURCENAME=db.ds1" + schemaVQL("            ", OBL, "")), vql(wrapper(new DFWrapperVO())));
 
         final WSWrapperVO ws = wrapper(new WSWrapperVO());
         ws.setServiceName("svc");
@@ -97,6 +99,50 @@ public class Wrapper2VQLTest {
         ws.setTupleRoot("/r");
         ws.setFromExample(true);
         assertEquals(List.of("CREATE WRAPPER WS w1\n    DATASOURCENAME=db.ds1\n    SERVICENAME='svc'\n    PORTNAME='port'\n    OPERATIONNAME='op'"
-                + "\n    INPUTMESSAGE='in'\n    OUTPUTMESSAGE='out'\n    TUPLEROOT='/r'\n    FROMEXAMPLE" + schemaVQL("    ", "")), vql(ws));
+                + "\n    INPUTMESSAGE='in'\n    OUTPUTMESSAGE='out'\n    TUPLEROOT='/r'\n    FROMEXAMPLE" + schemaVQL("    ", OBL, "")), vql(ws));
+    }
+
+    @Test
+    public void relationalWrappersWriteColumnConstraints() throws Exception {
+        final JDBCWrapperVO table = wrapper(new JDBCWrapperVO());
+        table.setCatalogName("cat");
+        table.setCatalogNameEscape(true);
+        table.setSchemaName("sch");
+        table.setRelationName("t");
+        final WrapperMetaSimpleRawVO id = (WrapperMetaSimpleRawVO) table.getMetadata().getMetaRawValues().get(0);
+        id.getPropertiesMap().put("sourcetypeid", "4");
+        id.setNullable(false);
+        id.setSortable(1);
+        id.setUpdateable(true);
+        id.setAutoIncrement(true);
+        id.setGeneratedColumn(true);
+        final String col = " NOT SORTABLE NOT UPDATEABLE";
+        assertEquals(List.of("CREATE WRAPPER JDBC w1\n    DATASOURCENAME=db.ds1\n    CATALOGNAME='cat' ESCAPE\n    SCHEMANAME='sch' \n    RELATIONNAME='t' "
+                + schemaVQL("        ", " (sourcetypeid='4')" + OBL + " SORTABLE ASC NOT NULL UPDATEABLE IS_AUTOINCREMENT IS_GENERATEDCOLUMN", col)), vql(table));
+
+        final JDBCProcedureWrapperVO procedure = wrapper(new JDBCProcedureWrapperVO());
+        procedure.setProcedureFolder("pkg");
+        procedure.setSpecificName("p_1");
+        procedure.setRelationName("p");
+        procedure.setWithResultSet(true);
+        final WrapperMetaSimpleRawVO in = simple(WrapperMetaSimpleRawVO::new, "a", String.class);
+        in.setParameterIndex(1);
+        final WrapperMetaSimpleRawVO out = simple(WrapperMetaSimpleRawVO::new, "b", String.class);
+        out.setResultSetIndex(2);
+        out.setSortable(2);
+        procedure.setProcedureColumns(register(null, in, out));
+        assertEquals(List.of("CREATE WRAPPER JDBC w1\n    DATASOURCENAME=db.ds1\n    PACKAGENAME='pkg' \n    SPECIFICNAME='p_1' \n    PROCEDURENAME='p' "
+                + "\n    OUTPUTSCHEMA (\n        a = 'A' : 'java.lang.String'" + col + " PARAMINDEX=1,"
+                + "\n        b = 'B' : 'java.lang.String' SORTABLE DESC NOT UPDATEABLE RESULTSETINDEX=2\n    )"), vql(procedure));
+
+        final ODBCWrapperVO query = wrapper(new ODBCWrapperVO());
+        query.setSQLSentence("SELECT * FROM t WHERE a = @a");
+        query.setSqlsentence_varpairs(Map.of("a", "x"));
+        query.setIsProcedure(true);
+        query.setWithResultSet(true);
+        query.setAliases(Map.of("a", "alias_a"));
+        ((WrapperMetaSimpleRawVO) query.getMetadata().getMetaRawValues().get(0)).setSortable(3);
+        assertEquals(List.of("CREATE WRAPPER ODBC w1\n    DATASOURCENAME=db.ds1\n    SQLSENTENCE='SELECT * FROM t WHERE a = @a'  a DEFAULTVALUE 'x'   ISPROCEDURE  WITHRESULTSET"
+                + schemaVQL("    ", OBL + " SORTABLE NOT UPDATEABLE", col) + "\n    ALIASES (\n        'a' = 'alias_a'\n    )"), vql(query));
     }
 }
