@@ -145,4 +145,48 @@ public class Wrapper2VQLTest {
         assertEquals(List.of("CREATE WRAPPER ODBC w1\n    DATASOURCENAME=db.ds1\n    SQLSENTENCE='SELECT * FROM t WHERE a = @a'  a DEFAULTVALUE 'x'   ISPROCEDURE  WITHRESULTSET"
                 + schemaVQL("    ", OBL + " SORTABLE NOT UPDATEABLE", col) + "\n    ALIASES (\n        'a' = 'alias_a'\n    )"), vql(query));
     }
+
+    @Test
+    public void applicationWrappersWriteTheirSourceAndFieldFlags() throws Exception {
+        final LDAPWrapperVO ldap = wrapper(new LDAPWrapperVO());
+        ldap.setObjectClasses(List.of("person", "top"));
+        ldap.setLdapExpression("(uid=@u)");
+        ldap.setLdapexpression_varpairs(Map.of("u", "x"));
+        ldap.setRecursiveSearch(true);
+        ldap.setSingleValues(false);
+        assertEquals(List.of("CREATE WRAPPER LDAP w1\n    DATASOURCENAME=db.ds1\n    OBJECTCLASSES='person', 'top'\n    LDAPEXPRESSION='(uid=@u)'  u DEFAULTVALUE 'x' "
+                + "\n    RECURSIVESEARCH=TRUE\n    SINGLE-VALUE=FALSE" + schemaVQL("        ", OBL, "")), vql(ldap));
+
+        final SAPERPWrapperVO erp = wrapper(new SAPERPWrapperVO());
+        erp.setBapiName("BAPI_X");
+        erp.setWithCommit(true);
+        assertEquals(List.of("CREATE WRAPPER SAPERP w1\n    DATASOURCENAME = db.ds1\n    BAPINAME = 'BAPI_X'\n    WITH_COMMIT = TRUE" + schemaVQL("        ", OBL, "")), vql(erp));
+
+        final SalesforceWrapperVO salesforce = wrapper(new SalesforceWrapperVO());
+        salesforce.setApiType(SalesforceWrapperVO.APIType.BULK);
+        salesforce.setChunkSize(-1);
+        salesforce.setSoqlSentence("SELECT Id FROM Account WHERE Name = @n");
+        salesforce.setSoqlSentenceParams(Map.of("n", "a"));
+        salesforce.setAliases(Map.of("Id", "id"));
+        assertEquals(List.of("CREATE WRAPPER SALESFORCE w1\n    DATASOURCENAME=db.ds1\n    API_CONFIGURATION (\n        TYPE=BULK\n        CHUNK_SIZE=DEFAULT\n    )"
+                + "\n    SOQLSENTENCE='SELECT Id FROM Account WHERE Name = @n' n DEFAULTVALUE 'a' " + schemaVQL("        ", OBL, "")
+                + "\n    ALIASES (\n        'Id' = 'id'\n    )"), vql(salesforce));
+
+        // A custom wrapper reads a route; its one field carries every flag of a simple field.
+        final MyWrapperVO custom = wrapper(new MyWrapperVO());
+        final LocalRouteVO route = new LocalRouteVO();
+        route.setFileName("/tmp/a.csv");
+        final Map<String, MyWrapperParameterValueVO> parameters = new LinkedHashMap<>();
+        parameters.put("Route", new MyWrapperParameterRouteValueVO("Route", route));
+        custom.setParameters(parameters);
+        final WrapperMetaSimpleRawVO q = simple(WrapperMetaSimpleRawVO::new, "q", String.class);
+        q.setExtern(true);
+        q.setEscape(true);
+        q.setSqlFragment(true);
+        q.setURIParam(true);
+        q.setExternWhereExpression(true);
+        custom.setMetadata(register(null, q));
+        assertEquals(List.of("CREATE WRAPPER CUSTOM w1\n    DATASOURCENAME=db.ds1\n    PARAMETERS (\n      'Route' = ROUTE LOCAL '' '/tmp/a.csv'\n    )"
+                + "\n    OUTPUTSCHEMA (\n        q = 'Q' : 'java.lang.String' EXTERN ESCAPE SQLFRAGMENT URIPARAM EXTERNWHEREEXPRESSION\n    )"), vql(custom));
+    }
 }
