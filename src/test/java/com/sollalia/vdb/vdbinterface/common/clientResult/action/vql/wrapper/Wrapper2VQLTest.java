@@ -189,4 +189,55 @@ public class Wrapper2VQLTest {
         assertEquals(List.of("CREATE WRAPPER CUSTOM w1\n    DATASOURCENAME=db.ds1\n    PARAMETERS (\n      'Route' = ROUTE LOCAL '' '/tmp/a.csv'\n    )"
                 + "\n    OUTPUTSCHEMA (\n        q = 'Q' : 'java.lang.String' EXTERN ESCAPE SQLFRAGMENT URIPARAM EXTERNWHEREEXPRESSION\n    )"), vql(custom));
     }
+
+    @Test
+    public void multidimensionalWrappersWriteMdxOrCube() throws Exception {
+        final OLAPWrapperVO olapMdx = wrapper(new OLAPWrapperVO());
+        olapMdx.setMdxSentence("SELECT [m] ON 0 FROM [c]");
+        olapMdx.setCatalogName("cat");
+        final WrapperMetaSimpleRawVO sales = simple(WrapperMetaSimpleRawVO::new, "sales", Double.class);
+        sales.setMeasure(true);
+        sales.setVariable(true);
+        sales.setNoAggregate(true);
+        olapMdx.setMetadata(register(null, sales));
+        assertEquals(List.of("CREATE WRAPPER OLAP w1\n    DATASOURCENAME = db.ds1\n    MDXSENTENCE = 'SELECT [m] ON 0 FROM [c]'\n    CATALOGNAME = 'cat'"
+                + "\n    OUTPUTSCHEMA (\n        sales = 'SALES' : 'java.lang.Double' MEASURE VARIABLE NOAGGREGATE\n    )"), vql(olapMdx));
+        final OLAPWrapperVO olapCube = wrapper(new OLAPWrapperVO());
+        olapCube.setCubeName("c");
+        olapCube.setLeafLevelsOnly(true);
+        olapCube.setIncludeEmptyRows(true);
+        olapCube.setMetadata(null);
+        assertEquals(List.of("CREATE WRAPPER OLAP w1\n    DATASOURCENAME = db.ds1\n    CATALOGNAME = ''\n    SCHEMANAME = ''\n    CUBENAME = 'c'\n    LEAF_LEVEL_MEMBERS_ONLY = TRUE"), vql(olapCube));
+
+        final EssbaseWrapperVO essbaseMdx = wrapper(new EssbaseWrapperVO());
+        essbaseMdx.setServerName("srv");
+        essbaseMdx.setNonApsServerName(true);
+        essbaseMdx.setApplicationName("app");
+        essbaseMdx.setCubeName("c");
+        essbaseMdx.setMdxSentence("SELECT {} ON 0 FROM c");
+        assertEquals(List.of("CREATE WRAPPER ESSBASE w1\n    DATASOURCENAME=db.ds1\n    SERVERNAME='srv' NONAPSSERVERNAME\n    APPLICATIONNAME='app'\n    CUBENAME='c'"
+                + "\n    MDXSENTENCE='SELECT {} ON 0 FROM c'" + schemaVQL("        ", OBL, "")), vql(essbaseMdx));
+        final EssbaseWrapperVO essbaseCube = wrapper(new EssbaseWrapperVO());
+        essbaseCube.setServerName("srv");
+        essbaseCube.setApplicationName("app");
+        essbaseCube.setCubeName("c");
+        essbaseCube.setIncludeEmptyRows(true);
+        essbaseCube.setIncludeAliasFields(true);
+        essbaseCube.setMetadata(null);
+        assertEquals(List.of("CREATE WRAPPER ESSBASE w1\n    DATASOURCENAME=db.ds1\n    SERVERNAME='srv'\n    APPLICATIONNAME='app'\n    CUBENAME='c'"
+                + "\n    INCLUDEEMPTYROWS=TRUE\n    DIMENSIONALIASFIELDS=TRUE\n    DIMENSIONCOMMENTSFIELDS=FALSE"), vql(essbaseCube));
+
+        final SAPBWBapiWrapperVO bwCube = wrapper(new SAPBWBapiWrapperVO());
+        bwCube.setSchemaName("sch");
+        bwCube.setCubeName("c");
+        bwCube.setCurrentDimensionMembers(true);
+        bwCube.setTechnicalKeysValues(true);
+        bwCube.setMetadata(schema(SAPBWBapiWrapperMetaSimpleRawVO::new));
+        assertEquals(List.of("CREATE WRAPPER SAPBWBAPI w1\n    DATASOURCENAME = db.ds1\n    SCHEMANAME = 'sch'\n    CUBENAME = 'c'\n    DIMENSIONKEYFIELDS = FALSE"
+                + "\n    CURRENT_DIMENSION_MEMBERS = TRUE\n    LEAFLEVELMEMBERSONLY = FALSE\n    INCLUDEEMPTYROWS = FALSE\n    TECHNICAL_KEYS_VALUES = TRUE" + schemaVQL("        ", OBL, "")), vql(bwCube));
+        final SAPBWBapiWrapperVO bwMdx = wrapper(new SAPBWBapiWrapperVO());
+        bwMdx.setMdxSentence("SELECT {} ON 0 FROM c");
+        bwMdx.setMetadata(null);
+        assertEquals(List.of("CREATE WRAPPER SAPBWBAPI w1\n    DATASOURCENAME = db.ds1\n    MDXSENTENCE = 'SELECT {} ON 0 FROM c'"), vql(bwMdx));
+    }
 }
