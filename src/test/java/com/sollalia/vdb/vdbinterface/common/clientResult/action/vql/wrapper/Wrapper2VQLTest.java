@@ -1,6 +1,7 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.wrapper;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.VDBObject2VQLConverterUtil;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VDBObject;
@@ -239,5 +240,58 @@ public class Wrapper2VQLTest {
         bwMdx.setMdxSentence("SELECT {} ON 0 FROM c");
         bwMdx.setMetadata(null);
         assertEquals(List.of("CREATE WRAPPER SAPBWBAPI w1\n    DATASOURCENAME = db.ds1\n    MDXSENTENCE = 'SELECT {} ON 0 FROM c'"), vql(bwMdx));
+    }
+
+    @Test
+    public void everyWrapperKindWithDropFolderOwnerAndDropTypes() throws Exception {
+        final JDBCWrapperVO jdbc = new JDBCWrapperVO();
+        jdbc.setRelationName("t");
+        final ODBCWrapperVO odbc = new ODBCWrapperVO();
+        odbc.setRelationName("t");
+        odbc.setSchemaName("sch");
+        final WSWrapperVO ws = new WSWrapperVO();
+        ws.setServiceName("s");
+        ws.setPortName("p");
+        ws.setOperationName("o");
+        final SAPERPWrapperVO erp = new SAPERPWrapperVO();
+        erp.setBapiName("B");
+        final OLAPWrapperVO olap = new OLAPWrapperVO();
+        olap.setCubeName("c");
+        final EssbaseWrapperVO essbase = new EssbaseWrapperVO();
+        essbase.setServerName("s");
+        essbase.setApplicationName("a");
+        essbase.setCubeName("c");
+        final SAPBWBapiWrapperVO bw = new SAPBWBapiWrapperVO();
+        bw.setSchemaName("s");
+        bw.setCubeName("c");
+        final Map<String, WrapperVO> kinds = new LinkedHashMap<>();
+        kinds.put("JDBC", jdbc);
+        kinds.put("ODBC", odbc);
+        kinds.put("WS", ws);
+        kinds.put("XML", new XMLWrapperVO());
+        kinds.put("JSON", new JSONWrapperVO());
+        kinds.put("LDAP", new LDAPWrapperVO());
+        kinds.put("SAPERP", erp);
+        kinds.put("SAPBWBAPI", bw);
+        kinds.put("OLAP", olap);
+        kinds.put("ESSBASE", essbase);
+        kinds.put("DF", new DFWrapperVO());
+        kinds.put("CUSTOM", new MyWrapperVO());
+        kinds.put("SALESFORCE", new SalesforceWrapperVO());
+        final HashMap<String, String> options = new HashMap<>(Map.of("withdroptypeswrappers", "yes"));
+        for (final Map.Entry<String, WrapperVO> kind : kinds.entrySet()) {
+            final WrapperVO w = wrapper(kind.getValue());
+            w.setMetadata(null);
+            w.setFolder("/f");
+            w.setOwner("admin");
+            w.setLastModificationUser("bob");
+            final List<String> vql = VDBObject2VQLConverterUtil.toVQL(w, true, true, true, options);
+            final String k = kind.getKey();
+            assertEquals(3, vql.size(), k);
+            assertEquals("DROP WRAPPER " + k + " IF EXISTS w1 CASCADE", vql.get(0));
+            assertTrue(vql.get(1).startsWith("CREATE OR REPLACE WRAPPER " + k + " w1\n    FOLDER = '/f'\n"), vql.get(1));
+            assertTrue(vql.get(1).endsWith(" WITH DROP TYPES WRAPPERS"), vql.get(1));
+            assertEquals("CHOWN admin WRAPPER " + k + " w1 LASTMODIFICATIONUSER bob", vql.get(2));
+        }
     }
 }
