@@ -136,6 +136,16 @@ public class Wrapper2VQLTest {
                 + "\n    OUTPUTSCHEMA (\n        a = 'A' : 'java.lang.String'" + col + " PARAMINDEX=1,"
                 + "\n        b = 'B' : 'java.lang.String' SORTABLE DESC NOT UPDATEABLE RESULTSETINDEX=2\n    )"), vql(procedure));
 
+        final JDBCWrapperVO jdbcQuery = wrapper(new JDBCWrapperVO());
+        jdbcQuery.setSQLSentence("CALL p(@a)");
+        jdbcQuery.setSqlsentence_varpairs(Map.of("a", "x"));
+        jdbcQuery.setIsProcedure(true);
+        jdbcQuery.setWithResultSet(true);
+        jdbcQuery.setAliases(Map.of("a", "alias_a"));
+        jdbcQuery.setMetadata(null);
+        assertEquals(List.of("CREATE WRAPPER JDBC w1\n    DATASOURCENAME=db.ds1\n    SQLSENTENCE='CALL p(@a)'  a DEFAULTVALUE 'x'  ISPROCEDURE WITHRESULTSET"
+                + "\n    ALIASES (\n        'a' = 'alias_a'\n    )"), vql(jdbcQuery));
+
         final ODBCWrapperVO query = wrapper(new ODBCWrapperVO());
         query.setSQLSentence("SELECT * FROM t WHERE a = @a");
         query.setSqlsentence_varpairs(Map.of("a", "x"));
