@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.VDBObject2VQLConverterUtil;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VDBObject;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.datasource.DFDataSourceVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.datasource.JSONDataSourceVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.datasource.XMLDataSourceVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper.*;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper.my.value.MyWrapperParameterRouteValueVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper.my.value.MyWrapperParameterValueVO;
@@ -303,5 +306,36 @@ public class Wrapper2VQLTest {
             assertTrue(vql.get(1).endsWith(" WITH DROP TYPES WRAPPERS"), vql.get(1));
             assertEquals("CHOWN admin WRAPPER " + k + " w1 LASTMODIFICATIONUSER bob", vql.get(2));
         }
+    }
+
+    @Test
+    public void dataSourcesOfDocumentWrappersWriteTheirRoutes() throws Exception {
+        final HTTPRouteVO http = new HTTPRouteVO();
+        http.setUrl("http://localhost:8080/a.xsd");
+        http.setHttpMethod(HTTPMethodVO.GET);
+        final LocalRouteVO local = new LocalRouteVO();
+        local.setFileName("/data/a.xml");
+        final XMLDataSourceVO xml = new XMLDataSourceVO();
+        xml.setName("x");
+        xml.setSchemaRoute(http);
+        xml.setDataRoute(local);
+        xml.setValidate(true);
+        assertEquals(List.of("CREATE DATASOURCE XML x\n    SCHEMA HTTP '' GET 'http://localhost:8080/a.xsd'\n    AUTHENTICATION OFF\n    PROXY OFF"
+                + "\n    ROUTE LOCAL '' '/data/a.xml'\n    VALIDATE = TRUE"), vql(xml));
+
+        final FTPRouteVO ftp = new FTPRouteVO();
+        ftp.setUrl("ftp://localhost/a.json");
+        ftp.setLogin("u");
+        ftp.setPassword("p");
+        final JSONDataSourceVO json = new JSONDataSourceVO();
+        json.setName("j");
+        json.setDataRoute(ftp);
+        assertEquals(List.of("CREATE DATASOURCE JSON j\n    ROUTE FTP '' 'ftp://localhost/a.json' 'u' 'p' ENCRYPTED"), vql(json));
+
+        final DFDataSourceVO df = new DFDataSourceVO();
+        df.setName("d");
+        df.setDataRoute(local);
+        df.setColumnDelimiter(";");
+        assertEquals(List.of("CREATE DATASOURCE DF d\n    ROUTE LOCAL '' '/data/a.xml'\n    COLUMNDELIMITER = ';'\n    HEADER = FALSE"), vql(df));
     }
 }
