@@ -1,0 +1,79 @@
+package com.sollalia.vdb.vdbinterface.client;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sollalia.stubs.InProcessStandIn;
+import com.sollalia.vdb.vdbinterface.client.printer.standard.StandardPrinter;
+import com.sollalia.vdb.vdbinterface.client.printer.standard.StandardTableVO;
+import com.sollalia.vdb.vdbinterface.client.util.iterator.VDBResultSetIterator;
+import com.sollalia.vdb.vdbinterface.common.clientResult.VQLException;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.common.AffectedRowsVO;
+import com.sollalia.vdb.vdbinterface.common.connection.VDBConnection;
+import com.sollalia.vdb.vdbinterface.common.datasource.VDBDataSource;
+
+import java.util.Properties;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A connection from VDBDataSource to the server stand-in, through the RMI library.
+ */
+class VQLClientTest {
+
+  private VDBConnection connection;
+
+  @BeforeEach
+  void connect() throws Exception {
+    final Properties properties = new Properties();
+    properties.setProperty("serverUrl", InProcessStandIn.url());
+    properties.setProperty("user", "admin");
+    properties.setProperty("password", "admin");
+    this.connection = new VDBDataSource(properties).getConnection();
+  }
+
+  @AfterEach
+  void close() throws Exception {
+    this.connection.close();
+  }
+
+  @Test
+  void execGivesRowsMessagesAndErrorsToTheStandardPrinter() throws Exception {
+    final StandardPrinter printer = new StandardPrinter();
+    this.connection.exec("CREATE TABLE client_rows (id INT, name VARCHAR(10))", printer);
+    this.connection.exec("INSERT INTO client_rows VALUES (1, 'one'), (2, NULL)", printer);
+    final StandardTableVO inserted = (StandardTableVO) printer.getClientResult();
+    assertEquals(2, ((AffectedRowsVO) inserted.getMessages().get(0).getObject()).getAffectedRows());
+
+    this.connection.exec("SELECT * FROM client_rows ORDER BY id", printer);
+    final StandardTableVO table = (StandardTableVO) printer.getClientResult();
+    assertEquals("name", table.getSchema()[1].getName());
+    assertArrayEquals(new Object[] {1, "one"}, table.getRows().get(0));
+    assertArrayEquals(new Object[] {2, null}, table.getRows().get(1));
+
+    final VQLException error = assertThrows(VQLException.class, () -> this.connection.exec("SELECT * FROM no_such_table", printer));
+    assertTrue(error.getMessage().contains("NO_SUCH_TABLE"), error.getMessage());
+    assertEquals("42S02", ((StandardTableVO) printer.getClientResult()).getError().getSqlState().substring(0, 5));
+  }
+
+  @Test
+  void theIteratorPullsRowsAndReportsErrors() throws Exception {
+    final VDBResultSetIterator rows = new VDBResultSetIterator(this.connection, "SELECT X FROM SYSTEM_RANGE(1, 2500)");
+    assertTrue(rows.executeQuery());
+    long sum = 0;
+    while (rows.hasNext()) {
+      sum += (Long) ((Object[]) rows.next())[0];
+    }
+    assertEquals(2500L * 2501 / 2, sum);
+
+    final VDBResultSetIterator failing = new VDBResultSetIterator(this.connection, "SELECT nonsense FROM");
+    failing.executeQuery();
+    assertFalse(failing.hasNext());
+    assertTrue(failing.getError().getMessage().contains("Syntax error"), failing.getError().getMessage());
+  }
+}

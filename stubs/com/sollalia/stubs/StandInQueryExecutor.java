@@ -1,0 +1,506 @@
+/*
+ * STAND-IN, not part of the product: the query executor of the server stand-in (see README). It runs the
+ * statements of one client session on the stand-in's H2 database and answers with the project's own result
+ * classes, computed from what H2 returns.
+ */
+package com.sollalia.stubs;
+
+import com.sollalia.vdb.vdbinterface.client.IVDBProxy;
+import com.sollalia.vdb.vdbinterface.common.IQueryExecutor;
+import com.sollalia.vdb.vdbinterface.common.ProgressInfo;
+import com.sollalia.vdb.vdbinterface.common.clientResult.ChunkResult;
+import com.sollalia.vdb.vdbinterface.common.clientResult.EndResult;
+import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorResult;
+import com.sollalia.vdb.vdbinterface.common.clientResult.MessageResult;
+import com.sollalia.vdb.vdbinterface.common.clientResult.MetadataField;
+import com.sollalia.vdb.vdbinterface.common.clientResult.MetadataResult;
+import com.sollalia.vdb.vdbinterface.common.clientResult.PartialResult;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.common.AffectedRowsVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.map.MapVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.map.MapValueVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.session.SessionVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.TypeVO;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.sql.Blob;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
+import java.time.LocalDate;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.management.openmbean.CompositeDataSupport;
+
+/**
+ * One client session on H2: each statement's answer is queued as result parts that the client pulls.
+ */
+public class StandInQueryExecutor implements IQueryExecutor {
+
+  private static final Pattern CONTEXT = Pattern.compile("(?is)^(.*?)\\s+CONTEXT\\s*\\((.*)\\)\\s*$");
+
+  private static final Pattern CONTEXT_PAIR = Pattern.compile("'((?:[^']|'')*)'\\s*=\\s*'((?:[^']|'')*)'");
+
+  private static final Pattern DESC_MAP = Pattern.compile("(?is)^DESC\\s+MAP\\s+I18N\\s+\"?([^\"]+)\"?$");
+
+  private static final int ROWS_PER_CHUNK = 1000;
+
+  private final Connection connection;
+
+  private final String user;
+
+  private final String database;
+
+  private final Map<String, String> parameters = new HashMap<>();
+
+  private final Deque<PartialResult> pending = new ArrayDeque<>();
+
+  private String i18n;
+
+  /**
+   * @param connection the session's H2 connection
+   * @param user the user who opened the session
+   * @param database the database (H2 schema) of the session
+   * @param i18n the session's i18n map
+   */
+  public StandInQueryExecutor(final Connection connection, final String user, final String database, final String i18n) {
+    this.connection = connection;
+    this.user = user;
+    this.database = database;
+    this.i18n = i18n;
+  }
+
+  @Override
+  public synchronized void executeStatement(final long statementId, final byte[] sequence, final Map<String, Object> symbolTable) {
+    this.pending.clear();
+    final Object limit = symbolTable == null ? null : symbolTable.get("LIMIT");
+    run(new String(sequence, StandardCharsets.UTF_8), limit == null ? 0 : ((Number) limit).intValue(), true);
+  }
+
+  @Override
+  public void executeStatement(final long statementId, final byte[] sequence, final Map<String, Object> symbolTable, final Properties config) {
+    executeStatement(statementId, sequence, symbolTable);
+  }
+
+  @Override
+  public synchronized PartialResult executeStatement(final byte[] sequence, final Map<String, Object> symbolTable, final long maxRows,
+      final long statementId, final long timeout) {
+    executeStatement(statementId, sequence, symbolTable);
+    return getNextResult();
+  }
+
+  @Override
+  public PartialResult executeStatement(final byte[] sequence, final Map<String, Object> symbolTable, final long maxRows,
+      final long statementId, final long timeout, final Properties config) {
+    return executeStatement(sequence, symbolTable, maxRows, statementId, timeout);
+  }
+
+  @Override
+  public synchronized void executeStatements(final List<String> statements) {
+    this.pending.clear();
+    for (int i = 0; i < statements.size(); i++) {
+      run(statements.get(i), 0, i == statements.size() - 1);
+    }
+  }
+
+  @Override
+  public void executeStatements(final List<String> statements, final Properties config) {
+    executeStatements(statements);
+  }
+
+  @Override
+  public synchronized PartialResult getNextResult() {
+    return this.pending.isEmpty() ? new EndResult() : this.pending.poll();
+  }
+
+  @Override
+  public PartialResult getNextResult(final long rowsToGet, final long rowsToRead, final long lastRowRead) {
+    return getNextResult();
+  }
+
+  @Override
+  public PartialResult tryGetNextResult() {
+    return getNextResult();
+  }
+
+  /** Runs one statement, at most limit rows (0: all), and queues its answer, ending with an {@link EndResult} when it is the last one. */
+  private void run(final String text, final int limit, final boolean last) {
+    String sql = text.trim();
+    if (sql.endsWith(";")) {
+      sql = sql.substring(0, sql.length() - 1).trim();
+    }
+    int maxRows = limit;
+    final Matcher context = CONTEXT.matcher(sql);
+    if (context.matches()) {
+      sql = context.group(1).trim();
+      final Matcher pair = CONTEXT_PAIR.matcher(context.group(2));
+      while (pair.find()) {
+        final String key = pair.group(1).replace("''", "'");
+        final String value = pair.group(2).replace("''", "'");
+        if ("querylimit".equalsIgnoreCase(key)) {
+          maxRows = Integer.parseInt(value.trim());
+        } else if ("i18n".equalsIgnoreCase(key)) {
+          this.i18n = value;
+        }
+      }
+    }
+    try {
+      answer(sql, maxRows);
+    } catch (final SQLException e) {
+      final ErrorResult error = new ErrorResult(e.getMessage(), e.getErrorCode());
+      error.setSqlState(e.getSQLState());
+      this.pending.add(error);
+    } catch (final IOException e) {
+      this.pending.add(new ErrorResult(e.getMessage(), 4));
+    }
+    if (last) {
+      this.pending.add(new EndResult());
+    }
+  }
+
+  private void answer(final String sql, final int maxRows) throws SQLException, IOException {
+    final String upper = sql.toUpperCase().replaceAll("\\s+", " ");
+    final Matcher descMap = DESC_MAP.matcher(sql);
+    if ("DESC SESSION".equals(upper)) {
+      this.pending.add(new MessageResult("", new SessionVO(this.user, currentSchema(), this.i18n), null));
+    } else if (descMap.matches()) {
+      this.pending.add(new MessageResult("", describeMap(descMap.group(1)), null));
+    } else if ("BEGIN".equals(upper)) {
+      this.connection.setAutoCommit(false);
+    } else if ("COMMIT".equals(upper) || "ROLLBACK".equals(upper)) {
+      if ("COMMIT".equals(upper)) {
+        this.connection.commit();
+      } else {
+        this.connection.rollback();
+      }
+      this.connection.setAutoCommit(true);
+    } else if (upper.startsWith("CONNECT DATABASE ")) {
+      setSchema(sql.substring("CONNECT DATABASE ".length()).trim());
+    } else if ("CLOSE".equals(upper)) {
+      setSchema(this.database);
+    } else if (upper.endsWith("SINGLE USER MODE") || upper.startsWith("METADATA ENCRYPTION") || "UPDATE SCRIPTS".equals(upper)) {
+      // statements of the server's administration: H2 has nothing to do for them
+    } else {
+      execute(sql.replaceAll("(?i)\\bDUAL\\s*\\(\\s*\\)", "DUAL"), maxRows, upper);
+    }
+  }
+
+  private String currentSchema() throws SQLException {
+    try (Statement statement = this.connection.createStatement();
+        ResultSet rs = statement.executeQuery("SELECT CURRENT_SCHEMA")) {
+      rs.next();
+      return rs.getString(1).toLowerCase();
+    }
+  }
+
+  private void setSchema(final String name) throws SQLException {
+    try (Statement statement = this.connection.createStatement()) {
+      statement.execute("SET SCHEMA \"" + name.replace("\"", "").toUpperCase() + "\"");
+    }
+  }
+
+  private MapVO describeMap(final String name) throws SQLException {
+    final List<MapValueVO> values = new ArrayList<>();
+    try (PreparedStatement statement = this.connection.prepareStatement(
+        "SELECT NAME, MAP_VALUE FROM PUBLIC.I18N_MAP WHERE MAP_NAME = ? ORDER BY NAME")) {
+      statement.setString(1, name);
+      try (ResultSet rs = statement.executeQuery()) {
+        while (rs.next()) {
+          values.add(new MapValueVO(rs.getString(1), rs.getString(2)));
+        }
+      }
+    }
+    if (values.isEmpty()) {
+      throw new SQLException("i18n map not found: " + name, "42S02", 2);
+    }
+    return new MapVO(name, values);
+  }
+
+  private void execute(final String sql, final int maxRows, final String upper) throws SQLException, IOException {
+    try (Statement statement = this.connection.createStatement()) {
+      statement.setMaxRows(maxRows);
+      if (statement.execute(sql)) {
+        try (ResultSet rs = statement.getResultSet()) {
+          rows(rs);
+        }
+      } else {
+        final long count = statement.getUpdateCount();
+        final int type = upper.startsWith("DELETE") ? AffectedRowsVO.DELETE_QUERY
+            : upper.startsWith("UPDATE") ? AffectedRowsVO.UPDATE_QUERY : AffectedRowsVO.INSERT_QUERY;
+        this.pending.add(new MessageResult(count + " rows affected", new AffectedRowsVO(type, count), null));
+      }
+    }
+  }
+
+  private void rows(final ResultSet rs) throws SQLException, IOException {
+    final ResultSetMetaData metadata = rs.getMetaData();
+    final int columns = metadata.getColumnCount();
+    final int[] codes = new int[columns];
+    final List<MetadataField> fields = new ArrayList<>();
+    for (int i = 0; i < columns; i++) {
+      final int sqlType = metadata.getColumnType(i + 1);
+      codes[i] = chunkCode(sqlType);
+      final Map<String, Object> properties = new LinkedHashMap<>();
+      properties.put("sourcetypeid", sqlType);
+      properties.put("sourcetypesize", metadata.getPrecision(i + 1));
+      properties.put("sourcetypedecimals", metadata.getScale(i + 1));
+      fields.add(new MetadataField(metadata.getColumnLabel(i + 1).toLowerCase(), new TypeVO(typeName(sqlType)), properties));
+    }
+    this.pending.add(new MetadataResult(fields, null));
+    ChunkResult chunk = null;
+    int inChunk = 0;
+    while (rs.next()) {
+      if (chunk == null) {
+        chunk = new ChunkResult(codes, false);
+      }
+      for (int i = 0; i < columns; i++) {
+        write(chunk, codes[i], rs, i + 1);
+      }
+      if (++inChunk == ROWS_PER_CHUNK) {
+        queue(chunk);
+        chunk = null;
+        inChunk = 0;
+      }
+    }
+    if (chunk != null || columns == 0) {
+      queue(chunk == null ? new ChunkResult(codes, false) : chunk);
+    }
+  }
+
+  private void queue(final ChunkResult chunk) {
+    chunk.serialize(false);
+    this.pending.add(chunk);
+  }
+
+  /** The type code of a column in a {@link ChunkResult}. */
+  private static int chunkCode(final int sqlType) {
+    switch (sqlType) {
+      case Types.INTEGER: case Types.SMALLINT: case Types.TINYINT:
+        return 2;
+      case Types.REAL:
+        return 3;
+      case Types.FLOAT: case Types.DOUBLE:
+        return 4;
+      case Types.BIGINT:
+        return 5;
+      case Types.DATE:
+        return 6;
+      case Types.BOOLEAN: case Types.BIT:
+        return 7;
+      case Types.BLOB: case Types.BINARY: case Types.VARBINARY: case Types.LONGVARBINARY:
+        return 8;
+      case Types.CLOB: case Types.NCLOB:
+        return 9;
+      case Types.DECIMAL: case Types.NUMERIC:
+        return 12;
+      case Types.TIME:
+        return 13;
+      case Types.TIMESTAMP:
+        return 15;
+      case Types.TIMESTAMP_WITH_TIMEZONE:
+        return 16;
+      default:
+        return 1;
+    }
+  }
+
+  private static String typeName(final int sqlType) {
+    switch (chunkCode(sqlType)) {
+      case 2: return TypeVO.INT;
+      case 3: return TypeVO.FLOAT;
+      case 4: return TypeVO.DOUBLE;
+      case 5: return TypeVO.LONG;
+      case 6: return TypeVO.LOCALDATE;
+      case 7: return TypeVO.BOOLEAN;
+      case 8: return TypeVO.BLOB;
+      case 12: return TypeVO.DECIMAL;
+      case 13: return TypeVO.TIME;
+      case 15: return TypeVO.TIMESTAMP;
+      case 16: return TypeVO.TIMESTAMPTZ;
+      default: return TypeVO.TEXT;
+    }
+  }
+
+  /** Writes a value as {@link ChunkResult} reads it: dates, times and timestamps as their clock time at UTC. */
+  private static void write(final ChunkResult chunk, final int code, final ResultSet rs, final int column) throws SQLException, IOException {
+    final DataOutputStream out = chunk.getDataOutputStream();
+    final Object value = rs.getObject(column);
+    chunk.resultAdded(value == null);
+    if (value == null) {
+      return;
+    }
+    switch (code) {
+      case 2: out.writeInt(rs.getInt(column)); break;
+      case 3: out.writeFloat(rs.getFloat(column)); break;
+      case 4: out.writeDouble(rs.getDouble(column)); break;
+      case 5: out.writeLong(rs.getLong(column)); break;
+      case 6: out.writeLong(((java.sql.Date) value).toLocalDate().atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli()); break;
+      case 7: out.writeBoolean(rs.getBoolean(column)); break;
+      case 8:
+        final Blob blob = rs.getBlob(column);
+        final byte[] bytes = blob.getBytes(1, (int) blob.length());
+        out.writeInt(bytes.length);
+        out.write(bytes);
+        out.writeBoolean(false);
+        break;
+      case 12:
+        final BigDecimal decimal = rs.getBigDecimal(column);
+        final byte[] unscaled = decimal.unscaledValue().toByteArray();
+        out.writeInt(decimal.scale());
+        out.writeInt(unscaled.length);
+        out.write(unscaled);
+        break;
+      case 13: out.writeLong(((java.sql.Time) value).toLocalTime().atDate(LocalDate.EPOCH).toInstant(ZoneOffset.UTC).toEpochMilli()); break;
+      case 15: out.writeLong(((java.sql.Timestamp) value).toLocalDateTime().toInstant(ZoneOffset.UTC).toEpochMilli()); break;
+      case 16:
+        final OffsetDateTime timestamp = (OffsetDateTime) value;
+        out.writeBoolean(false);
+        out.writeLong(timestamp.toInstant().toEpochMilli());
+        out.writeInt(timestamp.getOffset().getTotalSeconds() * 1000);
+        break;
+      default:
+        final byte[] text = rs.getString(column).getBytes(StandardCharsets.UTF_8);
+        out.writeInt(text.length);
+        out.write(text);
+    }
+  }
+
+  @Override
+  public void createSession(final String userName, final String password, final String database, final String domain,
+      final String pollingInterval) {
+    // a session is opened by IVDBManager.open80
+  }
+
+  @Override
+  public void impersonateUser(final String userName, final String password, final String database, final String domain,
+      final String pollingInterval, final String impersonatedUser) {
+    // the stand-in has one user per session
+  }
+
+  @Override
+  public void closeSession() {
+    destroy();
+  }
+
+  @Override
+  public void ping() {
+    // the session is alive while this object is exported
+  }
+
+  @Override
+  public void cancelExecution() {
+    synchronized (this) {
+      this.pending.clear();
+    }
+  }
+
+  @Override
+  public void setParameter(final String key, final String value) {
+    this.parameters.put(key, value);
+  }
+
+  @Override
+  public void setParameters(final Map<String, String> params) {
+    this.parameters.putAll(params);
+  }
+
+  @Override
+  public Map<String, String> getConfiguration() {
+    return new HashMap<>(this.parameters);
+  }
+
+  @Override
+  public Map<String, String> getConfigurationParametersByPrefix(final String prefix) {
+    final Map<String, String> result = new HashMap<>();
+    this.parameters.forEach((key, value) -> {
+      if (key.startsWith(prefix)) {
+        result.put(key, value);
+      }
+    });
+    return result;
+  }
+
+  @Override
+  public void setConfiguration(final Map<String, String> params) {
+    this.parameters.clear();
+    this.parameters.putAll(params);
+  }
+
+  @Override
+  public void removeParameter(final String key) {
+    this.parameters.remove(key);
+  }
+
+  @Override
+  public void removeParameters(final List<String> keys) {
+    keys.forEach(this.parameters::remove);
+  }
+
+  @Override
+  public String getParameter(final String key) {
+    return this.parameters.get(key);
+  }
+
+  @Override
+  public Map<String, String> getParameter(final List<String> keys) {
+    return getOptionalParameter(keys);
+  }
+
+  @Override
+  public Map<String, String> getOptionalParameter(final List<String> keys) {
+    final Map<String, String> result = new HashMap<>();
+    keys.stream().filter(this.parameters::containsKey).forEach(key -> result.put(key, this.parameters.get(key)));
+    return result;
+  }
+
+  @Override
+  public void destroy() {
+    try {
+      this.connection.close();
+    } catch (final SQLException e) {
+      // the session is over either way
+    }
+  }
+
+  @Override
+  public ProgressInfo getProgressInfo() {
+    synchronized (this) {
+      return new ProgressInfo(this.pending.isEmpty() ? IVDBProxy.State.READY : IVDBProxy.State.RUNNING);
+    }
+  }
+
+  @Override
+  public void notifyEndRequest() {
+    synchronized (this) {
+      this.pending.clear();
+    }
+  }
+
+  @Override
+  public CompositeDataSupport[] getActiveRequestList(final int maxOperations, final String user) {
+    return new CompositeDataSupport[0];
+  }
+
+  @Override
+  public String cancelRequest(final long connectionId) {
+    cancelExecution();
+    return "";
+  }
+}
