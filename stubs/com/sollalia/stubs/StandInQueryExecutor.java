@@ -195,7 +195,8 @@ public class StandInQueryExecutor implements IQueryExecutor {
       setSchema(sql.substring("CONNECT DATABASE ".length()).trim());
     } else if ("CLOSE".equals(upper)) {
       setSchema(this.database);
-    } else if (upper.endsWith("SINGLE USER MODE") || upper.startsWith("METADATA ENCRYPTION") || "UPDATE SCRIPTS".equals(upper)) {
+    } else if (upper.endsWith("SINGLE USER MODE") || upper.startsWith("METADATA ENCRYPTION") || "UPDATE SCRIPTS".equals(upper)
+        || "CONNECT".equals(upper)) {
       // statements of the server's administration: H2 has nothing to do for them
     } else {
       execute(sql.replaceAll("(?i)\\bDUAL\\s*\\(\\s*\\)", "DUAL"), maxRows, upper);
