@@ -2,6 +2,9 @@ package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.common
 
 import java.io.Serializable;
 import java.util.LinkedHashMap;
+import java.util.LinkedList;
+
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.FieldVO;
 
 /**
  * The source configuration of a data source or wrapper: the values of its source configuration
@@ -23,6 +26,23 @@ public class SourceConfigurationVO implements Serializable {
 
     public void setProperties(final LinkedHashMap<String, String> properties) {
         this.properties = properties;
+    }
+
+    /**
+     * @return the fields named, separated by commas, in the <code>notNullFields</code> property (the
+     *         fields a search method never returns null for); empty when it is not set
+     */
+    public LinkedList<FieldVO> getNotNullFieldsList() {
+        final LinkedList<FieldVO> fields = new LinkedList<FieldVO>();
+        final String names = this.properties.get("notNullFields");
+        if (names != null) {
+            for (final String name : names.split(",")) {
+                if (!name.trim().isEmpty()) {
+                    fields.add(new FieldVO(name.trim()));
+                }
+            }
+        }
+        return fields;
     }
 
     @Override

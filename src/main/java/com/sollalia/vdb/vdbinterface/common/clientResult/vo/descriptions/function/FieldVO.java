@@ -246,6 +246,30 @@ public class FieldVO extends FunctionParameterVO implements Comparable<FieldVO> 
         return true;
     }
 
+    /**
+     * The field as text: its name, each sub-field (".name" or "[index]"), and optionally the view and
+     * database in front, e.g. "db.view.address.street".
+     *
+     * @param withViewName true to write the view name in front
+     * @param withDatabaseName true to write the database name in front
+     * @return the text
+     */
+    public String toString(final boolean withViewName, final boolean withDatabaseName) {
+        final StringBuilder text = new StringBuilder();
+        if (withDatabaseName && this.databaseName != null) {
+            text.append(this.databaseName).append('.');
+        }
+        if (withViewName && getViewName() != null) {
+            text.append(getViewName()).append('.');
+        }
+        text.append(getFieldName());
+        for (final SubFieldVO subField : getSubFields()) {
+            text.append(subField instanceof SubFieldIndexVO ? "[" + ((SubFieldIndexVO) subField).getIndex() + "]"
+                    : "." + subField.getName());
+        }
+        return text.toString();
+    }
+
     public String getDatabaseName() {
         return this.databaseName;
     }
