@@ -16,10 +16,20 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.MetadataField;
 import com.sollalia.vdb.vdbinterface.common.clientResult.MetadataResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.PartialResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.common.AffectedRowsVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.constraint.ConstraintVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.index.IndexVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.index.IndexVO.ColumnOrder;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.index.IndexVO.IndexType;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.map.MapVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.map.MapValueVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.session.SessionVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.TypeVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.BaseViewVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.TableFieldPropertyVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.TableFieldVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.ViewVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.listing.ListElementVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.listing.VDBObjectList;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -27,6 +37,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.sql.Blob;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -59,6 +70,10 @@ public class StandInQueryExecutor implements IQueryExecutor {
   private static final Pattern CONTEXT_PAIR = Pattern.compile("'((?:[^']|'')*)'\\s*=\\s*'((?:[^']|'')*)'");
 
   private static final Pattern DESC_MAP = Pattern.compile("(?is)^DESC\\s+MAP\\s+I18N\\s+\"?([^\"]+)\"?$");
+
+  private static final Pattern LIST_VIEWS = Pattern.compile("(?i)^LIST VIEWS (BASE|DERIVED|ALL)$");
+
+  private static final Pattern DESC_VIEW = Pattern.compile("(?is)^DESC\\s+VIEW\\s+\"?(.*?)\"?$");
 
   private static final int ROWS_PER_CHUNK = 1000;
 
@@ -178,7 +193,21 @@ public class StandInQueryExecutor implements IQueryExecutor {
   private void answer(final String sql, final int maxRows) throws SQLException, IOException {
     final String upper = sql.toUpperCase().replaceAll("\\s+", " ");
     final Matcher descMap = DESC_MAP.matcher(sql);
-    if ("DESC SESSION".equals(upper)) {
+    final Matcher listViews = LIST_VIEWS.matcher(upper);
+    final Matcher descView = DESC_VIEW.matcher(sql);
+    if ("LIST DATABASES".equals(upper)) {
+      this.pending.add(new MessageResult("", list("SELECT LOWER(SCHEMA_NAME) FROM INFORMATION_SCHEMA.SCHEMATA"
+          + " WHERE SCHEMA_NAME NOT IN ('INFORMATION_SCHEMA', 'PUBLIC') ORDER BY 1", null), null));
+    } else if (listViews.matches()) {
+      final String kind = listViews.group(1);
+      this.pending.add(new MessageResult("", list("SELECT LOWER(TABLE_NAME) FROM INFORMATION_SCHEMA.TABLES"
+          + " WHERE TABLE_SCHEMA = CURRENT_SCHEMA AND (TABLE_TYPE = ? OR TABLE_TYPE = ?) ORDER BY 1",
+          "BASE".equals(kind) ? "BASE TABLE" : "VIEW", "DERIVED".equals(kind) ? "VIEW" : "BASE TABLE"), null));
+    } else if (descView.matches()) {
+      this.pending.add(new MessageResult("", describeView(descView.group(1).replace("\"\"", "\"")), null));
+    } else if (upper.startsWith("DESC SELECT ")) {
+      this.pending.add(new MessageResult("", describeQuery(sql.substring("DESC ".length())), null));
+    } else if ("DESC SESSION".equals(upper)) {
       this.pending.add(new MessageResult("", new SessionVO(this.user, currentSchema(), this.i18n), null));
     } else if (descMap.matches()) {
       this.pending.add(new MessageResult("", describeMap(descMap.group(1)), null));
@@ -232,6 +261,102 @@ public class StandInQueryExecutor implements IQueryExecutor {
       throw new SQLException("i18n map not found: " + name, "42S02", 2);
     }
     return new MapVO(name, values);
+  }
+
+  /** The names a query returns, as the server lists elements. */
+  private VDBObjectList list(final String query, final String... parameters) throws SQLException {
+    final List<ListElementVO> names = new ArrayList<>();
+    try (PreparedStatement statement = this.connection.prepareStatement(query)) {
+      for (int i = 0; parameters != null && i < parameters.length; i++) {
+        statement.setString(i + 1, parameters[i]);
+      }
+      try (ResultSet rs = statement.executeQuery()) {
+        while (rs.next()) {
+          names.add(new ListElementVO(rs.getString(1)));
+        }
+      }
+    }
+    return new VDBObjectList(names);
+  }
+
+  /** A table or view of the session's schema as a view description: its fields, primary key and indexes. */
+  private ViewVO describeView(final String name) throws SQLException {
+    final DatabaseMetaData metadata = this.connection.getMetaData();
+    final String schema = currentSchema().toUpperCase();
+    final String table = name.toUpperCase();
+    final List<String> keys = new ArrayList<>();
+    String keyName = null;
+    try (ResultSet rs = metadata.getPrimaryKeys(null, schema, table)) {
+      while (rs.next()) {
+        keys.add(rs.getString("COLUMN_NAME").toLowerCase());
+        keyName = rs.getString("PK_NAME");
+      }
+    }
+    final List<TableFieldVO> fields = new ArrayList<>();
+    try (ResultSet rs = metadata.getColumns(null, schema, table, null)) {
+      while (rs.next()) {
+        final String column = rs.getString("COLUMN_NAME").toLowerCase();
+        final TableFieldVO field = new TableFieldVO(column, new TypeVO(typeName(rs.getInt("DATA_TYPE"))));
+        field.setPrimaryKey(keys.contains(column));
+        field.setProperties(List.of(property(TableFieldPropertyVO.PROPERTY_SOURCETYPEID, rs.getInt("DATA_TYPE")),
+            property(TableFieldPropertyVO.PROPERTY_SOURCETYPESIZE, rs.getInt("COLUMN_SIZE")),
+            property(TableFieldPropertyVO.PROPERTY_SOURCETYPEDECIMALS, rs.getInt("DECIMAL_DIGITS")),
+            property(TableFieldPropertyVO.PROPERTY_SOURCETYPERADIX, rs.getInt("NUM_PREC_RADIX"))));
+        fields.add(field);
+      }
+    }
+    if (fields.isEmpty()) {
+      throw new SQLException("View " + name + " not found", "42S02", 2);
+    }
+    final LinkedHashMap<String, IndexVO> indexes = new LinkedHashMap<>();
+    try (ResultSet rs = metadata.getIndexInfo(null, schema, table, false, false)) {
+      while (rs.next()) {
+        final String index = rs.getString("INDEX_NAME").toLowerCase();
+        indexes.computeIfAbsent(index, key -> newIndex(key, rs)).getColumnOrder()
+            .put(rs.getString("COLUMN_NAME").toLowerCase(), "D".equals(rs.getString("ASC_OR_DESC")) ? ColumnOrder.DESC : ColumnOrder.ASC);
+      }
+    }
+    final ViewVO view = new BaseViewVO();
+    view.setName(name.toLowerCase());
+    view.setFields(fields);
+    view.setSearchMethods(new ArrayList<>());
+    view.setPrimaryKey(keys.isEmpty() ? null : new ConstraintVO(keyName, keys));
+    view.setIndexes(indexes);
+    return view;
+  }
+
+  /** The fields a query returns, as a view description. */
+  private ViewVO describeQuery(final String query) throws SQLException {
+    final List<TableFieldVO> fields = new ArrayList<>();
+    try (PreparedStatement statement = this.connection.prepareStatement(query)) {
+      final ResultSetMetaData metadata = statement.getMetaData();
+      for (int i = 1; i <= metadata.getColumnCount(); i++) {
+        final TableFieldVO field = new TableFieldVO(metadata.getColumnLabel(i).toLowerCase(), new TypeVO(typeName(metadata.getColumnType(i))));
+        field.setProperties(List.of(property(TableFieldPropertyVO.PROPERTY_SOURCETYPEID, metadata.getColumnType(i)),
+            property(TableFieldPropertyVO.PROPERTY_SOURCETYPESIZE, metadata.getPrecision(i)),
+            property(TableFieldPropertyVO.PROPERTY_SOURCETYPEDECIMALS, metadata.getScale(i))));
+        fields.add(field);
+      }
+    }
+    final ViewVO view = new BaseViewVO();
+    view.setFields(fields);
+    view.setSearchMethods(new ArrayList<>());
+    return view;
+  }
+
+  private static IndexVO newIndex(final String name, final ResultSet rs) {
+    try {
+      return new IndexVO(name, IndexType.OTHER, !rs.getBoolean("NON_UNIQUE"));
+    } catch (final SQLException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  private static TableFieldPropertyVO property(final String name, final Object value) {
+    final TableFieldPropertyVO property = new TableFieldPropertyVO();
+    property.setName(name);
+    property.setValue(value);
+    return property;
   }
 
   private void execute(final String sql, final int maxRows, final String upper) throws SQLException, IOException {
