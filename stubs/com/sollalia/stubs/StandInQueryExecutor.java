@@ -35,7 +35,6 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
@@ -88,6 +87,8 @@ public class StandInQueryExecutor implements IQueryExecutor {
   private final Deque<PartialResult> pending = new ArrayDeque<>();
 
   private String i18n;
+
+  private volatile Statement running;
 
   /**
    * @param connection the session's H2 connection
@@ -205,6 +206,8 @@ public class StandInQueryExecutor implements IQueryExecutor {
           "BASE".equals(kind) ? "BASE TABLE" : "VIEW", "DERIVED".equals(kind) ? "VIEW" : "BASE TABLE"), null));
     } else if (descView.matches()) {
       this.pending.add(new MessageResult("", describeView(descView.group(1).replace("\"\"", "\"")), null));
+    } else if (upper.startsWith("BATCH_PREPARED_STATEMENT ")) {
+      batch(sql.substring("Batch_Prepared_Statement ".length()));
     } else if (upper.startsWith("DESC SELECT ")) {
       this.pending.add(new MessageResult("", describeQuery(sql.substring("DESC ".length())), null));
     } else if ("DESC SESSION".equals(upper)) {
@@ -261,6 +264,64 @@ public class StandInQueryExecutor implements IQueryExecutor {
       throw new SQLException("i18n map not found: " + name, "42S02", 2);
     }
     return new MapVO(name, values);
+  }
+
+  /**
+   * A prepared statement run once per row of values ("... Batch_Values ((v, ...), ...)") or a number of
+   * times ("... BatchCount n"), answered with the count of each run.
+   */
+  private void batch(final String text) throws SQLException {
+    final int values = text.lastIndexOf(" Batch_Values (");
+    final List<List<String>> rows = new ArrayList<>();
+    final String query;
+    if (values >= 0) {
+      query = text.substring(0, values);
+      List<String> row = null;
+      int depth = 0;
+      int start = 0;
+      boolean quoted = false;
+      final String list = text.substring(values + " Batch_Values (".length(), text.length() - 1);
+      for (int i = 0; i < list.length(); i++) {
+        final char c = list.charAt(i);
+        if (c == '\'') {
+          quoted = !quoted;
+        } else if (!quoted && c == '(' && depth++ == 0) {
+          row = new ArrayList<>();
+          start = i + 1;
+        } else if (!quoted && (c == ',' && depth == 1 || c == ')' && --depth == 0)) {
+          row.add(list.substring(start, i).trim());
+          start = i + 1;
+          if (c == ')') {
+            rows.add(row);
+          }
+        }
+      }
+    } else {
+      final int count = text.lastIndexOf(" BatchCount ");
+      query = text.substring(0, count);
+      for (int i = Integer.parseInt(text.substring(count + " BatchCount ".length()).trim()); i > 0; i--) {
+        rows.add(new ArrayList<>());
+      }
+    }
+    final int[] counts = new int[rows.size()];
+    long total = 0;
+    try (Statement statement = this.connection.createStatement()) {
+      for (int r = 0; r < counts.length; r++) {
+        final StringBuilder filled = new StringBuilder();
+        int next = 0;
+        char quote = 0;
+        for (final char c : query.toCharArray()) {
+          quote = (c == '\'' || c == '"') && (quote == 0 || quote == c) ? (quote == 0 ? c : 0) : quote;
+          filled.append(c == '?' && quote == 0 ? rows.get(r).get(next++) : String.valueOf(c));
+        }
+        counts[r] = statement.executeUpdate(filled.toString());
+        total += counts[r];
+      }
+    }
+    final String upper = query.trim().toUpperCase();
+    final int type = upper.startsWith("DELETE") ? AffectedRowsVO.DELETE_QUERY
+        : upper.startsWith("UPDATE") ? AffectedRowsVO.UPDATE_QUERY : AffectedRowsVO.INSERT_QUERY;
+    this.pending.add(new MessageResult(total + " rows affected", new AffectedRowsVO(type, total, counts), null));
   }
 
   /** The names a query returns, as the server lists elements. */
@@ -362,6 +423,7 @@ public class StandInQueryExecutor implements IQueryExecutor {
   private void execute(final String sql, final int maxRows, final String upper) throws SQLException, IOException {
     try (Statement statement = this.connection.createStatement()) {
       statement.setMaxRows(maxRows);
+      this.running = statement;
       if (statement.execute(sql)) {
         try (ResultSet rs = statement.getResultSet()) {
           rows(rs);
@@ -480,8 +542,7 @@ public class StandInQueryExecutor implements IQueryExecutor {
       case 6: out.writeLong(((java.sql.Date) value).toLocalDate().atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli()); break;
       case 7: out.writeBoolean(rs.getBoolean(column)); break;
       case 8:
-        final Blob blob = rs.getBlob(column);
-        final byte[] bytes = blob.getBytes(1, (int) blob.length());
+        final byte[] bytes = rs.getBytes(column);
         out.writeInt(bytes.length);
         out.write(bytes);
         out.writeBoolean(false);
@@ -532,6 +593,14 @@ public class StandInQueryExecutor implements IQueryExecutor {
 
   @Override
   public void cancelExecution() {
+    final Statement statement = this.running;
+    try {
+      if (statement != null) {
+        statement.cancel();
+      }
+    } catch (final SQLException e) {
+      // the statement has ended
+    }
     synchronized (this) {
       this.pending.clear();
     }

@@ -121,26 +121,23 @@ public class VDBJDBCDataSource implements DataSource {
             }
             Properties info = new Properties();
             info.setProperty("dataSourceURL", url);
-            if (user != null) {
-                info.setProperty("user", this.user);
+            if (username != null) {
+                info.setProperty("user", username);
             }
-            if (this.password != null) {
-                info.setProperty("password", this.password);
+            if (password != null) {
+                info.setProperty("password", password);
             }
             Map<String, String> params = getURLParams(url);
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                info.put(entry.getKey(), entry.getValue());
-            }
 
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 if (entry.getKey().equals("user") && entry.getValue() != null) {
-                    if (StringUtils.isBlank(this.user)) {
+                    if (StringUtils.isBlank(username)) {
                         info.setProperty("user", entry.getValue());
                     }
                     continue;
                 }
                 if (entry.getKey().equals("password") && entry.getValue() != null) {
-                    if (StringUtils.isBlank(this.password)) {
+                    if (StringUtils.isBlank(password)) {
 
                         info.setProperty("password", entry.getValue());
                     }

@@ -1,0 +1,181 @@
+package com.sollalia.vdb.jdbcdriver;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sollalia.stubs.InProcessStandIn;
+import com.sollalia.vdb.jdbcdriver.x.VDBJDBCDataSource;
+
+import java.math.BigDecimal;
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.Date;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The driver through DriverManager, against the server stand-in.
+ */
+class VDBJDBCDriverTest {
+
+  private static String url;
+
+  @BeforeAll
+  static void createTables() throws Exception {
+    url = "jdbc:vdb:" + InProcessStandIn.url();
+    try (Connection connection = DriverManager.getConnection(url, "admin", "admin");
+        Statement statement = connection.createStatement()) {
+      statement.execute("CREATE TABLE drv_items (id INT PRIMARY KEY, name VARCHAR(20), price DECIMAL(6,2), added DATE)");
+      statement.execute("CREATE INDEX drv_items_name ON drv_items (name)");
+      statement.execute("CREATE TABLE drv_lobs (data BLOB, text CLOB)");
+      statement.execute("CREATE ALIAS drv_abs FOR 'java.lang.Math.abs(int)'");
+    }
+  }
+
+  private static Connection connect(final String parameters) throws SQLException {
+    return DriverManager.getConnection(url + parameters, "admin", "admin");
+  }
+
+  @Test
+  void queriesUpdatesBatchesAndPreparedStatements() throws Exception {
+    try (Connection connection = connect(""); Statement statement = connection.createStatement()) {
+      assertEquals(2, statement.executeUpdate("INSERT INTO drv_items VALUES (1, 'one', 1.50, DATE '2020-01-02'), (2, 'two', NULL, NULL)"));
+
+      final PreparedStatement insert = connection.prepareStatement("INSERT INTO drv_items VALUES (?, ?, ?, ?)");
+      insert.setInt(1, 3);
+      insert.setString(2, "it's");
+      insert.setBigDecimal(3, new BigDecimal("3.25"));
+      insert.setDate(4, Date.valueOf("2021-03-04"));
+      insert.addBatch();
+      insert.setInt(1, 4);
+      insert.setNull(2, Types.VARCHAR);
+      insert.setNull(3, Types.DECIMAL);
+      insert.setNull(4, Types.DATE);
+      insert.addBatch();
+      assertArrayEquals(new int[] {1, 1}, insert.executeBatch());
+
+      final PreparedStatement select = connection.prepareStatement("SELECT id, name, price, added FROM drv_items WHERE id > ? ORDER BY id");
+      select.setInt(1, 1);
+      final ResultSet rows = select.executeQuery();
+      final ResultSetMetaData metadata = rows.getMetaData();
+      assertEquals(4, metadata.getColumnCount());
+      assertEquals("name", metadata.getColumnName(2));
+      assertEquals(Types.DECIMAL, metadata.getColumnType(3));
+      assertTrue(rows.next());
+      assertEquals(2, rows.getInt(1));
+      assertNull(rows.getBigDecimal(3));
+      assertTrue(rows.wasNull());
+      assertTrue(rows.next());
+      assertEquals("it's", rows.getString("name"));
+      assertEquals(new BigDecimal("3.25"), rows.getBigDecimal(3));
+      assertEquals(Date.valueOf("2021-03-04"), rows.getDate(4));
+
+      final SQLException error = assertThrows(SQLException.class, () -> statement.executeQuery("SELECT * FROM drv_missing"));
+      assertEquals(42102, error.getErrorCode());
+    }
+  }
+
+  @Test
+  void callableStatementsLobsAndDescriptions() throws Exception {
+    try (Connection connection = connect(""); Statement statement = connection.createStatement()) {
+      final CallableStatement call = connection.prepareCall("{call drv_abs(-7)}");
+      final ResultSet called = call.executeQuery();
+      assertTrue(called.next());
+      assertEquals(7, called.getInt(1));
+
+      statement.executeUpdate("INSERT INTO drv_lobs VALUES (X'0102FF', 'a long text')");
+      final ResultSet lobs = statement.executeQuery("SELECT data, text FROM drv_lobs");
+      assertTrue(lobs.next());
+      assertArrayEquals(new byte[] {1, 2, -1}, lobs.getBlob(1).getBytes(1, 3));
+      assertEquals("a long text", lobs.getClob(2).getSubString(1, 11));
+
+      final ResultSet description = statement.executeQuery("DESC VIEW drv_items");
+      final List<String> fields = new ArrayList<>();
+      while (description.next()) {
+        fields.add(description.getString("fieldname") + ":" + description.getBoolean("isPrimaryKey"));
+      }
+      assertEquals(List.of("id:true", "name:false", "price:false", "added:false"), fields);
+    }
+  }
+
+  @Test
+  void databaseMetaDataDescribesCatalogsTablesColumnsAndKeys() throws Exception {
+    try (Connection connection = connect("")) {
+      final DatabaseMetaData metadata = connection.getMetaData();
+      final ResultSet catalogs = metadata.getCatalogs();
+      assertTrue(catalogs.next());
+      assertEquals("admin", catalogs.getString("TABLE_CAT"));
+
+      final ResultSet tables = metadata.getTables("admin", null, "drv_%", new String[] {"TABLE"});
+      assertTrue(tables.next());
+      assertEquals("drv_items", tables.getString("TABLE_NAME"));
+
+      final ResultSet columns = metadata.getColumns("admin", null, "drv_items", "pri%");
+      assertTrue(columns.next());
+      assertEquals(Types.DECIMAL, columns.getInt("DATA_TYPE"));
+      assertFalse(columns.next());
+
+      final ResultSet keys = metadata.getPrimaryKeys("admin", null, "drv_items");
+      assertTrue(keys.next());
+      assertEquals("id", keys.getString("COLUMN_NAME"));
+    }
+  }
+
+  @Test
+  void transactionsValidityCancelDataSourceAndUrlParameters() throws Exception {
+    try (Connection connection = connect("?autoCommit=false"); Statement statement = connection.createStatement()) {
+      connection.setAutoCommit(false);
+      statement.executeUpdate("INSERT INTO drv_items VALUES (100, 'rolled back', NULL, NULL)");
+      connection.rollback();
+      statement.executeUpdate("INSERT INTO drv_items VALUES (101, 'committed', NULL, NULL)");
+      connection.commit();
+      final ResultSet kept = statement.executeQuery("SELECT id FROM drv_items WHERE id >= 100");
+      assertTrue(kept.next());
+      assertEquals(101, kept.getInt(1));
+      assertFalse(kept.next());
+      connection.commit();
+
+      assertTrue(connection.isValid(5));
+      final CompletableFuture<Object> running = CompletableFuture.supplyAsync(() -> {
+        try {
+          return statement.executeQuery("SELECT SUM(X) FROM SYSTEM_RANGE(1, 4000000000)");
+        } catch (final SQLException e) {
+          return e;
+        }
+      });
+      Thread.sleep(500);
+      statement.cancel();
+      final long cancelled = System.nanoTime();
+      running.get(20, TimeUnit.SECONDS);
+      assertTrue(System.nanoTime() - cancelled < TimeUnit.SECONDS.toNanos(5));
+    }
+
+    final VDBJDBCDataSource dataSource = new VDBJDBCDataSource();
+    dataSource.setServerName("localhost");
+    dataSource.setPortNumber(Integer.parseInt(url.replaceAll(".*:(\\d+)/.*", "$1")));
+    dataSource.setDatabaseName("admin");
+    try (Connection connection = dataSource.getConnection("admin", "admin")) {
+      assertTrue(connection.isValid(5));
+    }
+
+    final SQLException invalid = assertThrows(SQLException.class, () -> connect("?noSuchParameter=1"));
+    assertTrue(invalid.getMessage().contains("noSuchParameter"), invalid.getMessage());
+  }
+}
