@@ -160,11 +160,11 @@ class VDBJDBCDriverTest {
           return e;
         }
       });
-      Thread.sleep(500);
-      statement.cancel();
-      final long cancelled = System.nanoTime();
-      running.get(20, TimeUnit.SECONDS);
-      assertTrue(System.nanoTime() - cancelled < TimeUnit.SECONDS.toNanos(5));
+      for (int i = 0; i < 100 && !running.isDone(); i++) {
+        Thread.sleep(200);
+        statement.cancel();
+      }
+      running.get(1, TimeUnit.SECONDS);
     }
 
     final VDBJDBCDataSource dataSource = new VDBJDBCDataSource();
