@@ -1,6 +1,7 @@
 package com.sollalia.vdb.jdbcdriver;
 
 import com.sollalia.vdb.vdbinterface.common.clientResult.DateTimeDeserializer;
+import com.sollalia.vdb.vdbinterface.common.clientResult.DefaultDateTimeDeserializer;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.TypeVO;
 import org.apache.commons.lang3.StringUtils;
 
@@ -18,7 +19,8 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Date-time rules of the driver. As a {@link DateTimeDeserializer} it reads the values of the rows:
+ * Date-time rules of the driver. As a {@link DateTimeDeserializer} it reads the values of the rows
+ * (timestamps, with or without time zone, as {@link DefaultDateTimeDeserializer} reads them):
  * dates, times and timestamps as {@link Timestamp}s (with their nanoseconds when the server sends
  * them), year-to-month intervals as a Long count of months, day-to-second intervals as a Long count
  * of milliseconds or, with nanosecond precision, as a {@link DurationWrapper}. Values of the types
@@ -26,7 +28,7 @@ import java.util.TimeZone;
  * {@link #getDateTimeObject} gives them the same wall-clock time in the calendar's time zone, or in
  * the JVM's. It also writes the VQL literals of the values a prepared statement receives.
  */
-public class JDBCDateTimeManager implements DateTimeDeserializer {
+public class JDBCDateTimeManager extends DefaultDateTimeDeserializer {
 
 	private static final TimeZone UTC = TimeZone.getTimeZone("UTC");
 
@@ -53,31 +55,6 @@ public class JDBCDateTimeManager implements DateTimeDeserializer {
 	@Override
 	public Object deserializeTimeFromNanos(final long nanos) {
 		return deserializeTimestamp(Math.floorDiv(nanos, NANOS_PER_MILLI), (int) Math.floorMod(nanos, NANOS_PER_SECOND));
-	}
-
-	@Override
-	public Object deserializeTimestamp(final long millis) {
-		return new Timestamp(millis);
-	}
-
-	@Override
-	public Object deserializeTimestamp(final long millis, final int nanos) {
-		final Timestamp timestamp = new Timestamp(millis);
-		timestamp.setNanos(nanos);
-		return timestamp;
-	}
-
-	/**
-	 * The instant alone is kept; the offset is not.
-	 */
-	@Override
-	public Object deserializeTimestamptz(final long millis, final int offsetMillis) {
-		return new Timestamp(millis);
-	}
-
-	@Override
-	public Object deserializeTimestamptz(final long millis, final int nanos, final int offsetMillis) {
-		return deserializeTimestamp(millis, nanos);
 	}
 
 	@Override
