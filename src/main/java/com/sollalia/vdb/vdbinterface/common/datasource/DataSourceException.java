@@ -6,12 +6,4 @@ package com.sollalia.vdb.vdbinterface.common.datasource;
 public class DataSourceException extends Exception {
 
     private static final long serialVersionUID = 1L;
-
-    /**
-     * @param message
-     *            what failed
-     */
-    public DataSourceException(final String message) {
-        super(message);
-    }
 }

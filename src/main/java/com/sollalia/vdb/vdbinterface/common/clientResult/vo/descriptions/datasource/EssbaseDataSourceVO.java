@@ -17,39 +17,19 @@ public class EssbaseDataSourceVO extends DataSourceVO {
         return this.uri;
     }
 
-    public void setUri(final String uri) {
-        this.uri = uri;
-    }
-
     public String getDatabaseVersion() {
         return this.databaseVersion;
-    }
-
-    public void setDatabaseVersion(final String databaseVersion) {
-        this.databaseVersion = databaseVersion;
     }
 
     public String getUserName() {
         return this.userName;
     }
 
-    public void setUserName(final String userName) {
-        this.userName = userName;
-    }
-
     public String getUserPassword() {
         return this.userPassword;
     }
 
-    public void setUserPassword(final String userPassword) {
-        this.userPassword = userPassword;
-    }
-
     public boolean isEmptyUserPassword() {
         return this.emptyUserPassword;
-    }
-
-    public void setEmptyUserPassword(final boolean emptyUserPassword) {
-        this.emptyUserPassword = emptyUserPassword;
     }
 }

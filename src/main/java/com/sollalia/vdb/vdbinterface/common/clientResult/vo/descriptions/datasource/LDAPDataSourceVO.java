@@ -19,55 +19,27 @@ public class LDAPDataSourceVO extends DataSourceVO {
         return this.URI;
     }
 
-    public void setURI(final String URI) {
-        this.URI = URI;
-    }
-
     public String getUserName() {
         return this.userName;
-    }
-
-    public void setUserName(final String userName) {
-        this.userName = userName;
     }
 
     public String getUserPassword() {
         return this.userPassword;
     }
 
-    public void setUserPassword(final String userPassword) {
-        this.userPassword = userPassword;
-    }
-
     public Boolean getUseGSSAPISASLAuthMechanism() {
         return this.useGSSAPISASLAuthMechanism;
-    }
-
-    public void setUseGSSAPISASLAuthMechanism(final Boolean useGSSAPISASLAuthMechanism) {
-        this.useGSSAPISASLAuthMechanism = useGSSAPISASLAuthMechanism;
     }
 
     public Boolean getUsePaging() {
         return this.usePaging;
     }
 
-    public void setUsePaging(final Boolean usePaging) {
-        this.usePaging = usePaging;
-    }
-
     public String getMaxPageSize() {
         return this.maxPageSize;
     }
 
-    public void setMaxPageSize(final String maxPageSize) {
-        this.maxPageSize = maxPageSize;
-    }
-
     public Boolean getConnectionPoolEnabled() {
         return this.connectionPoolEnabled;
-    }
-
-    public void setConnectionPoolEnabled(final Boolean connectionPoolEnabled) {
-        this.connectionPoolEnabled = connectionPoolEnabled;
     }
 }

@@ -30,10 +30,6 @@ public class MyDataSourceVO extends DataSourceVO {
         return this.classPathList;
     }
 
-    public void setClassPathList(final List<String> classPathList) {
-        this.classPathList = classPathList;
-    }
-
     public Map<String,MyWrapperParameterValueVO> getDsParamValues() {
         return this.dsParamValues;
     }

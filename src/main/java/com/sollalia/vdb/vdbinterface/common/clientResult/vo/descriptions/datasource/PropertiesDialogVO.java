@@ -20,16 +20,8 @@ public class PropertiesDialogVO implements Serializable {
         this.mandatory = mandatory;
     }
 
-    public String getName() {
-        return this.name;
-    }
-
     public String getValue() {
         return this.value;
-    }
-
-    public boolean isMandatory() {
-        return this.mandatory;
     }
 
     /**

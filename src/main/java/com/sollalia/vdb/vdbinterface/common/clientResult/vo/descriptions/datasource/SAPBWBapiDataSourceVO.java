@@ -45,199 +45,99 @@ public class SAPBWBapiDataSourceVO extends DataSourceVO {
         return this.connType;
     }
 
-    public void setConnType(final ConnectionType connType) {
-        this.connType = connType;
-    }
-
     public String getHostName() {
         return this.hostName;
-    }
-
-    public void setHostName(final String hostName) {
-        this.hostName = hostName;
     }
 
     public String getSystemNumber() {
         return this.systemNumber;
     }
 
-    public void setSystemNumber(final String systemNumber) {
-        this.systemNumber = systemNumber;
-    }
-
     public String getMsgHostName() {
         return this.msgHostName;
-    }
-
-    public void setMsgHostName(final String msgHostName) {
-        this.msgHostName = msgHostName;
     }
 
     public String getMsgHostService() {
         return this.msgHostService;
     }
 
-    public void setMsgHostService(final String msgHostService) {
-        this.msgHostService = msgHostService;
-    }
-
     public String getSystemName() {
         return this.systemName;
-    }
-
-    public void setSystemName(final String systemName) {
-        this.systemName = systemName;
     }
 
     public String getGroup() {
         return this.group;
     }
 
-    public void setGroup(final String group) {
-        this.group = group;
-    }
-
     public String getSapRouter() {
         return this.sapRouter;
-    }
-
-    public void setSapRouter(final String sapRouter) {
-        this.sapRouter = sapRouter;
     }
 
     public String getClientID() {
         return this.clientID;
     }
 
-    public void setClientID(final String clientID) {
-        this.clientID = clientID;
-    }
-
     public String getLanguage() {
         return this.language;
-    }
-
-    public void setLanguage(final String language) {
-        this.language = language;
     }
 
     public boolean isWithUserCredentials() {
         return this.withUserCredentials;
     }
 
-    public void setWithUserCredentials(final boolean withUserCredentials) {
-        this.withUserCredentials = withUserCredentials;
-    }
-
     public String getUserName() {
         return this.userName;
-    }
-
-    public void setUserName(final String userName) {
-        this.userName = userName;
     }
 
     public String getUserPassword() {
         return this.userPassword;
     }
 
-    public void setUserPassword(final String userPassword) {
-        this.userPassword = userPassword;
-    }
-
     public String getSid() {
         return this.sid;
-    }
-
-    public void setSid(final String sid) {
-        this.sid = sid;
     }
 
     public String getSncLibrary() {
         return this.sncLibrary;
     }
 
-    public void setSncLibrary(final String sncLibrary) {
-        this.sncLibrary = sncLibrary;
-    }
-
     public String getSncPartnerName() {
         return this.sncPartnerName;
-    }
-
-    public void setSncPartnerName(final String sncPartnerName) {
-        this.sncPartnerName = sncPartnerName;
     }
 
     public Integer getSncQop() {
         return this.sncQop;
     }
 
-    public void setSncQop(final Integer sncQop) {
-        this.sncQop = sncQop;
-    }
-
     public String getAdapterName() {
         return this.adapterName;
-    }
-
-    public void setAdapterName(final String adapterName) {
-        this.adapterName = adapterName;
     }
 
     public String getAdapterVersion() {
         return this.adapterVersion;
     }
 
-    public void setAdapterVersion(final String adapterVersion) {
-        this.adapterVersion = adapterVersion;
-    }
-
     public Integer getBlockSize() {
         return this.blockSize;
-    }
-
-    public void setBlockSize(final Integer blockSize) {
-        this.blockSize = blockSize;
     }
 
     public Integer getMaxActive() {
         return this.maxActive;
     }
 
-    public void setMaxActive(final Integer maxActive) {
-        this.maxActive = maxActive;
-    }
-
     public Integer getMaxIdle() {
         return this.maxIdle;
-    }
-
-    public void setMaxIdle(final Integer maxIdle) {
-        this.maxIdle = maxIdle;
     }
 
     public Long getMaxWait() {
         return this.maxWait;
     }
 
-    public void setMaxWait(final Long maxWait) {
-        this.maxWait = maxWait;
-    }
-
     public Long getTimeBetweenEvictionRunsMillis() {
         return this.timeBetweenEvictionRunsMillis;
     }
 
-    public void setTimeBetweenEvictionRunsMillis(final Long timeBetweenEvictionRunsMillis) {
-        this.timeBetweenEvictionRunsMillis = timeBetweenEvictionRunsMillis;
-    }
-
     public Long getMinEvictableIdleTimeMillis() {
         return this.minEvictableIdleTimeMillis;
-    }
-
-    public void setMinEvictableIdleTimeMillis(final Long minEvictableIdleTimeMillis) {
-        this.minEvictableIdleTimeMillis = minEvictableIdleTimeMillis;
     }
 }
