@@ -26,16 +26,8 @@ public class DataSourceConfigVO extends VDBObject implements ICloneable<DataSour
         return this.execute;
     }
 
-    public void setExecutePrivilege(final boolean execute) {
-        this.execute = execute;
-    }
-
     public boolean isWritePrivilege() {
         return this.write;
-    }
-
-    public void setWritePrivilege(final boolean write) {
-        this.write = write;
     }
 
     @Override

@@ -11,22 +11,12 @@ public class DatabaseCacheConfigVO implements Serializable {
 
     protected static final long serialVersionUID = 4524612233826150981L;
 
-    private final boolean statusOn;
-    private final boolean maintenance;
-    private final int maintainerPeriod;
-    private final int timeToLive;
-    private final String dataSourceName;
-    private final String databaseDataSourceName;
-
-    public DatabaseCacheConfigVO(final boolean statusOn, final boolean maintenance, final int maintainerPeriod,
-            final int timeToLive, final String dataSourceName, final String databaseDataSourceName) {
-        this.statusOn = statusOn;
-        this.maintenance = maintenance;
-        this.maintainerPeriod = maintainerPeriod;
-        this.timeToLive = timeToLive;
-        this.dataSourceName = dataSourceName;
-        this.databaseDataSourceName = databaseDataSourceName;
-    }
+    private boolean statusOn;
+    private boolean maintenance;
+    private int maintainerPeriod;
+    private int timeToLive;
+    private String dataSourceName;
+    private String databaseDataSourceName;
 
     public boolean isStatusOn() {
         return this.statusOn;

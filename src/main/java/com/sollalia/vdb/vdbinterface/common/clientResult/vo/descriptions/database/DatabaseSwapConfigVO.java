@@ -10,20 +10,11 @@ public class DatabaseSwapConfigVO implements Serializable {
 
     protected static final long serialVersionUID = -5390541227370116373L;
 
-    private final boolean statusOn;
-    private final int maxMemorySize;
-    private final int maxBlockSize;
-    private final int maxResultSize;
-    private final int maxQuerySize;
-
-    public DatabaseSwapConfigVO(final boolean statusOn, final int maxMemorySize, final int maxBlockSize,
-            final int maxResultSize, final int maxQuerySize) {
-        this.statusOn = statusOn;
-        this.maxMemorySize = maxMemorySize;
-        this.maxBlockSize = maxBlockSize;
-        this.maxResultSize = maxResultSize;
-        this.maxQuerySize = maxQuerySize;
-    }
+    private boolean statusOn;
+    private int maxMemorySize;
+    private int maxBlockSize;
+    private int maxResultSize;
+    private int maxQuerySize;
 
     public boolean isStatusOn() {
         return this.statusOn;

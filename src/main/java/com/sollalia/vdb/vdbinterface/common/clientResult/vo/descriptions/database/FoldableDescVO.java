@@ -19,10 +19,6 @@ public abstract class FoldableDescVO extends VDBObject {
         return this.folderId;
     }
 
-    public void setFolderId(final Integer folderId) {
-        this.folderId = folderId;
-    }
-
     @Override
     public String toString() {
         return "name: " + this.getName();

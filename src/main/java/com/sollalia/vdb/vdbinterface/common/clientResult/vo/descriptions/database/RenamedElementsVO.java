@@ -13,13 +13,6 @@ public class RenamedElementsVO implements Serializable {
 
     private final Map<String, String> newNames = new LinkedHashMap<>();
 
-    /**
-     * @return the new name of each renamed element by its old name, the internal map itself
-     */
-    public Map<String, String> getNewNames() {
-        return this.newNames;
-    }
-
     public boolean isEmpty() {
         return this.newNames.isEmpty();
     }

@@ -17,16 +17,8 @@ public class WebServiceConfigVO extends VDBObject implements ICloneable<WebServi
         return this.metadata;
     }
 
-    public void setMetadataPrivilege(final boolean metadata) {
-        this.metadata = metadata;
-    }
-
     public boolean isWritePrivilege() {
         return this.write;
-    }
-
-    public void setWritePrivilege(final boolean write) {
-        this.write = write;
     }
 
     @Override
