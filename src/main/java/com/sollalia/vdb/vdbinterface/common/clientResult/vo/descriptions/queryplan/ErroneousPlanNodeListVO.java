@@ -21,7 +21,4 @@ public class ErroneousPlanNodeListVO extends MessageVO {
     public List<ErroneousPlanNodeVO> getNodes() {
         return nodes;
     }
-    public void setNodes(final List<ErroneousPlanNodeVO> nodes) {
-        this.nodes = nodes;
-    }
 }

@@ -18,28 +18,16 @@ public class ErroneousPlanNodeVO implements Serializable {
     public int getCode() {
         return code;
     }
-    public void setCode(final int code) {
-        this.code = code;
-    }
 
     public String getSQLState() {
         return SQLState;
-    }
-    public void setSQLState(final String sqlState) {
-        this.SQLState = sqlState;
     }
 
     public String getMessage() {
         return message;
     }
-    public void setMessage(final String message) {
-        this.message = message;
-    }
 
     public ErroneousPlanNodeVO getCause() {
         return cause;
-    }
-    public void setCause(final ErroneousPlanNodeVO cause) {
-        this.cause = cause;
     }
 }

@@ -43,9 +43,6 @@ public abstract class ExecutionPlanVO extends VDBObject {
     public String getDatabase() {
         return database;
     }
-    public void setDatabase(final String database) {
-        this.database = database;
-    }
 
     public Date getStartTime() {
         return startTime;

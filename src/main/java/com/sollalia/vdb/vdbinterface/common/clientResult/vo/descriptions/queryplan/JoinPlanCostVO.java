@@ -16,23 +16,14 @@ public class JoinPlanCostVO implements Serializable {
     private double leftBranchCost;
     private double rightBranchCost;
 
-    public double getTotalCost() {
-        return totalCost;
-    }
     public void setTotalCost(final double totalCost) {
         this.totalCost = totalCost;
     }
 
-    public double getLeftBranchCost() {
-        return leftBranchCost;
-    }
     public void setLeftBranchCost(final double leftBranchCost) {
         this.leftBranchCost = leftBranchCost;
     }
 
-    public double getRightBranchCost() {
-        return rightBranchCost;
-    }
     public void setRightBranchCost(final double rightBranchCost) {
         this.rightBranchCost = rightBranchCost;
     }

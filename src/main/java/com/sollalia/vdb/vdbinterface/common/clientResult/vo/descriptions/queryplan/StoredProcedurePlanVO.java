@@ -16,9 +16,6 @@ public class StoredProcedurePlanVO extends ExecutionPlanVO {
     public List getInputValues() {
         return inputValues;
     }
-    public void setInputValues(final List inputValues) {
-        this.inputValues = inputValues;
-    }
 
     @Override
     public void accept(ExecutionPlanVisitor visitor) {

@@ -28,50 +28,29 @@ public abstract class AbstractRemoteTableExecutionPlanVO extends VDBAccessPlanVO
     public String getDataSourceName() {
         return dataSourceName;
     }
-    public void setDataSourceName(final String dataSourceName) {
-        this.dataSourceName = dataSourceName;
-    }
 
     public String getDatasourcetype() {
         return datasourcetype;
-    }
-    public void setDatasourcetype(final String datasourcetype) {
-        this.datasourcetype = datasourcetype;
     }
 
     public String getDataSourceDatabaseName() {
         return dataSourceDatabaseName;
     }
-    public void setDataSourceDatabaseName(final String dataSourceDatabaseName) {
-        this.dataSourceDatabaseName = dataSourceDatabaseName;
-    }
 
     public String getDataSourceRemoteCatalog() {
         return dataSourceRemoteCatalog;
-    }
-    public void setDataSourceRemoteCatalog(final String dataSourceRemoteCatalog) {
-        this.dataSourceRemoteCatalog = dataSourceRemoteCatalog;
     }
 
     public String getDataSourceRemoteSchema() {
         return dataSourceRemoteSchema;
     }
-    public void setDataSourceRemoteSchema(final String dataSourceRemoteSchema) {
-        this.dataSourceRemoteSchema = dataSourceRemoteSchema;
-    }
 
     public String getRemoteTableName() {
         return remoteTableName;
     }
-    public void setRemoteTableName(final String remoteTableName) {
-        this.remoteTableName = remoteTableName;
-    }
 
     public boolean isReplaceRemoteTable() {
         return replaceRemoteTable;
-    }
-    public void setReplaceRemoteTable(final boolean replaceRemoteTable) {
-        this.replaceRemoteTable = replaceRemoteTable;
     }
 
     /**

@@ -34,9 +34,6 @@ public class BaseAccessPlanVO extends VDBAccessPlanVO {
     public Map<ElementReferenceVO, Set<IndexVO>> getIndexes() {
         return indexes;
     }
-    public void setIndexes(final Map<ElementReferenceVO, Set<IndexVO>> indexes) {
-        this.indexes = indexes;
-    }
 
     @Override
     public void accept(final ExecutionPlanVisitor visitor) {

@@ -23,22 +23,13 @@ public class CacheAccessPlanVO extends BaseAccessPlanVO {
     public String getDBURI() {
         return DBURI;
     }
-    public void setDBURI(final String DBURI) {
-        this.DBURI = DBURI;
-    }
 
     public String getSQLSentence() {
         return SQLSentence;
     }
-    public void setSQLSentence(final String SQLSentence) {
-        this.SQLSentence = SQLSentence;
-    }
 
     public List getParameters() {
         return parameters;
-    }
-    public void setParameters(final List parameters) {
-        this.parameters = parameters;
     }
 
     @Override

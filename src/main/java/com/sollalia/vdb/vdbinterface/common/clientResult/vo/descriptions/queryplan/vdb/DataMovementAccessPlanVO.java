@@ -21,15 +21,9 @@ public class DataMovementAccessPlanVO extends VDBAccessPlanVO {
     public String getCostOptimizationName() {
         return costOptimizationName;
     }
-    public void setCostOptimizationName(final String costOptimizationName) {
-        this.costOptimizationName = costOptimizationName;
-    }
 
     public String getRemoteTableName() {
         return remoteTableName;
-    }
-    public void setRemoteTableName(final String remoteTableName) {
-        this.remoteTableName = remoteTableName;
     }
 
     @Override

@@ -25,29 +25,17 @@ public class GroupByAccessPlanVO extends VDBAccessPlanVO {
     public List getGroupByFields() {
         return groupByFields;
     }
-    public void setGroupByFields(final List groupByFields) {
-        this.groupByFields = groupByFields;
-    }
 
     public List getProjectedFields() {
         return projectedFields;
-    }
-    public void setProjectedFields(final List projectedFields) {
-        this.projectedFields = projectedFields;
     }
 
     public ConditionVO getHavingCondition() {
         return havingCondition;
     }
-    public void setHavingCondition(final ConditionVO havingCondition) {
-        this.havingCondition = havingCondition;
-    }
 
     public int getStrategy() {
         return strategy;
-    }
-    public void setStrategy(final int strategy) {
-        this.strategy = strategy;
     }
 
     @Override

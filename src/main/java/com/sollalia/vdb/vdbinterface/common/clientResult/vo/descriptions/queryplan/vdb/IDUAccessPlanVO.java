@@ -20,9 +20,6 @@ public abstract class IDUAccessPlanVO extends ExecutionPlanVO {
     public int getType() {
         return type;
     }
-    public void setType(final int type) {
-        this.type = type;
-    }
 
     /**
      * @return the child plans; empty, never null, unless set so
@@ -30,9 +27,6 @@ public abstract class IDUAccessPlanVO extends ExecutionPlanVO {
     @Override
     public List<ExecutionPlanVO> getSubExecutionPlans() {
         return subExecutionPlans;
-    }
-    public void setSubExecutionPlans(final List<ExecutionPlanVO> subExecutionPlans) {
-        this.subExecutionPlans = subExecutionPlans;
     }
 
 }

@@ -19,15 +19,9 @@ public class InsertAccessPlanVO extends IDUAccessPlanVO {
     public Map<FieldVO, FunctionParameterVO> getColumnValueMap() {
         return columnValueMap;
     }
-    public void setColumnValueMap(final Map<FieldVO, FunctionParameterVO> columnValueMap) {
-        this.columnValueMap = columnValueMap;
-    }
 
     public int getNumberOfRowsInStatement() {
         return numberOfRowsInStatement;
-    }
-    public void setNumberOfRowsInStatement(final int numberOfRowsInStatement) {
-        this.numberOfRowsInStatement = numberOfRowsInStatement;
     }
 
     @Override

@@ -21,22 +21,13 @@ public class InsertIntoExecutionPlanVO extends AbstractRemoteTableExecutionPlanV
     public boolean isRefreshCommand() {
         return refreshCommand;
     }
-    public void setRefreshCommand(final boolean refreshCommand) {
-        this.refreshCommand = refreshCommand;
-    }
 
     public boolean isCreateRemoteRemoteTable() {
         return createRemoteRemoteTable;
     }
-    public void setCreateRemoteRemoteTable(final boolean createRemoteRemoteTable) {
-        this.createRemoteRemoteTable = createRemoteRemoteTable;
-    }
 
     public boolean isTruncateRemoteRemoteTable() {
         return truncateRemoteRemoteTable;
-    }
-    public void setTruncateRemoteRemoteTable(final boolean truncateRemoteRemoteTable) {
-        this.truncateRemoteRemoteTable = truncateRemoteRemoteTable;
     }
 
     @Override

@@ -39,92 +39,53 @@ public class JoinAccessPlanVO extends VDBAccessPlanVO {
     public int getJoinType() {
         return joinType;
     }
-    public void setJoinType(final int joinType) {
-        this.joinType = joinType;
-    }
 
     public int getJoinMethod() {
         return joinMethod;
-    }
-    public void setJoinMethod(final int joinMethod) {
-        this.joinMethod = joinMethod;
     }
 
     public int getStrategy() {
         return strategy;
     }
-    public void setStrategy(final int strategy) {
-        this.strategy = strategy;
-    }
 
     public int getNestedParallelNumber() {
         return nestedParallelNumber;
-    }
-    public void setNestedParallelNumber(final int nestedParallelNumber) {
-        this.nestedParallelNumber = nestedParallelNumber;
     }
 
     public Long getNJoinNanoTime() {
         return NJoinNanoTime;
     }
-    public void setNJoinNanoTime(final Long NJoinNanoTime) {
-        this.NJoinNanoTime = NJoinNanoTime;
-    }
 
     public List getFstJoinFields() {
         return fstJoinFields;
-    }
-    public void setFstJoinFields(final List fstJoinFields) {
-        this.fstJoinFields = fstJoinFields;
     }
 
     public List getSndJoinFields() {
         return sndJoinFields;
     }
-    public void setSndJoinFields(final List sndJoinFields) {
-        this.sndJoinFields = sndJoinFields;
-    }
 
     public List getJoinOperators() {
         return joinOperators;
-    }
-    public void setJoinOperators(final List joinOperators) {
-        this.joinOperators = joinOperators;
     }
 
     public ConditionVO getJoinCondition() {
         return joinCondition;
     }
-    public void setJoinCondition(final ConditionVO joinCondition) {
-        this.joinCondition = joinCondition;
-    }
 
     public List getFstOrderByFields() {
         return fstOrderByFields;
-    }
-    public void setFstOrderByFields(final List fstOrderByFields) {
-        this.fstOrderByFields = fstOrderByFields;
     }
 
     public List getSndOrderByFields() {
         return sndOrderByFields;
     }
-    public void setSndOrderByFields(final List sndOrderByFields) {
-        this.sndOrderByFields = sndOrderByFields;
-    }
 
     public int getNumCorrectSubPlans() {
         return numCorrectSubPlans;
     }
-    public void setNumCorrectSubPlans(final int numCorrectSubPlans) {
-        this.numCorrectSubPlans = numCorrectSubPlans;
-    }
 
     public int getNumErrorSubPlans() {
         return numErrorSubPlans;
-    }
-    public void setNumErrorSubPlans(final int numErrorSubPlans) {
-        this.numErrorSubPlans = numErrorSubPlans;
     }
 
     public JoinPlanCostVO getSelectedJoinPlanCost() {

@@ -21,9 +21,6 @@ public class ProjectionAccessPlanVO extends VDBAccessPlanVO {
     public List getProjectedFields() {
         return projectedFields;
     }
-    public void setProjectedFields(final List projectedFields) {
-        this.projectedFields = projectedFields;
-    }
 
     @Override
     public void accept(final ExecutionPlanVisitor visitor) {

@@ -22,9 +22,6 @@ public class SelectIntoExecutionPlanVO extends ExecutionPlanVO {
     public List<ExecutionPlanVO> getSubExecutionPlans() {
         return subExecutionPlans;
     }
-    public void setSubExecutionPlans(final List<ExecutionPlanVO> subExecutionPlans) {
-        this.subExecutionPlans = subExecutionPlans;
-    }
 
     @Override
     public void accept(final ExecutionPlanVisitor visitor) {

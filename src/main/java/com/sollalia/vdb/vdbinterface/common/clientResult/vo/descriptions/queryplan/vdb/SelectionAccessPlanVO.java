@@ -20,9 +20,6 @@ public class SelectionAccessPlanVO extends VDBAccessPlanVO {
     public ConditionVO getSelectCondition() {
         return selectCondition;
     }
-    public void setSelectCondition(final ConditionVO selectCondition) {
-        this.selectCondition = selectCondition;
-    }
 
     @Override
     public void accept(final ExecutionPlanVisitor visitor) {

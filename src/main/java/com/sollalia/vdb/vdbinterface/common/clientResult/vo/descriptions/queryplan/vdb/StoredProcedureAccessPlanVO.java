@@ -19,9 +19,6 @@ public class StoredProcedureAccessPlanVO extends VDBAccessPlanVO {
     public String getCostOptimizationName() {
         return costOptimizationName;
     }
-    public void setCostOptimizationName(final String costOptimizationName) {
-        this.costOptimizationName = costOptimizationName;
-    }
 
     @Override
     public void accept(final ExecutionPlanVisitor visitor) {

@@ -32,78 +32,45 @@ public class SubQueryAccessPlanVO extends JoinAccessPlanVO {
     public String getSubQueryType() {
         return subQueryType;
     }
-    public void setSubQueryType(final String subQueryType) {
-        this.subQueryType = subQueryType;
-    }
 
     public boolean isMax1Row() {
         return max1Row;
-    }
-    public void setMax1Row(final boolean max1Row) {
-        this.max1Row = max1Row;
     }
 
     public String getSubQueryCondition() {
         return subQueryCondition;
     }
-    public void setSubQueryCondition(final String subQueryCondition) {
-        this.subQueryCondition = subQueryCondition;
-    }
 
     public List getNoSubQueryConditions() {
         return noSubQueryConditions;
-    }
-    public void setNoSubQueryConditions(final List noSubQueryConditions) {
-        this.noSubQueryConditions = noSubQueryConditions;
     }
 
     public List getNoSubQueryORConditions() {
         return noSubQueryORConditions;
     }
-    public void setNoSubQueryORConditions(final List noSubQueryORConditions) {
-        this.noSubQueryORConditions = noSubQueryORConditions;
-    }
 
     public String getProbe() {
         return probe;
-    }
-    public void setProbe(final String probe) {
-        this.probe = probe;
     }
 
     public String getInternalProbe() {
         return internalProbe;
     }
-    public void setInternalProbe(final String internalProbe) {
-        this.internalProbe = internalProbe;
-    }
 
     public String getProbeDependency() {
         return probeDependency;
-    }
-    public void setProbeDependency(final String probeDependency) {
-        this.probeDependency = probeDependency;
     }
 
     public List getProbeORDependencies() {
         return probeORDependencies;
     }
-    public void setProbeORDependencies(final List probeORDependencies) {
-        this.probeORDependencies = probeORDependencies;
-    }
 
     public String getAndDependecy() {
         return andDependecy;
     }
-    public void setAndDependecy(final String andDependecy) {
-        this.andDependecy = andDependecy;
-    }
 
     public List getOrDependencies() {
         return orDependencies;
-    }
-    public void setOrDependencies(final List orDependencies) {
-        this.orDependencies = orDependencies;
     }
 
     @Override

@@ -23,22 +23,13 @@ public class VirtualAccessPlanVO extends BaseAccessPlanVO {
     public String getViewType() {
         return viewType;
     }
-    public void setViewType(final String viewType) {
-        this.viewType = viewType;
-    }
 
     public boolean isSummaryAccess() {
         return summaryAccess;
     }
-    public void setSummaryAccess(final boolean summaryAccess) {
-        this.summaryAccess = summaryAccess;
-    }
 
     public boolean isDelegatedCombination() {
         return delegatedCombination;
-    }
-    public void setDelegatedCombination(final boolean delegatedCombination) {
-        this.delegatedCombination = delegatedCombination;
     }
 
     @Override

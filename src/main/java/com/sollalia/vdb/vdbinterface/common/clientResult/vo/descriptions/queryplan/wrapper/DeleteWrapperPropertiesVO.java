@@ -15,9 +15,6 @@ public class DeleteWrapperPropertiesVO extends WrapperPropertiesVO {
     public ConditionVO getCondition() {
         return condition;
     }
-    public void setCondition(final ConditionVO condition) {
-        this.condition = condition;
-    }
 
     @Override
     public void accept(final WrapperPropertiesVisitor visitor) {

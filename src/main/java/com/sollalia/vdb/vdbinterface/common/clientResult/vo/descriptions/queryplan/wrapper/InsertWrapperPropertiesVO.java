@@ -18,22 +18,13 @@ public class InsertWrapperPropertiesVO extends WrapperPropertiesVO {
     public List getNames() {
         return names;
     }
-    public void setNames(final List names) {
-        this.names = names;
-    }
 
     public List getValues() {
         return values;
     }
-    public void setValues(final List values) {
-        this.values = values;
-    }
 
     public int getRowsCount() {
         return rowsCount;
-    }
-    public void setRowsCount(final int rowsCount) {
-        this.rowsCount = rowsCount;
     }
 
     @Override

@@ -20,21 +20,12 @@ public abstract class RoutedWrapperPlanVO extends WrapperPlanVO {
     public List<AbstractRoutePlanVO> getRoutePlans() {
         return routePlans;
     }
-    public void setRoutePlans(final List<AbstractRoutePlanVO> routePlans) {
-        this.routePlans = routePlans;
-    }
 
     public int getNumCorrectSubPlans() {
         return numCorrectSubPlans;
     }
-    public void setNumCorrectSubPlans(final int numCorrectSubPlans) {
-        this.numCorrectSubPlans = numCorrectSubPlans;
-    }
 
     public int getNumErrorSubPlans() {
         return numErrorSubPlans;
-    }
-    public void setNumErrorSubPlans(final int numErrorSubPlans) {
-        this.numErrorSubPlans = numErrorSubPlans;
     }
 }

@@ -18,22 +18,13 @@ public class SelectWrapperPropertiesVO extends WrapperPropertiesVO {
     public List getSearchConditions() {
         return searchConditions;
     }
-    public void setSearchConditions(final List searchConditions) {
-        this.searchConditions = searchConditions;
-    }
 
     public List getOrderByFields() {
         return orderByFields;
     }
-    public void setOrderByFields(final List orderByFields) {
-        this.orderByFields = orderByFields;
-    }
 
     public List getProjectedFields() {
         return projectedFields;
-    }
-    public void setProjectedFields(final List projectedFields) {
-        this.projectedFields = projectedFields;
     }
 
     @Override

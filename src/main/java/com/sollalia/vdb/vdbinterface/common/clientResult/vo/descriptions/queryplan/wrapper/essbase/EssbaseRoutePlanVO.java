@@ -23,29 +23,17 @@ public class EssbaseRoutePlanVO extends AbstractRoutePlanVO {
     public String getDatabaseVersion() {
         return databaseVersion;
     }
-    public void setDatabaseVersion(final String databaseVersion) {
-        this.databaseVersion = databaseVersion;
-    }
 
     public String getUri() {
         return uri;
-    }
-    public void setUri(final String uri) {
-        this.uri = uri;
     }
 
     public String getUserName() {
         return userName;
     }
-    public void setUserName(final String userName) {
-        this.userName = userName;
-    }
 
     public String getMdxSentence() {
         return mdxSentence;
-    }
-    public void setMdxSentence(final String mdxSentence) {
-        this.mdxSentence = mdxSentence;
     }
 
     @Override

@@ -30,64 +30,37 @@ public class LDAPRoutePlanVO extends AbstractRoutePlanVO {
     public String getLDAPUri() {
         return LDAPUri;
     }
-    public void setLDAPUri(final String LDAPUri) {
-        this.LDAPUri = LDAPUri;
-    }
 
     public boolean isUsePaging() {
         return usePaging;
-    }
-    public void setUsePaging(final boolean usePaging) {
-        this.usePaging = usePaging;
     }
 
     public int getPageSize() {
         return pageSize;
     }
-    public void setPageSize(final int pageSize) {
-        this.pageSize = pageSize;
-    }
 
     public String getUserName() {
         return userName;
-    }
-    public void setUserName(final String userName) {
-        this.userName = userName;
     }
 
     public String getLdapFilter() {
         return ldapFilter;
     }
-    public void setLdapFilter(final String ldapFilter) {
-        this.ldapFilter = ldapFilter;
-    }
 
     public Boolean getRecursiveSearch() {
         return recursiveSearch;
-    }
-    public void setRecursiveSearch(final Boolean recursiveSearch) {
-        this.recursiveSearch = recursiveSearch;
     }
 
     public List getLdapProjectedValues() {
         return ldapProjectedValues;
     }
-    public void setLdapProjectedValues(final List ldapProjectedValues) {
-        this.ldapProjectedValues = ldapProjectedValues;
-    }
 
     public long getConnectionTime() {
         return connectionTime;
     }
-    public void setConnectionTime(final long connectionTime) {
-        this.connectionTime = connectionTime;
-    }
 
     public boolean isCachedStatus() {
         return cachedStatus;
-    }
-    public void setCachedStatus(final boolean cachedStatus) {
-        this.cachedStatus = cachedStatus;
     }
 
     @Override

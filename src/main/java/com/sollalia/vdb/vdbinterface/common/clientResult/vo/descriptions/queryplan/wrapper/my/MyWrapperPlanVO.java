@@ -23,15 +23,9 @@ public class MyWrapperPlanVO extends WrapperPlanVO {
     public Map<String, String> getParameters() {
         return parameters;
     }
-    public void setParameters(final Map<String, String> parameters) {
-        this.parameters = parameters;
-    }
 
     public Map<String, String> getCustomInfo() {
         return customInfo;
-    }
-    public void setCustomInfo(final Map<String, String> customInfo) {
-        this.customInfo = customInfo;
     }
 
     @Override

@@ -28,64 +28,37 @@ public class OLAPRoutePlanVO extends AbstractRoutePlanVO {
     public String getResourceURI() {
         return resourceURI;
     }
-    public void setResourceURI(final String resourceURI) {
-        this.resourceURI = resourceURI;
-    }
 
     public String getXmlaUri() {
         return xmlaUri;
-    }
-    public void setXmlaUri(final String xmlaUri) {
-        this.xmlaUri = xmlaUri;
     }
 
     public String getUserName() {
         return userName;
     }
-    public void setUserName(final String userName) {
-        this.userName = userName;
-    }
 
     public String getServerName() {
         return serverName;
-    }
-    public void setServerName(final String serverName) {
-        this.serverName = serverName;
     }
 
     public String getClientID() {
         return clientID;
     }
-    public void setClientID(final String clientID) {
-        this.clientID = clientID;
-    }
 
     public String getTenantID() {
         return tenantID;
-    }
-    public void setTenantID(final String tenantID) {
-        this.tenantID = tenantID;
     }
 
     public String getMdxSentence() {
         return mdxSentence;
     }
-    public void setMdxSentence(final String mdxSentence) {
-        this.mdxSentence = mdxSentence;
-    }
 
     public long getConnectionTime() {
         return connectionTime;
     }
-    public void setConnectionTime(final long connectionTime) {
-        this.connectionTime = connectionTime;
-    }
 
     public boolean isCachedStatus() {
         return cachedStatus;
-    }
-    public void setCachedStatus(final boolean cachedStatus) {
-        this.cachedStatus = cachedStatus;
     }
 
     @Override

@@ -22,14 +22,8 @@ public abstract class AbstractRoutePlanVO extends ExecutionPlanVO {
     public String getDatasourceName() {
         return datasourceName;
     }
-    public void setDatasourceName(final String datasourceName) {
-        this.datasourceName = datasourceName;
-    }
 
     public String getDatasourceDatabase() {
         return datasourceDatabase;
-    }
-    public void setDatasourceDatabase(final String datasourceDatabase) {
-        this.datasourceDatabase = datasourceDatabase;
     }
 }

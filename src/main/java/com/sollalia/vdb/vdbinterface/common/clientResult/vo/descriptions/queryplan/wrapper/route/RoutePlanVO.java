@@ -23,22 +23,13 @@ public class RoutePlanVO extends AbstractRoutePlanVO {
     public RouteVO getRoute() {
         return route;
     }
-    public void setRoute(final RouteVO route) {
-        this.route = route;
-    }
 
     public int getNumOfRoute() {
         return numOfRoute;
     }
-    public void setNumOfRoute(final int numOfRoute) {
-        this.numOfRoute = numOfRoute;
-    }
 
     public long getNumOfInvalidTuples() {
         return numOfInvalidTuples;
-    }
-    public void setNumOfInvalidTuples(final long numOfInvalidTuples) {
-        this.numOfInvalidTuples = numOfInvalidTuples;
     }
 
     @Override

@@ -20,9 +20,6 @@ public class SalesforceWrapperPlanVO extends RoutedWrapperPlanVO {
     public String getApiType() {
         return apiType;
     }
-    public void setApiType(final String apiType) {
-        this.apiType = apiType;
-    }
 
     @Override
     public void accept(final ExecutionPlanVisitor visitor) {

@@ -24,36 +24,21 @@ public class SAPBWRoutePlanVO extends AbstractRoutePlanVO {
     public String getSystemName() {
         return systemName;
     }
-    public void setSystemName(final String systemName) {
-        this.systemName = systemName;
-    }
 
     public String getXmlaUri() {
         return xmlaUri;
-    }
-    public void setXmlaUri(final String xmlaUri) {
-        this.xmlaUri = xmlaUri;
     }
 
     public String getLanguage() {
         return language;
     }
-    public void setLanguage(final String language) {
-        this.language = language;
-    }
 
     public String getUserName() {
         return userName;
     }
-    public void setUserName(final String userName) {
-        this.userName = userName;
-    }
 
     public String getMdxSentence() {
         return mdxSentence;
-    }
-    public void setMdxSentence(final String mdxSentence) {
-        this.mdxSentence = mdxSentence;
     }
 
     @Override

@@ -20,9 +20,6 @@ public class SAPBWBapiRoutePlanVO extends SAPERPRoutePlanVO {
     public String getMdxSentence() {
         return mdxSentence;
     }
-    public void setMdxSentence(final String mdxSentence) {
-        this.mdxSentence = mdxSentence;
-    }
 
     @Override
     public void accept(final ExecutionPlanVisitor visitor) {

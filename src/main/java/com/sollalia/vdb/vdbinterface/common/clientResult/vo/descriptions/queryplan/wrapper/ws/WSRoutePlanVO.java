@@ -20,9 +20,6 @@ public class WSRoutePlanVO extends AbstractRoutePlanVO {
     public String getWsdlURI() {
         return wsdlURI;
     }
-    public void setWsdlURI(final String wsdlURI) {
-        this.wsdlURI = wsdlURI;
-    }
 
     @Override
     public void accept(final ExecutionPlanVisitor visitor) {

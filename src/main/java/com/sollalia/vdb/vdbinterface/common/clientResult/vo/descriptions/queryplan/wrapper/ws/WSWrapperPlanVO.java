@@ -24,22 +24,13 @@ public class WSWrapperPlanVO extends RoutedWrapperPlanVO {
     public String getWebServiceName() {
         return webServiceName;
     }
-    public void setWebServiceName(final String webServiceName) {
-        this.webServiceName = webServiceName;
-    }
 
     public String getOperationName() {
         return operationName;
     }
-    public void setOperationName(final String operationName) {
-        this.operationName = operationName;
-    }
 
     public List getParameters() {
         return parameters;
-    }
-    public void setParameters(final List parameters) {
-        this.parameters = parameters;
     }
 
     @Override
