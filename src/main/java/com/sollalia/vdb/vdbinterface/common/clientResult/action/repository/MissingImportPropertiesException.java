@@ -25,8 +25,4 @@ public class MissingImportPropertiesException extends Exception {
         super(message);
         this.missingProperties = new ArrayList<>(missingProperties);
     }
-
-    public List<String> getMissingProperties() {
-        return this.missingProperties;
-    }
 }

@@ -18,8 +18,4 @@ public class InvalidVDBObjectException extends Exception {
         super(message);
         this.vdbObject = vdbObject;
     }
-
-    public VDBObject getVdbObject() {
-        return this.vdbObject;
-    }
 }

@@ -6,8 +6,4 @@ package com.sollalia.vdb.vdbinterface.common.clientResult.action.descriptions.ty
 public class TypeVOVisitorException extends Exception {
 
     private static final long serialVersionUID = 2906127449211745870L;
-
-    public TypeVOVisitorException(final String message) {
-        super(message);
-    }
 }

@@ -75,10 +75,6 @@ public class IndexVO implements Serializable {
         return this.filterCondition;
     }
 
-    public void setFilterCondition(final String filterCondition) {
-        this.filterCondition = filterCondition;
-    }
-
     public boolean isUserDefined() {
         return this.userDefined;
     }
@@ -92,10 +88,6 @@ public class IndexVO implements Serializable {
      */
     public boolean getPropagated() {
         return this.propagated;
-    }
-
-    public void setPropagated(final boolean propagated) {
-        this.propagated = propagated;
     }
 
     @Override

@@ -35,19 +35,11 @@ public class JMSListenerVO extends VDBObject {
         return this.jmsVendor;
     }
 
-    public void setJmsVendor(final int jmsVendor) {
-        this.jmsVendor = jmsVendor;
-    }
-
     /**
      * @return the connection properties of the JMS server
      */
     public Map<String, String> getConfigurationProperties() {
         return this.configurationProperties;
-    }
-
-    public void setConfigurationProperties(final Map<String, String> configurationProperties) {
-        this.configurationProperties = configurationProperties;
     }
 
     /**
@@ -57,19 +49,11 @@ public class JMSListenerVO extends VDBObject {
         return this.jmsDestination;
     }
 
-    public void setJmsDestination(final String jmsDestination) {
-        this.jmsDestination = jmsDestination;
-    }
-
     /**
      * @return true for a queue, false for a topic
      */
     public boolean isQueue() {
         return this.queue;
-    }
-
-    public void setQueue(final boolean queue) {
-        this.queue = queue;
     }
 
     /**
@@ -79,10 +63,6 @@ public class JMSListenerVO extends VDBObject {
         return this.jmsReplyTo;
     }
 
-    public void setJmsReplyTo(final String jmsReplyTo) {
-        this.jmsReplyTo = jmsReplyTo;
-    }
-
     /**
      * @return true when the destination each message names is ignored
      */
@@ -90,24 +70,12 @@ public class JMSListenerVO extends VDBObject {
         return this.jmsIgnoreReplyTo;
     }
 
-    public void setJmsIgnoreReplyTo(final boolean jmsIgnoreReplyTo) {
-        this.jmsIgnoreReplyTo = jmsIgnoreReplyTo;
-    }
-
     public String getJmsUser() {
         return this.jmsUser;
     }
 
-    public void setJmsUser(final String jmsUser) {
-        this.jmsUser = jmsUser;
-    }
-
     public String getJmsPassword() {
         return this.jmsPassword;
-    }
-
-    public void setJmsPassword(final String jmsPassword) {
-        this.jmsPassword = jmsPassword;
     }
 
     /**
@@ -117,19 +85,11 @@ public class JMSListenerVO extends VDBObject {
         return this.vdpUser;
     }
 
-    public void setVdpUser(final String vdpUser) {
-        this.vdpUser = vdpUser;
-    }
-
     /**
      * @return the VQL run for each message, or null when the message holds it
      */
     public String getQuery() {
         return this.query;
-    }
-
-    public void setQuery(final String query) {
-        this.query = query;
     }
 
     /**
@@ -139,19 +99,11 @@ public class JMSListenerVO extends VDBObject {
         return this.msgContainVarValue;
     }
 
-    public void setMsgContainVarValue(final boolean msgContainVarValue) {
-        this.msgContainVarValue = msgContainVarValue;
-    }
-
     /**
      * @return the format of the answers (e.g. XML), or null for the default
      */
     public String getOutputType() {
         return this.outputType;
-    }
-
-    public void setOutputType(final String outputType) {
-        this.outputType = outputType;
     }
 
     /**
@@ -161,32 +113,16 @@ public class JMSListenerVO extends VDBObject {
         return this.chunkSize;
     }
 
-    public void setChunkSize(final Integer chunkSize) {
-        this.chunkSize = chunkSize;
-    }
-
     public boolean isActive() {
         return this.active;
-    }
-
-    public void setActive(final boolean active) {
-        this.active = active;
     }
 
     public String getFolder() {
         return this.folder;
     }
 
-    public void setFolder(final String folder) {
-        this.folder = folder;
-    }
-
     public String getDescription() {
         return this.description;
-    }
-
-    public void setDescription(final String description) {
-        this.description = description;
     }
 
     @Override

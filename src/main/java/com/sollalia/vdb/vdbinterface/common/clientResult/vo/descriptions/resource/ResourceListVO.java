@@ -14,17 +14,6 @@ public class ResourceListVO extends VDBObject {
 
     private final List<ResourceVO> resources = new ArrayList<>();
 
-    public ResourceListVO(final List<ResourceVO> resources) {
-        this.resources.addAll(resources);
-    }
-
-    /**
-     * @return the resources, the internal list itself
-     */
-    public List<ResourceVO> getResources() {
-        return this.resources;
-    }
-
     @Override
     public String toString() {
         return this.resources.toString();

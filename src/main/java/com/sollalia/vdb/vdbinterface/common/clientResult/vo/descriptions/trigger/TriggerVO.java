@@ -25,10 +25,6 @@ public class TriggerVO extends VDBObject {
         return this.triggerType;
     }
 
-    public void setTriggerType(final String triggerType) {
-        this.triggerType = triggerType;
-    }
-
     /**
      * @return the operation it replaces, e.g. {@link #OPERATION_SELECT}
      */
@@ -36,16 +32,8 @@ public class TriggerVO extends VDBObject {
         return this.affectedOperation;
     }
 
-    public void setAffectedOperation(final String affectedOperation) {
-        this.affectedOperation = affectedOperation;
-    }
-
     public String getViewName() {
         return this.viewName;
-    }
-
-    public void setViewName(final String viewName) {
-        this.viewName = viewName;
     }
 
     /**
@@ -53,10 +41,6 @@ public class TriggerVO extends VDBObject {
      */
     public String getProcedureName() {
         return this.procedureName;
-    }
-
-    public void setProcedureName(final String procedureName) {
-        this.procedureName = procedureName;
     }
 
     @Override

@@ -15,13 +15,6 @@ public class VCSCommitCalculationsVO implements Serializable {
 
     private final Map<String, Set<String>> pathsByAction = new LinkedHashMap<>();
 
-    /**
-     * @return the calculated paths by action, the internal map itself
-     */
-    public Map<String, Set<String>> getPathsByAction() {
-        return this.pathsByAction;
-    }
-
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder("Calculated paths:");

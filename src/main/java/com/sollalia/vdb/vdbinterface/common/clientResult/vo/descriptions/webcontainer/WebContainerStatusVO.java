@@ -12,21 +12,8 @@ public class WebContainerStatusVO extends VDBObject {
 
     protected static final long serialVersionUID = -8236087346590018417L;
 
-    private final boolean running;
+    private boolean running;
     private final List<DeployedWebappVO> deployedWebapps = new ArrayList<>();
-
-    public WebContainerStatusVO(final boolean running, final List<DeployedWebappVO> deployedWebapps) {
-        this.running = running;
-        this.deployedWebapps.addAll(deployedWebapps);
-    }
-
-    public boolean isRunning() {
-        return this.running;
-    }
-
-    public List<DeployedWebappVO> getDeployedWebapps() {
-        return this.deployedWebapps;
-    }
 
     @Override
     public String toString() {

@@ -27,10 +27,6 @@ public class RESTfulServiceConfigurationVO implements Serializable, Cloneable {
         return this.defaultRepresentation;
     }
 
-    public void setDefaultRepresentation(final String defaultRepresentation) {
-        this.defaultRepresentation = defaultRepresentation;
-    }
-
     /**
      * @return a copy with its own set of representations
      */

@@ -6,12 +6,4 @@ package com.sollalia.vdb.vdbinterface.common.clientResult.action.descriptions.wr
 public class MyWrapperVOInterpolatorException extends Exception {
 
     private static final long serialVersionUID = -6152009117311961473L;
-
-    public MyWrapperVOInterpolatorException(final String message) {
-        super(message);
-    }
-
-    public MyWrapperVOInterpolatorException(final String message, final Throwable cause) {
-        super(message, cause);
-    }
 }
