@@ -22,7 +22,7 @@ public abstract class IDUAccessPlanVO extends ExecutionPlanVO {
     }
 
     /**
-     * @return the child plans; empty, never null, unless set so
+     * @return the child plans; empty unless the plan has some
      */
     @Override
     public List<ExecutionPlanVO> getSubExecutionPlans() {
