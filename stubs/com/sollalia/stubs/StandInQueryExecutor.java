@@ -44,6 +44,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.util.ArrayDeque;
@@ -555,7 +556,7 @@ public class StandInQueryExecutor implements IQueryExecutor {
         out.write(unscaled);
         break;
       case 13: out.writeLong(((java.sql.Time) value).toLocalTime().atDate(LocalDate.EPOCH).toInstant(ZoneOffset.UTC).toEpochMilli()); break;
-      case 15: out.writeLong(((java.sql.Timestamp) value).toLocalDateTime().toInstant(ZoneOffset.UTC).toEpochMilli()); break;
+      case 15: out.writeLong(rs.getObject(column, LocalDateTime.class).toInstant(ZoneOffset.UTC).toEpochMilli()); break;
       case 16:
         final OffsetDateTime timestamp = (OffsetDateTime) value;
         out.writeBoolean(false);

@@ -115,20 +115,19 @@ public class JDBCDateTimeManager extends DefaultDateTimeDeserializer {
 	/**
 	 * Writes a date, time or timestamp as a VQL literal, e.g. <code>DATE '2024-02-29'</code>,
 	 * <code>TIME '13:05:00'</code> or <code>TIMESTAMP '2024-02-29 13:05:00.25'</code>. The
-	 * wall-clock time is read in the calendar's time zone; without one, a timestamp is read in the
-	 * statement's time zone and a date or time (local values by definition) in the JVM's.
+	 * wall-clock time is read in the calendar's time zone, or in the JVM's, as {@link #getDateTimeObject}
+	 * reads the values back, so a value written reads back equal.
 	 *
 	 * @param value the value
 	 * @param cal the calendar, or null
-	 * @param tz the time zone of the statement's i18n, or null
+	 * @param tz the time zone of the statement's i18n, or null; it does not move the value
 	 * @return the literal, or null when the value is not a date
 	 */
 	public String getDateTimeObjectLiteral(final Object value, final Calendar cal, final TimeZone tz) {
 		if (!(value instanceof java.util.Date)) {
 			return null;
 		}
-		final boolean local = value instanceof Date || value instanceof Time;
-		final TimeZone zone = cal != null ? cal.getTimeZone() : (tz != null && !local ? tz : TimeZone.getDefault());
+		final TimeZone zone = cal != null ? cal.getTimeZone() : TimeZone.getDefault();
 		final Instant instant = value instanceof Timestamp ? ((Timestamp) value).toInstant()
 				: Instant.ofEpochMilli(((java.util.Date) value).getTime());
 		final LocalDateTime dateTime = LocalDateTime.ofInstant(instant, zone.toZoneId());

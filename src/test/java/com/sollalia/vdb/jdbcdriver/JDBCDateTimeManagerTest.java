@@ -25,14 +25,15 @@ class JDBCDateTimeManagerTest {
 	private static final TimeZone MADRID = TimeZone.getTimeZone("Europe/Madrid");
 
 	@Test
-	void writesLiteralsInTheCalendarStatementOrJvmTimeZone() {
+	void writesLiteralsInTheCalendarOrJvmTimeZone() {
 		assertEquals("DATE '2024-02-29'", manager.getDateTimeObjectLiteral(Date.valueOf("2024-02-29"), null, null));
 		assertEquals("TIME '13:05:07'", manager.getDateTimeObjectLiteral(Time.valueOf("13:05:07"), null, null));
 		assertEquals("TIMESTAMP '2024-02-29 13:05:00.25'",
 				manager.getDateTimeObjectLiteral(Timestamp.valueOf("2024-02-29 13:05:00.25"), null, null));
 		final Timestamp noon = new Timestamp(Instant.parse("2024-02-29T12:00:00Z").toEpochMilli());
-		// the statement's time zone applies to a timestamp, the calendar's wins over it
-		assertEquals("TIMESTAMP '2024-02-29 13:00:00'", manager.getDateTimeObjectLiteral(noon, null, MADRID));
+		// the statement's time zone does not move a timestamp (it reads back in the JVM's), the calendar's does
+		assertEquals("TIMESTAMP '2024-02-29 13:05:00.25'",
+				manager.getDateTimeObjectLiteral(Timestamp.valueOf("2024-02-29 13:05:00.25"), null, MADRID));
 		assertEquals("TIMESTAMP '2024-02-29 21:00:00'",
 				manager.getDateTimeObjectLiteral(noon, Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo")), MADRID));
 		// a date is a local value: the statement's time zone does not move it

@@ -21,9 +21,11 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -89,6 +91,35 @@ class VDBJDBCDriverTest {
 
       final SQLException error = assertThrows(SQLException.class, () -> statement.executeQuery("SELECT * FROM drv_missing"));
       assertEquals(42102, error.getErrorCode());
+    }
+  }
+
+  @Test
+  void timestampsSetReadBackEqualInAnyJvmTimeZone() throws Exception {
+    final TimeZone jvm = TimeZone.getDefault();
+    try (Connection connection = connect("?i18n=us_pst"); Statement statement = connection.createStatement()) {
+      statement.execute("CREATE TABLE drv_times (id INT, ts TIMESTAMP(3))");
+      statement.executeUpdate("INSERT INTO drv_times VALUES (0, TIMESTAMP '2024-02-29 13:05:07.25')");
+      int id = 0;
+      for (final String zone : new String[] {"Asia/Kolkata", "America/New_York"}) {
+        TimeZone.setDefault(TimeZone.getTimeZone(zone));
+        final Timestamp set = Timestamp.valueOf("2024-02-29 13:05:07.25");
+        final PreparedStatement insert = connection.prepareStatement("INSERT INTO drv_times VALUES (?, ?)");
+        insert.setInt(1, ++id);
+        insert.setTimestamp(2, set);
+        insert.executeUpdate();
+        final PreparedStatement select = connection.prepareStatement("SELECT id, ts FROM drv_times WHERE ts = ? ORDER BY id");
+        select.setTimestamp(1, set);
+        final ResultSet rows = select.executeQuery();
+        for (int i = 0; i <= id; i++) {
+          assertTrue(rows.next(), zone);
+          assertEquals(i, rows.getInt(1));
+          assertEquals(set, rows.getTimestamp(2), zone);
+        }
+        assertFalse(rows.next());
+      }
+    } finally {
+      TimeZone.setDefault(jvm);
     }
   }
 
