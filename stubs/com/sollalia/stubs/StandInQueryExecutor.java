@@ -23,6 +23,9 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.index.I
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.map.MapVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.map.MapValueVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.session.SessionVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.storedprocedure.StoredProcedureParameterVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.storedprocedure.StoredProcedureParameterVO.Direction;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.storedprocedure.StoredProcedureVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.TypeVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.BaseViewVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.TableFieldPropertyVO;
@@ -211,6 +214,12 @@ public class StandInQueryExecutor implements IQueryExecutor {
       batch(sql.substring("Batch_Prepared_Statement ".length()));
     } else if (upper.startsWith("DESC SELECT ")) {
       this.pending.add(new MessageResult("", describeQuery(sql.substring("DESC ".length())), null));
+    } else if ("LIST PROCEDURES".equals(upper)) {
+      this.pending.add(new MessageResult("", list("SELECT DISTINCT LOWER(ROUTINE_NAME) FROM INFORMATION_SCHEMA.ROUTINES"
+          + " WHERE ROUTINE_SCHEMA = CURRENT_SCHEMA AND ROUTINE_TYPE IN (?, ?) ORDER BY 1", "FUNCTION", "PROCEDURE"), null));
+    } else if (upper.startsWith("DESC PROCEDURE ")) {
+      this.pending.add(new MessageResult("", describeProcedure(sql.substring("DESC PROCEDURE ".length()).trim()
+          .replaceAll("^\"(.*)\"$", "$1").replace("\"\"", "\"")), null));
     } else if ("DESC SESSION".equals(upper)) {
       this.pending.add(new MessageResult("", new SessionVO(this.user, currentSchema(), this.i18n), null));
     } else if (descMap.matches()) {
@@ -404,6 +413,29 @@ public class StandInQueryExecutor implements IQueryExecutor {
     view.setFields(fields);
     view.setSearchMethods(new ArrayList<>());
     return view;
+  }
+
+  /**
+   * A function alias of the session's schema as a stored procedure: its parameters as H2 describes them, in call
+   * order, and the value it returns as an OUT parameter.
+   */
+  private StoredProcedureVO describeProcedure(final String name) throws SQLException {
+    final StoredProcedureVO procedure = new StoredProcedureVO();
+    procedure.setName(name.toLowerCase());
+    try (ResultSet rs = this.connection.getMetaData().getProcedureColumns(null, currentSchema().toUpperCase(), name.toUpperCase(), null)) {
+      while (rs.next()) {
+        final int mode = rs.getInt("COLUMN_TYPE");
+        if (rs.getString("PROCEDURE_NAME").equalsIgnoreCase(name)) {
+          procedure.addParameter(new StoredProcedureParameterVO(rs.getString("COLUMN_NAME").toLowerCase(),
+              new TypeVO(typeName(rs.getInt("DATA_TYPE"))), mode == DatabaseMetaData.procedureColumnIn ? Direction.IN
+              : mode == DatabaseMetaData.procedureColumnInOut ? Direction.INOUT : Direction.OUT));
+        }
+      }
+    }
+    if (procedure.getParameters().isEmpty()) {
+      throw new SQLException("Stored procedure " + name + " not found", "42S02", 2);
+    }
+    return procedure;
   }
 
   private static IndexVO newIndex(final String name, final ResultSet rs) {

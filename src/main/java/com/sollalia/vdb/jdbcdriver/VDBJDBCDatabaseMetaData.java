@@ -19,10 +19,11 @@ import java.util.regex.Pattern;
  * The metadata of a {@link VDBJDBCConnection}. Its objects are those of the connection's database,
  * answered by the server through the DAO: the database names by <code>LIST DATABASES</code>, the
  * base views (TABLE) and derived views (VIEW, or TABLE with <code>publishViewsAsTables</code>) by
- * <code>LIST VIEWS BASE</code> and <code>LIST VIEWS DERIVED</code>, and a view's columns, primary key
- * and indexes by <code>DESC VIEW</code>, as the printer's handlers turn them into rows. Each database
- * is a catalog, or a schema with <code>publishCatalogsAsSchemas</code>. What the server has no
- * description of is answered by an empty result with the standard columns.
+ * <code>LIST VIEWS BASE</code> and <code>LIST VIEWS DERIVED</code>, a view's columns, primary key
+ * and indexes by <code>DESC VIEW</code>, the stored procedures by <code>LIST PROCEDURES</code> and
+ * their parameters by <code>DESC PROCEDURE</code>, as the printer's handlers turn them into rows.
+ * Each database is a catalog, or a schema with <code>publishCatalogsAsSchemas</code>. What the
+ * server has no description of is answered by an empty result with the standard columns.
  */
 public class VDBJDBCDatabaseMetaData implements DatabaseMetaData {
 
@@ -157,21 +158,53 @@ public class VDBJDBCDatabaseMetaData implements DatabaseMetaData {
 				+ "ORDINAL_POSITION:int COLUMN_NAME ASC_OR_DESC CARDINALITY:long PAGES:long FILTER_CONDITION", rows);
 	}
 
-	/* ---------------------- Objects the server gives no description of ---------------------- */
-
+	/**
+	 * The stored procedures whose names match, each one returning its results as rows.
+	 */
 	@Override
 	public ResultSet getProcedures(final String catalog, final String schemaPattern, final String procedureNamePattern)
 			throws SQLException {
-		return result("PROCEDURE_CAT PROCEDURE_SCHEM PROCEDURE_NAME RESERVED1 RESERVED2 RESERVED3 REMARKS PROCEDURE_TYPE:int SPECIFIC_NAME", null);
+		final List<Object[]> rows = new ArrayList<Object[]>();
+		final String database = database(catalog, schemaPattern);
+		if (database != null) {
+			for (final String procedure : procedures(procedureNamePattern)) {
+				rows.add(new Object[] {catalog(database), schema(database), procedure, null, null, null, null,
+						procedureReturnsResult, procedure});
+			}
+		}
+		return result("PROCEDURE_CAT PROCEDURE_SCHEM PROCEDURE_NAME RESERVED1 RESERVED2 RESERVED3 REMARKS PROCEDURE_TYPE:int SPECIFIC_NAME", rows);
 	}
 
+	/**
+	 * The parameters of each matching stored procedure, in call order, from the rows its
+	 * description gives: name, JDBC type name and code, and direction (IN, OUT or INOUT).
+	 */
 	@Override
 	public ResultSet getProcedureColumns(final String catalog, final String schemaPattern, final String procedureNamePattern,
 			final String columnNamePattern) throws SQLException {
+		final List<Object[]> rows = new ArrayList<Object[]>();
+		final String database = database(catalog, schemaPattern);
+		if (database != null) {
+			for (final String procedure : procedures(procedureNamePattern)) {
+				int position = 0;
+				for (final Object[] p : serverRows("DESC PROCEDURE " + UtilConverter.getIdentifier(procedure), false, false)) {
+					position++;
+					if (matches(columnNamePattern, (String) p[0])) {
+						final int direction = "IN".equals(p[3]) ? procedureColumnIn
+								: "INOUT".equals(p[3]) ? procedureColumnInOut : procedureColumnOut;
+						rows.add(new Object[] {catalog(database), schema(database), procedure, p[0], direction, p[2], p[1],
+								null, null, null, null, procedureNullableUnknown, null, null, null, null, null, position, "",
+								procedure});
+					}
+				}
+			}
+		}
 		return result("PROCEDURE_CAT PROCEDURE_SCHEM PROCEDURE_NAME COLUMN_NAME COLUMN_TYPE:int DATA_TYPE:int TYPE_NAME "
 				+ "PRECISION:int LENGTH:int SCALE:int RADIX:int NULLABLE:int REMARKS COLUMN_DEF SQL_DATA_TYPE:int "
-				+ "SQL_DATETIME_SUB:int CHAR_OCTET_LENGTH:int ORDINAL_POSITION:int IS_NULLABLE SPECIFIC_NAME", null);
+				+ "SQL_DATETIME_SUB:int CHAR_OCTET_LENGTH:int ORDINAL_POSITION:int IS_NULLABLE SPECIFIC_NAME", rows);
 	}
+
+	/* ---------------------- Objects the server gives no description of ---------------------- */
 
 	@Override
 	public ResultSet getColumnPrivileges(final String catalog, final String schema, final String table,
@@ -310,6 +343,19 @@ public class VDBJDBCDatabaseMetaData implements DatabaseMetaData {
 		} finally {
 			statement.close();
 		}
+	}
+
+	/**
+	 * The names of the stored procedures that match the pattern, sorted.
+	 */
+	private List<String> procedures(final String procedureNamePattern) throws SQLException {
+		final List<String> procedures = new ArrayList<String>();
+		for (final Object[] r : sorted(serverRows("LIST PROCEDURES", false, false), 0)) {
+			if (matches(procedureNamePattern, (String) r[0])) {
+				procedures.add((String) r[0]);
+			}
+		}
+		return procedures;
 	}
 
 	/**

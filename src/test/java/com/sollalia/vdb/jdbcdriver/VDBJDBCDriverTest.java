@@ -48,6 +48,7 @@ class VDBJDBCDriverTest {
       statement.execute("CREATE INDEX drv_items_name ON drv_items (name)");
       statement.execute("CREATE TABLE drv_lobs (data BLOB, text CLOB)");
       statement.execute("CREATE ALIAS drv_abs FOR 'java.lang.Math.abs(int)'");
+      statement.execute("CREATE ALIAS drv_max FOR 'java.lang.Math.max(int,int)'");
     }
   }
 
@@ -143,6 +144,33 @@ class VDBJDBCDriverTest {
         fields.add(description.getString("fieldname") + ":" + description.getBoolean("isPrimaryKey"));
       }
       assertEquals(List.of("id:true", "name:false", "price:false", "added:false"), fields);
+    }
+  }
+
+  @Test
+  void callableStatementsWithParametersOfTheProceduresTheServerDescribes() throws Exception {
+    try (Connection connection = connect("")) {
+      final CallableStatement call = connection.prepareCall("{call drv_max(?, ?)}");
+      call.setInt(1, 4);
+      call.setInt("P2", 9);
+      final ResultSet called = call.executeQuery();
+      assertTrue(called.next());
+      assertEquals(9, called.getInt(1));
+
+      final DatabaseMetaData metadata = connection.getMetaData();
+      final List<String> procedures = new ArrayList<>();
+      final ResultSet listed = metadata.getProcedures(null, null, "%");
+      while (listed.next()) {
+        procedures.add(listed.getString("PROCEDURE_NAME"));
+      }
+      assertEquals(List.of("drv_abs", "drv_max"), procedures);
+      final List<String> parameters = new ArrayList<>();
+      final ResultSet columns = metadata.getProcedureColumns(null, null, "drv_max", null);
+      while (columns.next()) {
+        parameters.add(columns.getString("COLUMN_NAME") + ":" + columns.getInt("COLUMN_TYPE") + ":" + columns.getInt("DATA_TYPE")
+            + ":" + columns.getInt("ORDINAL_POSITION"));
+      }
+      assertEquals(List.of("result:" + DatabaseMetaData.procedureColumnOut + ":4:1", "p1:1:4:2", "p2:1:4:3"), parameters);
     }
   }
 

@@ -3,6 +3,7 @@ package com.sollalia.vdb.jdbcdriver.printer;
 import com.sollalia.vdb.jdbcdriver.printer.wrapper.CustomWrapperVOHandler;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.MessageVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.role.RoleVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.storedprocedure.StoredProcedureVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.user.UserVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.ViewVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.vqlfunction.VQLFunctionsVO;
@@ -13,7 +14,7 @@ import java.sql.SQLException;
 
 /**
  * Picks the handler that turns a description object into rows: lists (LIST statements), views,
- * users, roles, the VQL functions and custom wrappers (DESC statements).
+ * stored procedures, users, roles, the VQL functions and custom wrappers (DESC statements).
  */
 public final class MessageVOHandlerFactory {
 
@@ -29,6 +30,8 @@ public final class MessageVOHandlerFactory {
 			return new ObjectListHandler();
 		} else if (messageVO instanceof ViewVO) {
 			return new ViewVOHandler();
+		} else if (messageVO instanceof StoredProcedureVO) {
+			return new StoredProcedureVOHandler();
 		} else if (messageVO instanceof UserVO) {
 			return new UserVOHandler();
 		} else if (messageVO instanceof RoleVO) {
