@@ -76,6 +76,12 @@ class VDBJDBCDriverTest {
 
       final PreparedStatement select = connection.prepareStatement("SELECT id, name, price, added FROM drv_items WHERE id > ? ORDER BY id");
       select.setInt(1, 1);
+      final ResultSetMetaData described = select.getMetaData();
+      final List<String> types = new ArrayList<>();
+      for (int i = 1; i <= described.getColumnCount(); i++) {
+        types.add(described.getColumnType(i) + " " + described.getColumnTypeName(i));
+      }
+      assertEquals(List.of(Types.INTEGER + " INTEGER", Types.VARCHAR + " VARCHAR", Types.DECIMAL + " DECIMAL", Types.DATE + " DATE"), types);
       final ResultSet rows = select.executeQuery();
       final ResultSetMetaData metadata = rows.getMetaData();
       assertEquals(4, metadata.getColumnCount());

@@ -28,11 +28,14 @@ public class Field {
 	}
 
 	/**
+	 * A column of a server type, or of a JDBC type named as the description of a query names it
+	 * (e.g. "INTEGER"), which keeps its JDBC type and takes the server type it stands for.
+	 *
 	 * @param fieldProperties the source properties, or null
 	 */
 	public Field(final String name, final TypeVO vdpType, final Map<String, Object> fieldProperties) {
 		this.name = name;
-		this.vdpType = vdpType;
+		this.vdpType = JDBCTypeUtil.getServerType(vdpType);
 		this.fieldProperties = fieldProperties;
 		this.sqlType = JDBCTypeUtil.getSQLType(vdpType, fieldProperties);
 	}

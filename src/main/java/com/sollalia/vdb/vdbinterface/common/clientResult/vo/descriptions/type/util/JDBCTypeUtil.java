@@ -6,6 +6,7 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.Ty
 
 import java.sql.JDBCType;
 import java.sql.Types;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -28,13 +29,20 @@ public final class JDBCTypeUtil {
      */
     private static final String SOURCE_TYPE_ID = "sourcetypeid";
 
+    /**
+     * The server's types that have a JDBC type of their own.
+     */
+    private static final String[] SERVER_TYPES = {TypeVO.INT, TypeVO.LONG, TypeVO.FLOAT, TypeVO.DOUBLE, TypeVO.DECIMAL,
+        TypeVO.BOOLEAN, TypeVO.BLOB, TypeVO.XML, TypeVO.LOCALDATE, TypeVO.TIME, TypeVO.TIMESTAMP, TypeVO.TIMESTAMPTZ};
+
     private JDBCTypeUtil() {
     }
 
     /**
      * Returns the JDBC type code of a type. Registers are STRUCT and arrays ARRAY. The legacy
      * "date" type is a TIMESTAMP unless the field's "sourcetypeid" property says the source holds
-     * a DATE or a TIME. Unknown type names are VARCHAR.
+     * a DATE or a TIME. A JDBC type name, as the description of a query (DESC) names its columns'
+     * types, gives its code, e.g. "INTEGER" {@link Types#INTEGER}. Unknown type names are VARCHAR.
      *
      * @param type the server type
      * @param fieldProperties the properties of the field, or null
@@ -84,8 +92,30 @@ public final class JDBCTypeUtil {
                 }
                 return Types.TIMESTAMP;
             default:
-                return Types.VARCHAR;
+                try {
+                    return JDBCType.valueOf(name).getVendorTypeNumber();
+                } catch (final IllegalArgumentException e) {
+                    return Types.VARCHAR;
+                }
         }
+    }
+
+    /**
+     * Returns the server type of a type named by its JDBC name, as the description of a query
+     * (DESC) names its columns' types, e.g. localdate for "DATE" and int for "INTEGER"; text for a
+     * JDBC type without a server type of its own. Any other type is returned as it is.
+     */
+    public static TypeVO getServerType(final TypeVO type) {
+        if (type == null || Arrays.stream(JDBCType.values()).noneMatch(t -> t.getName().equals(type.getName()))) {
+            return type;
+        }
+        final int sqlType = getSQLType(type, null);
+        for (final String name : SERVER_TYPES) {
+            if (getSQLType(new TypeVO(name), null) == sqlType) {
+                return new TypeVO(name);
+            }
+        }
+        return new TypeVO(TypeVO.TEXT);
     }
 
     /**
