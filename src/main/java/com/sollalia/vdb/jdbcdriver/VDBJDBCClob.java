@@ -13,8 +13,8 @@ import java.sql.SQLFeatureNotSupportedException;
 
 /**
  * An in-memory, read-only Clob over a text, like {@link VDBJDBCBlob}. Positions are 1-based.
- * Every write operation and free throw SQLFeatureNotSupportedException; truncate only shortens
- * the text held here.
+ * Every write operation throws SQLFeatureNotSupportedException; truncate only shortens the text
+ * held here, and free releases it.
  */
 public class VDBJDBCClob implements Clob {
 
@@ -98,7 +98,7 @@ public class VDBJDBCClob implements Clob {
 
     @Override
     public void free() throws SQLException {
-        throw new SQLFeatureNotSupportedException();
+        this.text = null;
     }
 
     /**

@@ -480,12 +480,12 @@ public class VDBJDBCResultSet implements ResultSet {
 	}
 
 	/**
-	 * The rows are held here, so a commit does not close them.
+	 * The connection's: its result sets close at commit.
 	 */
 	@Override
 	public int getHoldability() throws SQLException {
 		checkClosed();
-		return ResultSet.HOLD_CURSORS_OVER_COMMIT;
+		return ResultSet.CLOSE_CURSORS_AT_COMMIT;
 	}
 
 	@Override

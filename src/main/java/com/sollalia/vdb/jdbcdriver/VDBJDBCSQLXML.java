@@ -17,11 +17,11 @@ import javax.xml.transform.stream.StreamSource;
 /**
  * An in-memory, read-only SQLXML over the text of an XML value, like {@link VDBJDBCBlob}. The
  * binary stream gives the text in UTF-8, and the only source given is a {@link StreamSource}.
- * Every write operation and free throw SQLFeatureNotSupportedException.
+ * Every write operation throws SQLFeatureNotSupportedException; free releases the text.
  */
 public class VDBJDBCSQLXML implements SQLXML {
 
-    private final String xml;
+    private String xml;
 
     public VDBJDBCSQLXML(final String xml) {
         this.xml = xml;
@@ -55,7 +55,7 @@ public class VDBJDBCSQLXML implements SQLXML {
 
     @Override
     public void free() throws SQLException {
-        throw new SQLFeatureNotSupportedException();
+        this.xml = null;
     }
 
     @Override

@@ -143,6 +143,9 @@ class VDBJDBCDriverTest {
       assertTrue(lobs.next());
       assertArrayEquals(new byte[] {1, 2, -1}, lobs.getBlob(1).getBytes(1, 3));
       assertEquals("a long text", lobs.getClob(2).getSubString(1, 11));
+      lobs.getClob(2).free();
+      lobs.getSQLXML(2).free();
+      assertEquals(ResultSet.CLOSE_CURSORS_AT_COMMIT, lobs.getHoldability());
 
       final ResultSet description = statement.executeQuery("DESC VIEW drv_items");
       final List<String> fields = new ArrayList<>();
