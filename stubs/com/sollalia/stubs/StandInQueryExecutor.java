@@ -47,17 +47,18 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -588,7 +589,7 @@ public class StandInQueryExecutor implements IQueryExecutor {
         out.write(unscaled);
         break;
       case 13: out.writeLong(((java.sql.Time) value).toLocalTime().atDate(LocalDate.EPOCH).toInstant(ZoneOffset.UTC).toEpochMilli()); break;
-      case 15: out.writeLong(rs.getObject(column, LocalDateTime.class).toInstant(ZoneOffset.UTC).toEpochMilli()); break;
+      case 15: out.writeLong(rs.getTimestamp(column, Calendar.getInstance(TimeZone.getTimeZone("UTC"))).getTime()); break;
       case 16:
         final OffsetDateTime timestamp = (OffsetDateTime) value;
         out.writeBoolean(false);
