@@ -36,8 +36,6 @@ public class VDBJDBCDatabaseMetaData implements DatabaseMetaData {
 		this.connection = connection;
 	}
 
-	/* ----------------------------- Answers from the server ----------------------------- */
-
 	@Override
 	public ResultSet getCatalogs() throws SQLException {
 		final List<Object[]> rows = new ArrayList<Object[]>();
@@ -204,8 +202,6 @@ public class VDBJDBCDatabaseMetaData implements DatabaseMetaData {
 				+ "SQL_DATETIME_SUB:int CHAR_OCTET_LENGTH:int ORDINAL_POSITION:int IS_NULLABLE SPECIFIC_NAME", rows);
 	}
 
-	/* ---------------------- Objects the server gives no description of ---------------------- */
-
 	@Override
 	public ResultSet getColumnPrivileges(final String catalog, final String schema, final String table,
 			final String columnNamePattern) throws SQLException {
@@ -312,8 +308,6 @@ public class VDBJDBCDatabaseMetaData implements DatabaseMetaData {
 		return result("TABLE_CAT TABLE_SCHEM TABLE_NAME COLUMN_NAME DATA_TYPE:int COLUMN_SIZE:int DECIMAL_DIGITS:int "
 				+ "NUM_PREC_RADIX:int COLUMN_USAGE REMARKS CHAR_OCTET_LENGTH:int IS_NULLABLE", null);
 	}
-
-	/* ------------------------------------ Helpers ------------------------------------ */
 
 	/**
 	 * Runs a statement through the DAO and reads the rows of the result set its handler gives.
@@ -479,8 +473,6 @@ public class VDBJDBCDatabaseMetaData implements DatabaseMetaData {
 		return new VDBJDBCResultSet(null, fields, rows == null ? new ArrayList<Object[]>(0) : rows, null);
 	}
 
-	/* ---------------------------- Connection and product ---------------------------- */
-
 	@Override
 	public Connection getConnection() throws SQLException {
 		return this.connection;
@@ -644,125 +636,590 @@ public class VDBJDBCDatabaseMetaData implements DatabaseMetaData {
 		return this.connection.isPublishCatalogsAsSchemas();
 	}
 
-	/* ------------------------------ Capabilities ------------------------------ */
+	@Override
+	public boolean allProceduresAreCallable() {
+		return true;
+	}
 
-	@Override public boolean allProceduresAreCallable() { return true; }
-	@Override public boolean allTablesAreSelectable() { return true; }
-	@Override public boolean nullsAreSortedHigh() { return false; }
-	@Override public boolean nullsAreSortedLow() { return true; }
-	@Override public boolean nullsAreSortedAtStart() { return false; }
-	@Override public boolean nullsAreSortedAtEnd() { return false; }
-	@Override public boolean usesLocalFiles() { return false; }
-	@Override public boolean usesLocalFilePerTable() { return false; }
-	@Override public boolean supportsMixedCaseIdentifiers() { return false; }
-	@Override public boolean storesUpperCaseIdentifiers() { return false; }
-	@Override public boolean storesLowerCaseIdentifiers() { return false; }
-	@Override public boolean storesMixedCaseIdentifiers() { return true; }
-	@Override public boolean supportsMixedCaseQuotedIdentifiers() { return true; }
-	@Override public boolean storesUpperCaseQuotedIdentifiers() { return false; }
-	@Override public boolean storesLowerCaseQuotedIdentifiers() { return false; }
-	@Override public boolean storesMixedCaseQuotedIdentifiers() { return true; }
-	@Override public String getIdentifierQuoteString() { return "\""; }
-	@Override public String getSQLKeywords() { return ""; }
-	@Override public String getNumericFunctions() { return ""; }
-	@Override public String getStringFunctions() { return ""; }
-	@Override public String getSystemFunctions() { return ""; }
-	@Override public String getTimeDateFunctions() { return ""; }
-	@Override public String getSearchStringEscape() { return "\\"; }
-	@Override public String getExtraNameCharacters() { return ""; }
-	@Override public boolean supportsAlterTableWithAddColumn() { return false; }
-	@Override public boolean supportsAlterTableWithDropColumn() { return false; }
-	@Override public boolean supportsColumnAliasing() { return true; }
-	@Override public boolean nullPlusNonNullIsNull() { return true; }
-	@Override public boolean supportsConvert() { return false; }
-	@Override public boolean supportsConvert(final int fromType, final int toType) { return false; }
-	@Override public boolean supportsTableCorrelationNames() { return true; }
-	@Override public boolean supportsDifferentTableCorrelationNames() { return false; }
-	@Override public boolean supportsExpressionsInOrderBy() { return true; }
-	@Override public boolean supportsOrderByUnrelated() { return true; }
-	@Override public boolean supportsGroupBy() { return true; }
-	@Override public boolean supportsGroupByUnrelated() { return true; }
-	@Override public boolean supportsGroupByBeyondSelect() { return true; }
-	@Override public boolean supportsLikeEscapeClause() { return true; }
-	@Override public boolean supportsMultipleResultSets() { return false; }
-	@Override public boolean supportsMultipleTransactions() { return true; }
-	@Override public boolean supportsNonNullableColumns() { return true; }
-	@Override public boolean supportsMinimumSQLGrammar() { return true; }
-	@Override public boolean supportsCoreSQLGrammar() { return false; }
-	@Override public boolean supportsExtendedSQLGrammar() { return false; }
-	@Override public boolean supportsANSI92EntryLevelSQL() { return true; }
-	@Override public boolean supportsANSI92IntermediateSQL() { return false; }
-	@Override public boolean supportsANSI92FullSQL() { return false; }
-	@Override public boolean supportsIntegrityEnhancementFacility() { return false; }
-	@Override public boolean supportsOuterJoins() { return true; }
-	@Override public boolean supportsFullOuterJoins() { return true; }
-	@Override public boolean supportsLimitedOuterJoins() { return true; }
-	@Override public String getProcedureTerm() { return "procedure"; }
-	@Override public boolean supportsSchemasInProcedureCalls() { return false; }
-	@Override public boolean supportsSchemasInIndexDefinitions() { return false; }
-	@Override public boolean supportsSchemasInPrivilegeDefinitions() { return false; }
-	@Override public boolean supportsCatalogsInProcedureCalls() { return false; }
-	@Override public boolean supportsCatalogsInIndexDefinitions() { return false; }
-	@Override public boolean supportsCatalogsInPrivilegeDefinitions() { return false; }
-	@Override public boolean supportsPositionedDelete() { return false; }
-	@Override public boolean supportsPositionedUpdate() { return false; }
-	@Override public boolean supportsSelectForUpdate() { return false; }
-	@Override public boolean supportsStoredProcedures() { return true; }
-	@Override public boolean supportsSubqueriesInComparisons() { return true; }
-	@Override public boolean supportsSubqueriesInExists() { return true; }
-	@Override public boolean supportsSubqueriesInIns() { return true; }
-	@Override public boolean supportsSubqueriesInQuantifieds() { return false; }
-	@Override public boolean supportsCorrelatedSubqueries() { return false; }
-	@Override public boolean supportsUnion() { return true; }
-	@Override public boolean supportsUnionAll() { return true; }
-	@Override public boolean supportsOpenCursorsAcrossCommit() { return false; }
-	@Override public boolean supportsOpenCursorsAcrossRollback() { return false; }
-	@Override public boolean supportsOpenStatementsAcrossCommit() { return true; }
-	@Override public boolean supportsOpenStatementsAcrossRollback() { return true; }
-	@Override public int getMaxBinaryLiteralLength() { return 0; }
-	@Override public int getMaxCharLiteralLength() { return 0; }
-	@Override public int getMaxColumnsInGroupBy() { return 0; }
-	@Override public int getMaxColumnsInIndex() { return 0; }
-	@Override public int getMaxColumnsInOrderBy() { return 0; }
-	@Override public int getMaxColumnsInSelect() { return 0; }
-	@Override public int getMaxColumnsInTable() { return 0; }
-	@Override public int getMaxConnections() { return 0; }
-	@Override public int getMaxCursorNameLength() { return 0; }
-	@Override public int getMaxIndexLength() { return 0; }
-	@Override public int getMaxProcedureNameLength() { return 0; }
-	@Override public int getMaxRowSize() { return 0; }
-	@Override public boolean doesMaxRowSizeIncludeBlobs() { return false; }
-	@Override public int getMaxStatementLength() { return 0; }
-	@Override public int getMaxStatements() { return 0; }
-	@Override public int getMaxTablesInSelect() { return 0; }
-	@Override public int getMaxUserNameLength() { return 0; }
-	@Override public boolean supportsDataDefinitionAndDataManipulationTransactions() { return true; }
-	@Override public boolean supportsDataManipulationTransactionsOnly() { return false; }
-	@Override public boolean dataDefinitionCausesTransactionCommit() { return false; }
-	@Override public boolean dataDefinitionIgnoredInTransactions() { return false; }
-	@Override public boolean ownUpdatesAreVisible(final int type) { return false; }
-	@Override public boolean ownDeletesAreVisible(final int type) { return false; }
-	@Override public boolean ownInsertsAreVisible(final int type) { return false; }
-	@Override public boolean othersUpdatesAreVisible(final int type) { return false; }
-	@Override public boolean othersDeletesAreVisible(final int type) { return false; }
-	@Override public boolean othersInsertsAreVisible(final int type) { return false; }
-	@Override public boolean updatesAreDetected(final int type) { return false; }
-	@Override public boolean deletesAreDetected(final int type) { return false; }
-	@Override public boolean insertsAreDetected(final int type) { return false; }
-	@Override public boolean supportsBatchUpdates() { return true; }
-	@Override public boolean supportsSavepoints() { return false; }
-	@Override public boolean supportsNamedParameters() { return false; }
-	@Override public boolean supportsMultipleOpenResults() { return false; }
-	@Override public boolean supportsGetGeneratedKeys() { return false; }
-	@Override public int getJDBCMajorVersion() { return 4; }
-	@Override public int getJDBCMinorVersion() { return 2; }
-	@Override public int getSQLStateType() { return sqlStateSQL; }
-	@Override public boolean locatorsUpdateCopy() { return false; }
-	@Override public boolean supportsStatementPooling() { return false; }
-	@Override public RowIdLifetime getRowIdLifetime() { return RowIdLifetime.ROWID_UNSUPPORTED; }
-	@Override public boolean supportsStoredFunctionsUsingCallSyntax() { return true; }
-	@Override public boolean autoCommitFailureClosesAllResultSets() { return false; }
-	@Override public boolean generatedKeyAlwaysReturned() { return false; }
+	@Override
+	public boolean allTablesAreSelectable() {
+		return true;
+	}
+
+	@Override
+	public boolean nullsAreSortedHigh() {
+		return false;
+	}
+
+	@Override
+	public boolean nullsAreSortedLow() {
+		return true;
+	}
+
+	@Override
+	public boolean nullsAreSortedAtStart() {
+		return false;
+	}
+
+	@Override
+	public boolean nullsAreSortedAtEnd() {
+		return false;
+	}
+
+	@Override
+	public boolean usesLocalFiles() {
+		return false;
+	}
+
+	@Override
+	public boolean usesLocalFilePerTable() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsMixedCaseIdentifiers() {
+		return false;
+	}
+
+	@Override
+	public boolean storesUpperCaseIdentifiers() {
+		return false;
+	}
+
+	@Override
+	public boolean storesLowerCaseIdentifiers() {
+		return false;
+	}
+
+	@Override
+	public boolean storesMixedCaseIdentifiers() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsMixedCaseQuotedIdentifiers() {
+		return true;
+	}
+
+	@Override
+	public boolean storesUpperCaseQuotedIdentifiers() {
+		return false;
+	}
+
+	@Override
+	public boolean storesLowerCaseQuotedIdentifiers() {
+		return false;
+	}
+
+	@Override
+	public boolean storesMixedCaseQuotedIdentifiers() {
+		return true;
+	}
+
+	@Override
+	public String getIdentifierQuoteString() {
+		return "\"";
+	}
+
+	@Override
+	public String getSQLKeywords() {
+		return "";
+	}
+
+	@Override
+	public String getNumericFunctions() {
+		return "";
+	}
+
+	@Override
+	public String getStringFunctions() {
+		return "";
+	}
+
+	@Override
+	public String getSystemFunctions() {
+		return "";
+	}
+
+	@Override
+	public String getTimeDateFunctions() {
+		return "";
+	}
+
+	@Override
+	public String getSearchStringEscape() {
+		return "\\";
+	}
+
+	@Override
+	public String getExtraNameCharacters() {
+		return "";
+	}
+
+	@Override
+	public boolean supportsAlterTableWithAddColumn() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsAlterTableWithDropColumn() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsColumnAliasing() {
+		return true;
+	}
+
+	@Override
+	public boolean nullPlusNonNullIsNull() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsConvert() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsConvert(final int fromType, final int toType) {
+		return false;
+	}
+
+	@Override
+	public boolean supportsTableCorrelationNames() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsDifferentTableCorrelationNames() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsExpressionsInOrderBy() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsOrderByUnrelated() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsGroupBy() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsGroupByUnrelated() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsGroupByBeyondSelect() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsLikeEscapeClause() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsMultipleResultSets() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsMultipleTransactions() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsNonNullableColumns() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsMinimumSQLGrammar() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsCoreSQLGrammar() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsExtendedSQLGrammar() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsANSI92EntryLevelSQL() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsANSI92IntermediateSQL() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsANSI92FullSQL() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsIntegrityEnhancementFacility() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsOuterJoins() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsFullOuterJoins() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsLimitedOuterJoins() {
+		return true;
+	}
+
+	@Override
+	public String getProcedureTerm() {
+		return "procedure";
+	}
+
+	@Override
+	public boolean supportsSchemasInProcedureCalls() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsSchemasInIndexDefinitions() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsSchemasInPrivilegeDefinitions() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsCatalogsInProcedureCalls() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsCatalogsInIndexDefinitions() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsCatalogsInPrivilegeDefinitions() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsPositionedDelete() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsPositionedUpdate() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsSelectForUpdate() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsStoredProcedures() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsSubqueriesInComparisons() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsSubqueriesInExists() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsSubqueriesInIns() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsSubqueriesInQuantifieds() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsCorrelatedSubqueries() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsUnion() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsUnionAll() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsOpenCursorsAcrossCommit() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsOpenCursorsAcrossRollback() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsOpenStatementsAcrossCommit() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsOpenStatementsAcrossRollback() {
+		return true;
+	}
+
+	@Override
+	public int getMaxBinaryLiteralLength() {
+		return 0;
+	}
+
+	@Override
+	public int getMaxCharLiteralLength() {
+		return 0;
+	}
+
+	@Override
+	public int getMaxColumnsInGroupBy() {
+		return 0;
+	}
+
+	@Override
+	public int getMaxColumnsInIndex() {
+		return 0;
+	}
+
+	@Override
+	public int getMaxColumnsInOrderBy() {
+		return 0;
+	}
+
+	@Override
+	public int getMaxColumnsInSelect() {
+		return 0;
+	}
+
+	@Override
+	public int getMaxColumnsInTable() {
+		return 0;
+	}
+
+	@Override
+	public int getMaxConnections() {
+		return 0;
+	}
+
+	@Override
+	public int getMaxCursorNameLength() {
+		return 0;
+	}
+
+	@Override
+	public int getMaxIndexLength() {
+		return 0;
+	}
+
+	@Override
+	public int getMaxProcedureNameLength() {
+		return 0;
+	}
+
+	@Override
+	public int getMaxRowSize() {
+		return 0;
+	}
+
+	@Override
+	public boolean doesMaxRowSizeIncludeBlobs() {
+		return false;
+	}
+
+	@Override
+	public int getMaxStatementLength() {
+		return 0;
+	}
+
+	@Override
+	public int getMaxStatements() {
+		return 0;
+	}
+
+	@Override
+	public int getMaxTablesInSelect() {
+		return 0;
+	}
+
+	@Override
+	public int getMaxUserNameLength() {
+		return 0;
+	}
+
+	@Override
+	public boolean supportsDataDefinitionAndDataManipulationTransactions() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsDataManipulationTransactionsOnly() {
+		return false;
+	}
+
+	@Override
+	public boolean dataDefinitionCausesTransactionCommit() {
+		return false;
+	}
+
+	@Override
+	public boolean dataDefinitionIgnoredInTransactions() {
+		return false;
+	}
+
+	@Override
+	public boolean ownUpdatesAreVisible(final int type) {
+		return false;
+	}
+
+	@Override
+	public boolean ownDeletesAreVisible(final int type) {
+		return false;
+	}
+
+	@Override
+	public boolean ownInsertsAreVisible(final int type) {
+		return false;
+	}
+
+	@Override
+	public boolean othersUpdatesAreVisible(final int type) {
+		return false;
+	}
+
+	@Override
+	public boolean othersDeletesAreVisible(final int type) {
+		return false;
+	}
+
+	@Override
+	public boolean othersInsertsAreVisible(final int type) {
+		return false;
+	}
+
+	@Override
+	public boolean updatesAreDetected(final int type) {
+		return false;
+	}
+
+	@Override
+	public boolean deletesAreDetected(final int type) {
+		return false;
+	}
+
+	@Override
+	public boolean insertsAreDetected(final int type) {
+		return false;
+	}
+
+	@Override
+	public boolean supportsBatchUpdates() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsSavepoints() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsNamedParameters() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsMultipleOpenResults() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsGetGeneratedKeys() {
+		return false;
+	}
+
+	@Override
+	public int getJDBCMajorVersion() {
+		return 4;
+	}
+
+	@Override
+	public int getJDBCMinorVersion() {
+		return 2;
+	}
+
+	@Override
+	public int getSQLStateType() {
+		return sqlStateSQL;
+	}
+
+	@Override
+	public boolean locatorsUpdateCopy() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsStatementPooling() {
+		return false;
+	}
+
+	@Override
+	public RowIdLifetime getRowIdLifetime() {
+		return RowIdLifetime.ROWID_UNSUPPORTED;
+	}
+
+	@Override
+	public boolean supportsStoredFunctionsUsingCallSyntax() {
+		return true;
+	}
+
+	@Override
+	public boolean autoCommitFailureClosesAllResultSets() {
+		return false;
+	}
+
+	@Override
+	public boolean generatedKeyAlwaysReturned() {
+		return false;
+	}
 
 	@Override
 	public <T> T unwrap(final Class<T> iface) throws SQLException {

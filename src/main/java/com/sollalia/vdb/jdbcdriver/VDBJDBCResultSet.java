@@ -389,40 +389,175 @@ public class VDBJDBCResultSet implements ResultSet {
 
 	/* The same getters by column label. */
 
-	@Override public String getString(final String l) throws SQLException { return getString(findColumn(l)); }
-	@Override public boolean getBoolean(final String l) throws SQLException { return getBoolean(findColumn(l)); }
-	@Override public byte getByte(final String l) throws SQLException { return getByte(findColumn(l)); }
-	@Override public short getShort(final String l) throws SQLException { return getShort(findColumn(l)); }
-	@Override public int getInt(final String l) throws SQLException { return getInt(findColumn(l)); }
-	@Override public long getLong(final String l) throws SQLException { return getLong(findColumn(l)); }
-	@Override public float getFloat(final String l) throws SQLException { return getFloat(findColumn(l)); }
-	@Override public double getDouble(final String l) throws SQLException { return getDouble(findColumn(l)); }
-	@Override public BigDecimal getBigDecimal(final String l) throws SQLException { return getBigDecimal(findColumn(l)); }
-	@Override public BigDecimal getBigDecimal(final String l, final int scale) throws SQLException { return getBigDecimal(findColumn(l), scale); }
-	@Override public byte[] getBytes(final String l) throws SQLException { return getBytes(findColumn(l)); }
-	@Override public Date getDate(final String l) throws SQLException { return getDate(findColumn(l)); }
-	@Override public Date getDate(final String l, final Calendar cal) throws SQLException { return getDate(findColumn(l), cal); }
-	@Override public Time getTime(final String l) throws SQLException { return getTime(findColumn(l)); }
-	@Override public Time getTime(final String l, final Calendar cal) throws SQLException { return getTime(findColumn(l), cal); }
-	@Override public Timestamp getTimestamp(final String l) throws SQLException { return getTimestamp(findColumn(l)); }
-	@Override public Timestamp getTimestamp(final String l, final Calendar cal) throws SQLException { return getTimestamp(findColumn(l), cal); }
-	@Override public InputStream getAsciiStream(final String l) throws SQLException { return getAsciiStream(findColumn(l)); }
-	@Override public InputStream getUnicodeStream(final String l) throws SQLException { return getUnicodeStream(findColumn(l)); }
-	@Override public InputStream getBinaryStream(final String l) throws SQLException { return getBinaryStream(findColumn(l)); }
-	@Override public Reader getCharacterStream(final String l) throws SQLException { return getCharacterStream(findColumn(l)); }
-	@Override public Reader getNCharacterStream(final String l) throws SQLException { return getNCharacterStream(findColumn(l)); }
-	@Override public String getNString(final String l) throws SQLException { return getNString(findColumn(l)); }
-	@Override public Object getObject(final String l) throws SQLException { return getObject(findColumn(l)); }
-	@Override public <T> T getObject(final String l, final Class<T> type) throws SQLException { return getObject(findColumn(l), type); }
-	@Override public Object getObject(final String l, final Map<String, Class<?>> map) throws SQLException { return getObject(findColumn(l), map); }
-	@Override public Blob getBlob(final String l) throws SQLException { return getBlob(findColumn(l)); }
-	@Override public Clob getClob(final String l) throws SQLException { return getClob(findColumn(l)); }
-	@Override public NClob getNClob(final String l) throws SQLException { return getNClob(findColumn(l)); }
-	@Override public SQLXML getSQLXML(final String l) throws SQLException { return getSQLXML(findColumn(l)); }
-	@Override public Array getArray(final String l) throws SQLException { return getArray(findColumn(l)); }
-	@Override public URL getURL(final String l) throws SQLException { return getURL(findColumn(l)); }
-	@Override public Ref getRef(final String l) throws SQLException { return getRef(findColumn(l)); }
-	@Override public RowId getRowId(final String l) throws SQLException { return getRowId(findColumn(l)); }
+	@Override
+	public String getString(final String l) throws SQLException {
+		return getString(findColumn(l));
+	}
+
+	@Override
+	public boolean getBoolean(final String l) throws SQLException {
+		return getBoolean(findColumn(l));
+	}
+
+	@Override
+	public byte getByte(final String l) throws SQLException {
+		return getByte(findColumn(l));
+	}
+
+	@Override
+	public short getShort(final String l) throws SQLException {
+		return getShort(findColumn(l));
+	}
+
+	@Override
+	public int getInt(final String l) throws SQLException {
+		return getInt(findColumn(l));
+	}
+
+	@Override
+	public long getLong(final String l) throws SQLException {
+		return getLong(findColumn(l));
+	}
+
+	@Override
+	public float getFloat(final String l) throws SQLException {
+		return getFloat(findColumn(l));
+	}
+
+	@Override
+	public double getDouble(final String l) throws SQLException {
+		return getDouble(findColumn(l));
+	}
+
+	@Override
+	public BigDecimal getBigDecimal(final String l) throws SQLException {
+		return getBigDecimal(findColumn(l));
+	}
+
+	@Override
+	public BigDecimal getBigDecimal(final String l, final int scale) throws SQLException {
+		return getBigDecimal(findColumn(l), scale);
+	}
+
+	@Override
+	public byte[] getBytes(final String l) throws SQLException {
+		return getBytes(findColumn(l));
+	}
+
+	@Override
+	public Date getDate(final String l) throws SQLException {
+		return getDate(findColumn(l));
+	}
+
+	@Override
+	public Date getDate(final String l, final Calendar cal) throws SQLException {
+		return getDate(findColumn(l), cal);
+	}
+
+	@Override
+	public Time getTime(final String l) throws SQLException {
+		return getTime(findColumn(l));
+	}
+
+	@Override
+	public Time getTime(final String l, final Calendar cal) throws SQLException {
+		return getTime(findColumn(l), cal);
+	}
+
+	@Override
+	public Timestamp getTimestamp(final String l) throws SQLException {
+		return getTimestamp(findColumn(l));
+	}
+
+	@Override
+	public Timestamp getTimestamp(final String l, final Calendar cal) throws SQLException {
+		return getTimestamp(findColumn(l), cal);
+	}
+
+	@Override
+	public InputStream getAsciiStream(final String l) throws SQLException {
+		return getAsciiStream(findColumn(l));
+	}
+
+	@Override
+	public InputStream getUnicodeStream(final String l) throws SQLException {
+		return getUnicodeStream(findColumn(l));
+	}
+
+	@Override
+	public InputStream getBinaryStream(final String l) throws SQLException {
+		return getBinaryStream(findColumn(l));
+	}
+
+	@Override
+	public Reader getCharacterStream(final String l) throws SQLException {
+		return getCharacterStream(findColumn(l));
+	}
+
+	@Override
+	public Reader getNCharacterStream(final String l) throws SQLException {
+		return getNCharacterStream(findColumn(l));
+	}
+
+	@Override
+	public String getNString(final String l) throws SQLException {
+		return getNString(findColumn(l));
+	}
+
+	@Override
+	public Object getObject(final String l) throws SQLException {
+		return getObject(findColumn(l));
+	}
+
+	@Override
+	public <T> T getObject(final String l, final Class<T> type) throws SQLException {
+		return getObject(findColumn(l), type);
+	}
+
+	@Override
+	public Object getObject(final String l, final Map<String, Class<?>> map) throws SQLException {
+		return getObject(findColumn(l), map);
+	}
+
+	@Override
+	public Blob getBlob(final String l) throws SQLException {
+		return getBlob(findColumn(l));
+	}
+
+	@Override
+	public Clob getClob(final String l) throws SQLException {
+		return getClob(findColumn(l));
+	}
+
+	@Override
+	public NClob getNClob(final String l) throws SQLException {
+		return getNClob(findColumn(l));
+	}
+
+	@Override
+	public SQLXML getSQLXML(final String l) throws SQLException {
+		return getSQLXML(findColumn(l));
+	}
+
+	@Override
+	public Array getArray(final String l) throws SQLException {
+		return getArray(findColumn(l));
+	}
+
+	@Override
+	public URL getURL(final String l) throws SQLException {
+		return getURL(findColumn(l));
+	}
+
+	@Override
+	public Ref getRef(final String l) throws SQLException {
+		return getRef(findColumn(l));
+	}
+
+	@Override
+	public RowId getRowId(final String l) throws SQLException {
+		return getRowId(findColumn(l));
+	}
 
 	/* Position: forward only. */
 
@@ -459,13 +594,40 @@ public class VDBJDBCResultSet implements ResultSet {
 		return this.row <= this.rows.size() ? this.row : 0;
 	}
 
-	@Override public void beforeFirst() throws SQLException { throw forwardOnly(); }
-	@Override public void afterLast() throws SQLException { throw forwardOnly(); }
-	@Override public boolean first() throws SQLException { throw forwardOnly(); }
-	@Override public boolean last() throws SQLException { throw forwardOnly(); }
-	@Override public boolean absolute(final int row) throws SQLException { throw forwardOnly(); }
-	@Override public boolean relative(final int rows) throws SQLException { throw forwardOnly(); }
-	@Override public boolean previous() throws SQLException { throw forwardOnly(); }
+	@Override
+	public void beforeFirst() throws SQLException {
+		throw forwardOnly();
+	}
+
+	@Override
+	public void afterLast() throws SQLException {
+		throw forwardOnly();
+	}
+
+	@Override
+	public boolean first() throws SQLException {
+		throw forwardOnly();
+	}
+
+	@Override
+	public boolean last() throws SQLException {
+		throw forwardOnly();
+	}
+
+	@Override
+	public boolean absolute(final int row) throws SQLException {
+		throw forwardOnly();
+	}
+
+	@Override
+	public boolean relative(final int rows) throws SQLException {
+		throw forwardOnly();
+	}
+
+	@Override
+	public boolean previous() throws SQLException {
+		throw forwardOnly();
+	}
 
 	@Override
 	public int getType() throws SQLException {
@@ -525,9 +687,23 @@ public class VDBJDBCResultSet implements ResultSet {
 		throw new SQLFeatureNotSupportedException();
 	}
 
-	@Override public boolean rowUpdated() throws SQLException { checkClosed(); return false; }
-	@Override public boolean rowInserted() throws SQLException { checkClosed(); return false; }
-	@Override public boolean rowDeleted() throws SQLException { checkClosed(); return false; }
+	@Override
+	public boolean rowUpdated() throws SQLException {
+		checkClosed();
+		return false;
+	}
+
+	@Override
+	public boolean rowInserted() throws SQLException {
+		checkClosed();
+		return false;
+	}
+
+	@Override
+	public boolean rowDeleted() throws SQLException {
+		checkClosed();
+		return false;
+	}
 
 	@Override
 	public <T> T unwrap(final Class<T> iface) throws SQLException {
@@ -544,95 +720,450 @@ public class VDBJDBCResultSet implements ResultSet {
 
 	/* Read only: no update. */
 
-	@Override public void updateNull(final int a) throws SQLException { throw readOnly(); }
-	@Override public void updateBoolean(final int a, final boolean b) throws SQLException { throw readOnly(); }
-	@Override public void updateByte(final int a, final byte b) throws SQLException { throw readOnly(); }
-	@Override public void updateShort(final int a, final short b) throws SQLException { throw readOnly(); }
-	@Override public void updateInt(final int a, final int b) throws SQLException { throw readOnly(); }
-	@Override public void updateLong(final int a, final long b) throws SQLException { throw readOnly(); }
-	@Override public void updateFloat(final int a, final float b) throws SQLException { throw readOnly(); }
-	@Override public void updateDouble(final int a, final double b) throws SQLException { throw readOnly(); }
-	@Override public void updateBigDecimal(final int a, final BigDecimal b) throws SQLException { throw readOnly(); }
-	@Override public void updateString(final int a, final String b) throws SQLException { throw readOnly(); }
-	@Override public void updateBytes(final int a, final byte[] b) throws SQLException { throw readOnly(); }
-	@Override public void updateDate(final int a, final Date b) throws SQLException { throw readOnly(); }
-	@Override public void updateTime(final int a, final Time b) throws SQLException { throw readOnly(); }
-	@Override public void updateTimestamp(final int a, final Timestamp b) throws SQLException { throw readOnly(); }
-	@Override public void updateAsciiStream(final int a, final InputStream b, final int c) throws SQLException { throw readOnly(); }
-	@Override public void updateBinaryStream(final int a, final InputStream b, final int c) throws SQLException { throw readOnly(); }
-	@Override public void updateCharacterStream(final int a, final Reader b, final int c) throws SQLException { throw readOnly(); }
-	@Override public void updateObject(final int a, final Object b, final int c) throws SQLException { throw readOnly(); }
-	@Override public void updateObject(final int a, final Object b) throws SQLException { throw readOnly(); }
-	@Override public void updateNull(final String a) throws SQLException { throw readOnly(); }
-	@Override public void updateBoolean(final String a, final boolean b) throws SQLException { throw readOnly(); }
-	@Override public void updateByte(final String a, final byte b) throws SQLException { throw readOnly(); }
-	@Override public void updateShort(final String a, final short b) throws SQLException { throw readOnly(); }
-	@Override public void updateInt(final String a, final int b) throws SQLException { throw readOnly(); }
-	@Override public void updateLong(final String a, final long b) throws SQLException { throw readOnly(); }
-	@Override public void updateFloat(final String a, final float b) throws SQLException { throw readOnly(); }
-	@Override public void updateDouble(final String a, final double b) throws SQLException { throw readOnly(); }
-	@Override public void updateBigDecimal(final String a, final BigDecimal b) throws SQLException { throw readOnly(); }
-	@Override public void updateString(final String a, final String b) throws SQLException { throw readOnly(); }
-	@Override public void updateBytes(final String a, final byte[] b) throws SQLException { throw readOnly(); }
-	@Override public void updateDate(final String a, final Date b) throws SQLException { throw readOnly(); }
-	@Override public void updateTime(final String a, final Time b) throws SQLException { throw readOnly(); }
-	@Override public void updateTimestamp(final String a, final Timestamp b) throws SQLException { throw readOnly(); }
-	@Override public void updateAsciiStream(final String a, final InputStream b, final int c) throws SQLException { throw readOnly(); }
-	@Override public void updateBinaryStream(final String a, final InputStream b, final int c) throws SQLException { throw readOnly(); }
-	@Override public void updateCharacterStream(final String a, final Reader b, final int c) throws SQLException { throw readOnly(); }
-	@Override public void updateObject(final String a, final Object b, final int c) throws SQLException { throw readOnly(); }
-	@Override public void updateObject(final String a, final Object b) throws SQLException { throw readOnly(); }
-	@Override public void insertRow() throws SQLException { throw readOnly(); }
-	@Override public void updateRow() throws SQLException { throw readOnly(); }
-	@Override public void deleteRow() throws SQLException { throw readOnly(); }
-	@Override public void refreshRow() throws SQLException { throw readOnly(); }
-	@Override public void cancelRowUpdates() throws SQLException { throw readOnly(); }
-	@Override public void moveToInsertRow() throws SQLException { throw readOnly(); }
-	@Override public void moveToCurrentRow() throws SQLException { throw readOnly(); }
-	@Override public void updateRef(final int a, final Ref b) throws SQLException { throw readOnly(); }
-	@Override public void updateRef(final String a, final Ref b) throws SQLException { throw readOnly(); }
-	@Override public void updateBlob(final int a, final Blob b) throws SQLException { throw readOnly(); }
-	@Override public void updateBlob(final String a, final Blob b) throws SQLException { throw readOnly(); }
-	@Override public void updateClob(final int a, final Clob b) throws SQLException { throw readOnly(); }
-	@Override public void updateClob(final String a, final Clob b) throws SQLException { throw readOnly(); }
-	@Override public void updateArray(final int a, final Array b) throws SQLException { throw readOnly(); }
-	@Override public void updateArray(final String a, final Array b) throws SQLException { throw readOnly(); }
-	@Override public void updateRowId(final int a, final RowId b) throws SQLException { throw readOnly(); }
-	@Override public void updateRowId(final String a, final RowId b) throws SQLException { throw readOnly(); }
-	@Override public void updateNString(final int a, final String b) throws SQLException { throw readOnly(); }
-	@Override public void updateNString(final String a, final String b) throws SQLException { throw readOnly(); }
-	@Override public void updateNClob(final int a, final NClob b) throws SQLException { throw readOnly(); }
-	@Override public void updateNClob(final String a, final NClob b) throws SQLException { throw readOnly(); }
-	@Override public void updateSQLXML(final int a, final SQLXML b) throws SQLException { throw readOnly(); }
-	@Override public void updateSQLXML(final String a, final SQLXML b) throws SQLException { throw readOnly(); }
-	@Override public void updateNCharacterStream(final int a, final Reader b, final long c) throws SQLException { throw readOnly(); }
-	@Override public void updateNCharacterStream(final String a, final Reader b, final long c) throws SQLException { throw readOnly(); }
-	@Override public void updateAsciiStream(final int a, final InputStream b, final long c) throws SQLException { throw readOnly(); }
-	@Override public void updateBinaryStream(final int a, final InputStream b, final long c) throws SQLException { throw readOnly(); }
-	@Override public void updateCharacterStream(final int a, final Reader b, final long c) throws SQLException { throw readOnly(); }
-	@Override public void updateAsciiStream(final String a, final InputStream b, final long c) throws SQLException { throw readOnly(); }
-	@Override public void updateBinaryStream(final String a, final InputStream b, final long c) throws SQLException { throw readOnly(); }
-	@Override public void updateCharacterStream(final String a, final Reader b, final long c) throws SQLException { throw readOnly(); }
-	@Override public void updateBlob(final int a, final InputStream b, final long c) throws SQLException { throw readOnly(); }
-	@Override public void updateBlob(final String a, final InputStream b, final long c) throws SQLException { throw readOnly(); }
-	@Override public void updateClob(final int a, final Reader b, final long c) throws SQLException { throw readOnly(); }
-	@Override public void updateClob(final String a, final Reader b, final long c) throws SQLException { throw readOnly(); }
-	@Override public void updateNClob(final int a, final Reader b, final long c) throws SQLException { throw readOnly(); }
-	@Override public void updateNClob(final String a, final Reader b, final long c) throws SQLException { throw readOnly(); }
-	@Override public void updateNCharacterStream(final int a, final Reader b) throws SQLException { throw readOnly(); }
-	@Override public void updateNCharacterStream(final String a, final Reader b) throws SQLException { throw readOnly(); }
-	@Override public void updateAsciiStream(final int a, final InputStream b) throws SQLException { throw readOnly(); }
-	@Override public void updateBinaryStream(final int a, final InputStream b) throws SQLException { throw readOnly(); }
-	@Override public void updateCharacterStream(final int a, final Reader b) throws SQLException { throw readOnly(); }
-	@Override public void updateAsciiStream(final String a, final InputStream b) throws SQLException { throw readOnly(); }
-	@Override public void updateBinaryStream(final String a, final InputStream b) throws SQLException { throw readOnly(); }
-	@Override public void updateCharacterStream(final String a, final Reader b) throws SQLException { throw readOnly(); }
-	@Override public void updateBlob(final int a, final InputStream b) throws SQLException { throw readOnly(); }
-	@Override public void updateBlob(final String a, final InputStream b) throws SQLException { throw readOnly(); }
-	@Override public void updateClob(final int a, final Reader b) throws SQLException { throw readOnly(); }
-	@Override public void updateClob(final String a, final Reader b) throws SQLException { throw readOnly(); }
-	@Override public void updateNClob(final int a, final Reader b) throws SQLException { throw readOnly(); }
-	@Override public void updateNClob(final String a, final Reader b) throws SQLException { throw readOnly(); }
+	@Override
+	public void updateNull(final int a) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateBoolean(final int a, final boolean b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateByte(final int a, final byte b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateShort(final int a, final short b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateInt(final int a, final int b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateLong(final int a, final long b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateFloat(final int a, final float b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateDouble(final int a, final double b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateBigDecimal(final int a, final BigDecimal b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateString(final int a, final String b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateBytes(final int a, final byte[] b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateDate(final int a, final Date b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateTime(final int a, final Time b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateTimestamp(final int a, final Timestamp b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateAsciiStream(final int a, final InputStream b, final int c) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateBinaryStream(final int a, final InputStream b, final int c) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateCharacterStream(final int a, final Reader b, final int c) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateObject(final int a, final Object b, final int c) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateObject(final int a, final Object b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateNull(final String a) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateBoolean(final String a, final boolean b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateByte(final String a, final byte b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateShort(final String a, final short b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateInt(final String a, final int b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateLong(final String a, final long b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateFloat(final String a, final float b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateDouble(final String a, final double b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateBigDecimal(final String a, final BigDecimal b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateString(final String a, final String b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateBytes(final String a, final byte[] b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateDate(final String a, final Date b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateTime(final String a, final Time b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateTimestamp(final String a, final Timestamp b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateAsciiStream(final String a, final InputStream b, final int c) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateBinaryStream(final String a, final InputStream b, final int c) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateCharacterStream(final String a, final Reader b, final int c) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateObject(final String a, final Object b, final int c) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateObject(final String a, final Object b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void insertRow() throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateRow() throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void deleteRow() throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void refreshRow() throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void cancelRowUpdates() throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void moveToInsertRow() throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void moveToCurrentRow() throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateRef(final int a, final Ref b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateRef(final String a, final Ref b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateBlob(final int a, final Blob b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateBlob(final String a, final Blob b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateClob(final int a, final Clob b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateClob(final String a, final Clob b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateArray(final int a, final Array b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateArray(final String a, final Array b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateRowId(final int a, final RowId b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateRowId(final String a, final RowId b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateNString(final int a, final String b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateNString(final String a, final String b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateNClob(final int a, final NClob b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateNClob(final String a, final NClob b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateSQLXML(final int a, final SQLXML b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateSQLXML(final String a, final SQLXML b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateNCharacterStream(final int a, final Reader b, final long c) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateNCharacterStream(final String a, final Reader b, final long c) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateAsciiStream(final int a, final InputStream b, final long c) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateBinaryStream(final int a, final InputStream b, final long c) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateCharacterStream(final int a, final Reader b, final long c) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateAsciiStream(final String a, final InputStream b, final long c) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateBinaryStream(final String a, final InputStream b, final long c) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateCharacterStream(final String a, final Reader b, final long c) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateBlob(final int a, final InputStream b, final long c) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateBlob(final String a, final InputStream b, final long c) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateClob(final int a, final Reader b, final long c) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateClob(final String a, final Reader b, final long c) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateNClob(final int a, final Reader b, final long c) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateNClob(final String a, final Reader b, final long c) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateNCharacterStream(final int a, final Reader b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateNCharacterStream(final String a, final Reader b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateAsciiStream(final int a, final InputStream b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateBinaryStream(final int a, final InputStream b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateCharacterStream(final int a, final Reader b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateAsciiStream(final String a, final InputStream b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateBinaryStream(final String a, final InputStream b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateCharacterStream(final String a, final Reader b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateBlob(final int a, final InputStream b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateBlob(final String a, final InputStream b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateClob(final int a, final Reader b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateClob(final String a, final Reader b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateNClob(final int a, final Reader b) throws SQLException {
+		throw readOnly();
+	}
+
+	@Override
+	public void updateNClob(final String a, final Reader b) throws SQLException {
+		throw readOnly();
+	}
 
 	/**
 	 * The value of a column of the current row; sets wasNull.
