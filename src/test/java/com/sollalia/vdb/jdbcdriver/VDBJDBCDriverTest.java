@@ -21,9 +21,11 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -46,6 +48,7 @@ class VDBJDBCDriverTest {
       statement.execute("CREATE INDEX drv_items_name ON drv_items (name)");
       statement.execute("CREATE TABLE drv_lobs (data BLOB, text CLOB)");
       statement.execute("CREATE ALIAS drv_abs FOR 'java.lang.Math.abs(int)'");
+      statement.execute("CREATE ALIAS drv_max FOR 'java.lang.Math.max(int,int)'");
     }
   }
 
@@ -73,6 +76,12 @@ class VDBJDBCDriverTest {
 
       final PreparedStatement select = connection.prepareStatement("SELECT id, name, price, added FROM drv_items WHERE id > ? ORDER BY id");
       select.setInt(1, 1);
+      final ResultSetMetaData described = select.getMetaData();
+      final List<String> types = new ArrayList<>();
+      for (int i = 1; i <= described.getColumnCount(); i++) {
+        types.add(described.getColumnType(i) + " " + described.getColumnTypeName(i));
+      }
+      assertEquals(List.of(Types.INTEGER + " INTEGER", Types.VARCHAR + " VARCHAR", Types.DECIMAL + " DECIMAL", Types.DATE + " DATE"), types);
       final ResultSet rows = select.executeQuery();
       final ResultSetMetaData metadata = rows.getMetaData();
       assertEquals(4, metadata.getColumnCount());
@@ -93,6 +102,35 @@ class VDBJDBCDriverTest {
   }
 
   @Test
+  void timestampsSetReadBackEqualInAnyJvmTimeZone() throws Exception {
+    final TimeZone jvm = TimeZone.getDefault();
+    try (Connection connection = connect("?i18n=us_pst"); Statement statement = connection.createStatement()) {
+      statement.execute("CREATE TABLE drv_times (id INT, ts TIMESTAMP(3))");
+      statement.executeUpdate("INSERT INTO drv_times VALUES (0, TIMESTAMP '2024-02-29 13:05:07.25')");
+      int id = 0;
+      for (final String zone : new String[] {"Asia/Kolkata", "America/New_York"}) {
+        TimeZone.setDefault(TimeZone.getTimeZone(zone));
+        final Timestamp set = Timestamp.valueOf("2024-02-29 13:05:07.25");
+        final PreparedStatement insert = connection.prepareStatement("INSERT INTO drv_times VALUES (?, ?)");
+        insert.setInt(1, ++id);
+        insert.setTimestamp(2, set);
+        insert.executeUpdate();
+        final PreparedStatement select = connection.prepareStatement("SELECT id, ts FROM drv_times WHERE ts = ? ORDER BY id");
+        select.setTimestamp(1, set);
+        final ResultSet rows = select.executeQuery();
+        for (int i = 0; i <= id; i++) {
+          assertTrue(rows.next(), zone);
+          assertEquals(i, rows.getInt(1));
+          assertEquals(set, rows.getTimestamp(2), zone);
+        }
+        assertFalse(rows.next());
+      }
+    } finally {
+      TimeZone.setDefault(jvm);
+    }
+  }
+
+  @Test
   void callableStatementsLobsAndDescriptions() throws Exception {
     try (Connection connection = connect(""); Statement statement = connection.createStatement()) {
       final CallableStatement call = connection.prepareCall("{call drv_abs(-7)}");
@@ -105,6 +143,9 @@ class VDBJDBCDriverTest {
       assertTrue(lobs.next());
       assertArrayEquals(new byte[] {1, 2, -1}, lobs.getBlob(1).getBytes(1, 3));
       assertEquals("a long text", lobs.getClob(2).getSubString(1, 11));
+      lobs.getClob(2).free();
+      lobs.getSQLXML(2).free();
+      assertEquals(ResultSet.CLOSE_CURSORS_AT_COMMIT, lobs.getHoldability());
 
       final ResultSet description = statement.executeQuery("DESC VIEW drv_items");
       final List<String> fields = new ArrayList<>();
@@ -112,6 +153,33 @@ class VDBJDBCDriverTest {
         fields.add(description.getString("fieldname") + ":" + description.getBoolean("isPrimaryKey"));
       }
       assertEquals(List.of("id:true", "name:false", "price:false", "added:false"), fields);
+    }
+  }
+
+  @Test
+  void callableStatementsWithParametersOfTheProceduresTheServerDescribes() throws Exception {
+    try (Connection connection = connect("")) {
+      final CallableStatement call = connection.prepareCall("{call drv_max(?, ?)}");
+      call.setInt(1, 4);
+      call.setInt("P2", 9);
+      final ResultSet called = call.executeQuery();
+      assertTrue(called.next());
+      assertEquals(9, called.getInt(1));
+
+      final DatabaseMetaData metadata = connection.getMetaData();
+      final List<String> procedures = new ArrayList<>();
+      final ResultSet listed = metadata.getProcedures(null, null, "%");
+      while (listed.next()) {
+        procedures.add(listed.getString("PROCEDURE_NAME"));
+      }
+      assertEquals(List.of("drv_abs", "drv_max"), procedures);
+      final List<String> parameters = new ArrayList<>();
+      final ResultSet columns = metadata.getProcedureColumns(null, null, "drv_max", null);
+      while (columns.next()) {
+        parameters.add(columns.getString("COLUMN_NAME") + ":" + columns.getInt("COLUMN_TYPE") + ":" + columns.getInt("DATA_TYPE")
+            + ":" + columns.getInt("ORDINAL_POSITION"));
+      }
+      assertEquals(List.of("result:" + DatabaseMetaData.procedureColumnOut + ":4:1", "p1:1:4:2", "p2:1:4:3"), parameters);
     }
   }
 
