@@ -9,6 +9,7 @@ import com.sollalia.vdb.vdbinterface.client.IVDBProxy;
 import com.sollalia.vdb.vdbinterface.common.IQueryExecutor;
 import com.sollalia.vdb.vdbinterface.common.ProgressInfo;
 import com.sollalia.vdb.vdbinterface.common.clientResult.ChunkResult;
+import com.sollalia.vdb.vdbinterface.common.clientResult.EmptyResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.EndResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.MessageResult;
@@ -22,12 +23,19 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.index.I
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.index.IndexVO.IndexType;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.map.MapVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.map.MapValueVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.role.RoleVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.session.SessionVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.TypeVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.user.UserVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.BaseViewVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.TableFieldPropertyVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.TableFieldVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.ViewVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.vqlfunction.VQLFunctionVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.vqlfunction.VQLFunctionsVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper.MyWrapperVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper.WrapperMetaRegisterRawVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper.WrapperMetaSimpleRawVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.listing.ListElementVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.listing.VDBObjectList;
 
@@ -68,6 +76,11 @@ public class StandInQueryExecutor implements IQueryExecutor {
 
   private static final Pattern CONTEXT_PAIR = Pattern.compile("'((?:[^']|'')*)'\\s*=\\s*'((?:[^']|'')*)'");
 
+  private static final Pattern DESC_OWNER_OR_WRAPPER = Pattern.compile("(?is)^DESC\\s+(USER|ROLE|WRAPPER\\s+CUSTOM)\\s+\"?(.*?)\"?$");
+
+  /** Stands in the queue for the rows of the open result, read a chunk at a time as the client asks for them. */
+  private static final PartialResult ROWS = new EmptyResult();
+
   private static final Pattern DESC_MAP = Pattern.compile("(?is)^DESC\\s+MAP\\s+I18N\\s+\"?([^\"]+)\"?$");
 
   private static final Pattern LIST_VIEWS = Pattern.compile("(?i)^LIST VIEWS (BASE|DERIVED|ALL)$");
@@ -90,6 +103,10 @@ public class StandInQueryExecutor implements IQueryExecutor {
 
   private volatile Statement running;
 
+  private ResultSet open;
+
+  private long timeout;
+
   /**
    * @param connection the session's H2 connection
    * @param user the user who opened the session
@@ -105,7 +122,9 @@ public class StandInQueryExecutor implements IQueryExecutor {
 
   @Override
   public synchronized void executeStatement(final long statementId, final byte[] sequence, final Map<String, Object> symbolTable) {
-    this.pending.clear();
+    // the client puts its query timeout (milliseconds, 0: none) where the interface names the statement id
+    clear();
+    this.timeout = statementId > 0 && statementId < Integer.MAX_VALUE ? statementId : 0;
     final Object limit = symbolTable == null ? null : symbolTable.get("LIMIT");
     run(new String(sequence, StandardCharsets.UTF_8), limit == null ? 0 : ((Number) limit).intValue(), true);
   }
@@ -118,8 +137,9 @@ public class StandInQueryExecutor implements IQueryExecutor {
   @Override
   public synchronized PartialResult executeStatement(final byte[] sequence, final Map<String, Object> symbolTable, final long maxRows,
       final long statementId, final long timeout) {
-    executeStatement(statementId, sequence, symbolTable);
-    return getNextResult();
+    // the client sends its query timeout, chunk timeout and chunk size in the places of maxRows, statementId and timeout
+    executeStatement(maxRows, sequence, symbolTable);
+    return getNextResult(maxRows, statementId, timeout);
   }
 
   @Override
@@ -130,9 +150,14 @@ public class StandInQueryExecutor implements IQueryExecutor {
 
   @Override
   public synchronized void executeStatements(final List<String> statements) {
-    this.pending.clear();
+    clear();
+    this.timeout = 0;
     for (int i = 0; i < statements.size(); i++) {
       run(statements.get(i), 0, i == statements.size() - 1);
+      while (i < statements.size() - 1 && this.open != null) {
+        this.pending.removeLastOccurrence(ROWS);
+        this.pending.add(chunk(ROWS_PER_CHUNK));
+      }
     }
   }
 
@@ -142,13 +167,22 @@ public class StandInQueryExecutor implements IQueryExecutor {
   }
 
   @Override
-  public synchronized PartialResult getNextResult() {
-    return this.pending.isEmpty() ? new EndResult() : this.pending.poll();
+  public PartialResult getNextResult() {
+    return getNextResult(0, 0, ROWS_PER_CHUNK);
   }
 
+  /** The client sends its query timeout, chunk timeout and chunk size in the places of rowsToGet, rowsToRead and lastRowRead. */
   @Override
-  public PartialResult getNextResult(final long rowsToGet, final long rowsToRead, final long lastRowRead) {
-    return getNextResult();
+  public synchronized PartialResult getNextResult(final long rowsToGet, final long rowsToRead, final long lastRowRead) {
+    final PartialResult next = this.pending.isEmpty() ? new EndResult() : this.pending.poll();
+    if (next != ROWS) {
+      return next;
+    }
+    final PartialResult chunk = chunk(lastRowRead > 0 ? lastRowRead : ROWS_PER_CHUNK);
+    if (this.open != null) {
+      this.pending.addFirst(ROWS);
+    }
+    return chunk;
   }
 
   @Override
@@ -179,12 +213,8 @@ public class StandInQueryExecutor implements IQueryExecutor {
     }
     try {
       answer(sql, maxRows);
-    } catch (final SQLException e) {
-      final ErrorResult error = new ErrorResult(e.getMessage(), e.getErrorCode());
-      error.setSqlState(e.getSQLState());
-      this.pending.add(error);
-    } catch (final IOException e) {
-      this.pending.add(new ErrorResult(e.getMessage(), 4));
+    } catch (final SQLException | IOException e) {
+      this.pending.add(error(e));
     }
     if (last) {
       this.pending.add(new EndResult());
@@ -193,6 +223,7 @@ public class StandInQueryExecutor implements IQueryExecutor {
 
   private void answer(final String sql, final int maxRows) throws SQLException, IOException {
     final String upper = sql.toUpperCase().replaceAll("\\s+", " ");
+    final Matcher descOwnerOrWrapper = DESC_OWNER_OR_WRAPPER.matcher(sql);
     final Matcher descMap = DESC_MAP.matcher(sql);
     final Matcher listViews = LIST_VIEWS.matcher(upper);
     final Matcher descView = DESC_VIEW.matcher(sql);
@@ -214,6 +245,13 @@ public class StandInQueryExecutor implements IQueryExecutor {
       this.pending.add(new MessageResult("", new SessionVO(this.user, currentSchema(), this.i18n), null));
     } else if (descMap.matches()) {
       this.pending.add(new MessageResult("", describeMap(descMap.group(1)), null));
+    } else if (descOwnerOrWrapper.matches()) {
+      final String kind = descOwnerOrWrapper.group(1).toUpperCase();
+      final String name = descOwnerOrWrapper.group(2).replace("\"\"", "\"");
+      this.pending.add(new MessageResult("", "USER".equals(kind) ? describeUser(name) : "ROLE".equals(kind) ? describeRole(name)
+          : describeWrapper(name), null));
+    } else if ("LIST FUNCTIONS".equals(upper)) {
+      this.pending.add(new MessageResult("", listFunctions(), null));
     } else if ("BEGIN".equals(upper)) {
       this.connection.setAutoCommit(false);
     } else if ("COMMIT".equals(upper) || "ROLLBACK".equals(upper)) {
@@ -264,6 +302,94 @@ public class StandInQueryExecutor implements IQueryExecutor {
       throw new SQLException("i18n map not found: " + name, "42S02", 2);
     }
     return new MapVO(name, values);
+  }
+
+  /** The session's own user as the H2 user it runs as, or an H2 user: its admin flag and comment. */
+  private UserVO describeUser(final String name) throws SQLException {
+    try (PreparedStatement statement = this.connection.prepareStatement(
+        "SELECT IS_ADMIN, REMARKS FROM INFORMATION_SCHEMA.USERS WHERE USER_NAME = COALESCE(?, CURRENT_USER)")) {
+      statement.setString(1, name.equalsIgnoreCase(this.user) ? null : name.toUpperCase());
+      try (ResultSet rs = statement.executeQuery()) {
+        if (!rs.next()) {
+          throw new SQLException("User " + name + " not found", "42S02", 2);
+        }
+        final UserVO user = new UserVO();
+        user.setName(name);
+        user.setAdmin(rs.getBoolean(1));
+        user.setDescription(rs.getString(2));
+        return user;
+      }
+    }
+  }
+
+  /** An H2 role: its comment and the roles granted to it. */
+  private RoleVO describeRole(final String name) throws SQLException {
+    final RoleVO role = new RoleVO();
+    final List<String> roles = new ArrayList<>();
+    try (PreparedStatement statement = this.connection.prepareStatement("SELECT R.REMARKS, LOWER(G.GRANTEDROLE) FROM INFORMATION_SCHEMA.ROLES R"
+        + " LEFT JOIN INFORMATION_SCHEMA.RIGHTS G ON G.GRANTEE = R.ROLE_NAME AND G.GRANTEDROLE IS NOT NULL WHERE R.ROLE_NAME = ? ORDER BY 2")) {
+      statement.setString(1, name.toUpperCase());
+      try (ResultSet rs = statement.executeQuery()) {
+        while (rs.next()) {
+          role.setName(name);
+          role.setDescription(rs.getString(1));
+          if (rs.getString(2) != null) {
+            roles.add(rs.getString(2));
+          }
+        }
+      }
+    }
+    if (role.getName() == null) {
+      throw new SQLException("Role " + name + " not found", "42S02", 2);
+    }
+    role.setRoles(roles);
+    return role;
+  }
+
+  /** The function aliases (condition functions) and aggregates of the session's schema, a syntax per overload. */
+  private VQLFunctionsVO listFunctions() throws SQLException {
+    final VQLFunctionsVO functions = new VQLFunctionsVO();
+    try (Statement statement = this.connection.createStatement();
+        ResultSet rs = statement.executeQuery("SELECT LOWER(ROUTINE_NAME), ROUTINE_TYPE, LISTAGG(SYNTAX, '#') WITHIN GROUP (ORDER BY SPECIFIC_NAME)"
+            + " FROM (SELECT R.ROUTINE_NAME, R.ROUTINE_TYPE, R.SPECIFIC_NAME, LOWER(R.ROUTINE_NAME) || '('"
+            + " || COALESCE(LISTAGG(P.DATA_TYPE, ', ') WITHIN GROUP (ORDER BY P.ORDINAL_POSITION), '') || ')' SYNTAX"
+            + " FROM INFORMATION_SCHEMA.ROUTINES R LEFT JOIN INFORMATION_SCHEMA.PARAMETERS P"
+            + " ON P.SPECIFIC_SCHEMA = R.SPECIFIC_SCHEMA AND P.SPECIFIC_NAME = R.SPECIFIC_NAME"
+            + " WHERE R.ROUTINE_SCHEMA = CURRENT_SCHEMA AND R.ROUTINE_TYPE IN ('FUNCTION', 'AGGREGATE')"
+            + " GROUP BY R.ROUTINE_NAME, R.ROUTINE_TYPE, R.SPECIFIC_NAME) GROUP BY ROUTINE_NAME, ROUTINE_TYPE ORDER BY 1")) {
+      while (rs.next()) {
+        final VQLFunctionVO function = new VQLFunctionVO();
+        function.setName(rs.getString(1));
+        function.setSyntax(rs.getString(3));
+        ("AGGREGATE".equals(rs.getString(2)) ? functions.getAggregateFunctions() : functions.getConditionFunctions()).add(function);
+      }
+    }
+    return functions;
+  }
+
+  /** A table of the session's schema as a custom wrapper: its columns, with their Java classes, as the output schema. */
+  private MyWrapperVO describeWrapper(final String name) throws SQLException {
+    final WrapperMetaRegisterRawVO schema = new WrapperMetaRegisterRawVO();
+    try (PreparedStatement statement = this.connection.prepareStatement("SELECT * FROM \"" + currentSchema().toUpperCase() + "\".\""
+        + name.toUpperCase().replace("\"", "\"\"") + "\"")) {
+      final ResultSetMetaData metadata = statement.getMetaData();
+      for (int i = 1; i <= metadata.getColumnCount(); i++) {
+        final WrapperMetaSimpleRawVO field = new WrapperMetaSimpleRawVO();
+        field.setName(metadata.getColumnLabel(i).toLowerCase());
+        field.setType(Class.forName(metadata.getColumnClassName(i)));
+        field.setNullable(metadata.isNullable(i) != ResultSetMetaData.columnNoNulls);
+        schema.add(field);
+      }
+    } catch (final ClassNotFoundException e) {
+      throw new SQLException(e.getMessage(), e);
+    }
+    final MyWrapperVO wrapper = new MyWrapperVO();
+    wrapper.setName(name.toLowerCase());
+    wrapper.setType("CUSTOM");
+    wrapper.setDataSourceDatabase(currentSchema());
+    wrapper.setDataSourceName(this.connection.getCatalog().toLowerCase());
+    wrapper.setMetadata(schema);
+    return wrapper;
   }
 
   /**
@@ -421,30 +547,36 @@ public class StandInQueryExecutor implements IQueryExecutor {
   }
 
   private void execute(final String sql, final int maxRows, final String upper) throws SQLException, IOException {
-    try (Statement statement = this.connection.createStatement()) {
+    try (PreparedStatement limit = this.connection.prepareStatement("SET QUERY_TIMEOUT ?")) {
+      limit.setLong(1, this.timeout);
+      limit.execute();
+    }
+    final Statement statement = this.connection.createStatement();
+    try {
       statement.setMaxRows(maxRows);
       this.running = statement;
       if (statement.execute(sql)) {
-        try (ResultSet rs = statement.getResultSet()) {
-          rows(rs);
-        }
+        rows(statement.getResultSet());
       } else {
         final long count = statement.getUpdateCount();
         final int type = upper.startsWith("DELETE") ? AffectedRowsVO.DELETE_QUERY
             : upper.startsWith("UPDATE") ? AffectedRowsVO.UPDATE_QUERY : AffectedRowsVO.INSERT_QUERY;
         this.pending.add(new MessageResult(count + " rows affected", new AffectedRowsVO(type, count), null));
       }
+    } finally {
+      if (this.open == null) {
+        statement.close();
+      }
     }
   }
 
-  private void rows(final ResultSet rs) throws SQLException, IOException {
+  /** Queues the metadata of a result and keeps it open: its rows are read a chunk at a time as the client asks for them. */
+  private void rows(final ResultSet rs) throws SQLException {
     final ResultSetMetaData metadata = rs.getMetaData();
     final int columns = metadata.getColumnCount();
-    final int[] codes = new int[columns];
     final List<MetadataField> fields = new ArrayList<>();
     for (int i = 0; i < columns; i++) {
       final int sqlType = metadata.getColumnType(i + 1);
-      codes[i] = chunkCode(sqlType);
       final Map<String, Object> properties = new LinkedHashMap<>();
       properties.put("sourcetypeid", sqlType);
       properties.put("sourcetypesize", metadata.getPrecision(i + 1));
@@ -452,29 +584,61 @@ public class StandInQueryExecutor implements IQueryExecutor {
       fields.add(new MetadataField(metadata.getColumnLabel(i + 1).toLowerCase(), new TypeVO(typeName(sqlType)), properties));
     }
     this.pending.add(new MetadataResult(fields, null));
-    ChunkResult chunk = null;
-    int inChunk = 0;
-    while (rs.next()) {
-      if (chunk == null) {
-        chunk = new ChunkResult(codes, false);
+    this.open = rs;
+    this.pending.add(ROWS);
+  }
+
+  /** The next chunk of at most size rows of the open result, which is closed after its last row or an error. */
+  private PartialResult chunk(final long size) {
+    try {
+      final ResultSetMetaData metadata = this.open.getMetaData();
+      final int[] codes = new int[metadata.getColumnCount()];
+      for (int i = 0; i < codes.length; i++) {
+        codes[i] = chunkCode(metadata.getColumnType(i + 1));
       }
-      for (int i = 0; i < columns; i++) {
-        write(chunk, codes[i], rs, i + 1);
+      final ChunkResult chunk = new ChunkResult(codes, false);
+      long rows = 0;
+      while (rows < size && this.open.next()) {
+        for (int i = 0; i < codes.length; i++) {
+          write(chunk, codes[i], this.open, i + 1);
+        }
+        rows++;
       }
-      if (++inChunk == ROWS_PER_CHUNK) {
-        queue(chunk);
-        chunk = null;
-        inChunk = 0;
+      if (rows < size || this.open.isLast()) {
+        closeRows();
       }
-    }
-    if (chunk != null || columns == 0) {
-      queue(chunk == null ? new ChunkResult(codes, false) : chunk);
+      chunk.serialize(false);
+      return chunk;
+    } catch (final SQLException | IOException e) {
+      closeRows();
+      return error(e);
     }
   }
 
-  private void queue(final ChunkResult chunk) {
-    chunk.serialize(false);
-    this.pending.add(chunk);
+  private void closeRows() {
+    try {
+      this.open.getStatement().close();
+    } catch (final SQLException e) {
+      // nothing more is read from it
+    }
+    this.open = null;
+  }
+
+  /** Drops the queued answer and its open result. */
+  private void clear() {
+    this.pending.clear();
+    if (this.open != null) {
+      closeRows();
+    }
+  }
+
+  private static ErrorResult error(final Exception e) {
+    if (!(e instanceof SQLException)) {
+      return new ErrorResult(e.getMessage(), 4);
+    }
+    final ErrorResult error = new ErrorResult(e.getMessage(), ((SQLException) e).getErrorCode());
+    error.setSqlState(((SQLException) e).getSQLState());
+    return error;
   }
 
   /** The type code of a column in a {@link ChunkResult}. */
@@ -601,9 +765,6 @@ public class StandInQueryExecutor implements IQueryExecutor {
     } catch (final SQLException e) {
       // the statement has ended
     }
-    synchronized (this) {
-      this.pending.clear();
-    }
   }
 
   @Override
@@ -684,7 +845,7 @@ public class StandInQueryExecutor implements IQueryExecutor {
   @Override
   public void notifyEndRequest() {
     synchronized (this) {
-      this.pending.clear();
+      clear();
     }
   }
 

@@ -21,8 +21,10 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Struct;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -164,7 +166,7 @@ class VDBJDBCDriverTest {
         Thread.sleep(200);
         statement.cancel();
       }
-      running.get(1, TimeUnit.SECONDS);
+      assertEquals("57014", ((SQLException) running.get(1, TimeUnit.SECONDS)).getSQLState());
     }
 
     final VDBJDBCDataSource dataSource = new VDBJDBCDataSource();
@@ -177,5 +179,50 @@ class VDBJDBCDriverTest {
 
     final SQLException invalid = assertThrows(SQLException.class, () -> connect("?noSuchParameter=1"));
     assertTrue(invalid.getMessage().contains("noSuchParameter"), invalid.getMessage());
+  }
+
+  @Test
+  void queryTimeoutStopsTheStatementWithAnError() throws Exception {
+    try (Connection connection = connect(""); Statement statement = connection.createStatement()) {
+      statement.setQueryTimeout(1);
+      final long start = System.currentTimeMillis();
+      final SQLException error = assertThrows(SQLException.class, () -> statement.executeQuery("SELECT SUM(X) FROM SYSTEM_RANGE(1, 4000000000)"));
+      assertEquals("57014", error.getSQLState());
+      assertTrue(System.currentTimeMillis() - start < 5000);
+    }
+  }
+
+  @Test
+  void usersRolesFunctionsAndCustomWrappersAreDescribed() throws Exception {
+    try (Connection connection = connect(""); Statement statement = connection.createStatement()) {
+      final ResultSet user = statement.executeQuery("DESC USER admin");
+      assertTrue(user.next());
+      assertEquals("admin", user.getString("name"));
+      assertEquals("true", user.getString("admin"));
+
+      statement.execute("CREATE ROLE drv_reader");
+      statement.execute("CREATE ROLE drv_writer");
+      statement.execute("GRANT drv_reader TO drv_writer");
+      final ResultSet role = statement.executeQuery("DESC ROLE drv_writer");
+      assertTrue(role.next());
+      assertEquals("drv_reader", role.getString("roles"));
+      assertFalse(role.next());
+
+      final ResultSet functions = statement.executeQuery("LIST FUNCTIONS");
+      assertTrue(functions.next());
+      assertEquals("drv_abs", functions.getString("name"));
+      assertEquals("Condition", functions.getString("type"));
+      assertEquals("drv_abs(INTEGER)", functions.getString("syntax"));
+
+      final ResultSet wrapper = statement.executeQuery("DESC WRAPPER CUSTOM drv_items");
+      assertTrue(wrapper.next());
+      assertEquals("drv_items", wrapper.getString("name"));
+      assertEquals(List.of("java.lang.Integer", "java.lang.String", "java.math.BigDecimal", "java.sql.Date"),
+          Arrays.asList(((Struct) wrapper.getObject("output schema")).getAttributes()));
+
+      for (final String unknown : new String[] {"DESC USER nobody", "DESC ROLE nobody", "DESC WRAPPER CUSTOM nobody"}) {
+        assertThrows(SQLException.class, () -> statement.executeQuery(unknown), unknown);
+      }
+    }
   }
 }

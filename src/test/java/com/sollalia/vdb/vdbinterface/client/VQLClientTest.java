@@ -15,7 +15,11 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.common.
 import com.sollalia.vdb.vdbinterface.common.connection.VDBConnection;
 import com.sollalia.vdb.vdbinterface.common.datasource.VDBDataSource;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -75,5 +79,43 @@ class VQLClientTest {
     failing.executeQuery();
     assertFalse(failing.hasNext());
     assertTrue(failing.getError().getMessage().contains("Syntax error"), failing.getError().getMessage());
+  }
+
+  @Test
+  void rowsArriveInTheChunksAskedFor() throws Exception {
+    this.connection.setChunkSize(100);
+    final StandardPrinter printer = new StandardPrinter();
+    this.connection.execDeferred("SELECT X FROM SYSTEM_RANGE(1, 2500)", printer);
+    final List<Integer> rowsAfterEachCall = new ArrayList<>();
+    while (!printer.isFinished()) {
+      this.connection.getNextResult(printer);
+      rowsAfterEachCall.add(((StandardTableVO) printer.getClientResult()).getRows().size());
+    }
+    // the metadata, 25 chunks of 100 rows, the end
+    assertEquals(27, rowsAfterEachCall.size());
+    for (int call = 1; call <= 25; call++) {
+      assertEquals(call * 100, rowsAfterEachCall.get(call));
+    }
+    final List<Object[]> rows = ((StandardTableVO) printer.getClientResult()).getRows();
+    for (int i = 0; i < rows.size(); i++) {
+      assertEquals(i + 1L, rows.get(i)[0]);
+    }
+  }
+
+  @Test
+  void cancelEndsARunningExecWithItsError() throws Exception {
+    final CompletableFuture<Object> running = CompletableFuture.supplyAsync(() -> {
+      try {
+        return this.connection.exec("SELECT SUM(X) FROM SYSTEM_RANGE(1, 4000000000)", new StandardPrinter());
+      } catch (final VQLException e) {
+        return e;
+      }
+    });
+    for (int i = 0; i < 100 && !running.isDone(); i++) {
+      Thread.sleep(200);
+      this.connection.cancel();
+    }
+    final Object result = running.get(1, TimeUnit.SECONDS);
+    assertTrue(result instanceof VQLException && ((VQLException) result).getMessage().contains("canceled"), String.valueOf(result));
   }
 }
