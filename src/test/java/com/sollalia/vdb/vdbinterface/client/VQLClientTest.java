@@ -13,6 +13,7 @@ import com.sollalia.vdb.vdbinterface.client.util.iterator.VDBResultSetIterator;
 import com.sollalia.vdb.vdbinterface.common.clientResult.VQLException;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.common.AffectedRowsVO;
 import com.sollalia.vdb.vdbinterface.common.connection.VDBConnection;
+import com.sollalia.vdb.vdbinterface.common.connection.VDBConnectionException;
 import com.sollalia.vdb.vdbinterface.common.datasource.VDBDataSource;
 
 import java.util.Properties;
@@ -30,11 +31,15 @@ class VQLClientTest {
 
   @BeforeEach
   void connect() throws Exception {
+    this.connection = new VDBDataSource(settings("admin")).getConnection();
+  }
+
+  private static Properties settings(final String password) throws Exception {
     final Properties properties = new Properties();
     properties.setProperty("serverUrl", InProcessStandIn.url());
     properties.setProperty("user", "admin");
-    properties.setProperty("password", "admin");
-    this.connection = new VDBDataSource(properties).getConnection();
+    properties.setProperty("password", password);
+    return properties;
   }
 
   @AfterEach
@@ -75,5 +80,16 @@ class VQLClientTest {
     failing.executeQuery();
     assertFalse(failing.hasNext());
     assertTrue(failing.getError().getMessage().contains("Syntax error"), failing.getError().getMessage());
+  }
+
+  @Test
+  void aFailedLoginReleasesItsConnection() throws Exception {
+    for (int i = 0; i < 3; i++) {
+      assertThrows(VDBConnectionException.class, () -> new VDBDataSource(settings("wrong")).getConnection());
+    }
+    this.connection.close();
+    final StandardPrinter printer = new StandardPrinter();
+    this.connection.exec("SELECT 1", printer);
+    assertArrayEquals(new Object[] {1}, ((StandardTableVO) printer.getClientResult()).getRows().get(0));
   }
 }

@@ -34,15 +34,17 @@ public class VDBConnectionImpl extends VDBProxy implements VDBConnection  {
             throws VDBConnectionException {
         super(connectionProperties);
         // VQLException keeps its error type in the wrapped exception; any other failure keeps only
-        // its message.
+        // its message. What was opened for the failed session is released first.
         try {
             // Now try to open the client connection, we use a try-catch
             // so we can capture the error generated below and return it
             // to the caller.
             this.connectionResultData = openClientConnection();
         } catch (VQLException e) {
+            destroyClientConnection();
             throw new VDBConnectionException(e.getMessage(), e.getType());
         } catch (Exception e) {
+            destroyClientConnection();
             throw new VDBConnectionException(e.getMessage());
         }
     }

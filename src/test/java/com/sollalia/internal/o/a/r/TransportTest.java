@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.netty.channel.nio.NioEventLoopGroup;
+import com.sollalia.internal.o.a.r.client.ClosedException;
 import com.sollalia.internal.o.a.r.config.Configuration;
 import com.sollalia.internal.o.a.r.config.TLSConfiguration;
 
@@ -21,6 +22,10 @@ import java.nio.file.Path;
 import java.rmi.RemoteException;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.net.ssl.SSLHandshakeException;
@@ -45,6 +50,12 @@ public class TransportTest {
 		final Modules server = Echo.serve(new Configuration().setOverWebSockets(true).setServerHostName("127.0.0.1").setConfigurePort(port).setClientId(pairing));
 		try {
 			assertEquals("ws-a", echo.child("ws-").prefix("a"));
+			// a call waiting when the exporting side closes fails, and so do the later ones
+			final Future<byte[]> waiting = Executors.newSingleThreadExecutor().submit(() -> echo.echo(5000, null));
+			Echo.Impl.pause(300);
+			server.shutdown(null);
+			assertInstanceOf(ClosedException.class, assertThrows(ExecutionException.class, () -> waiting.get(3, TimeUnit.SECONDS)).getCause());
+			assertThrows(ClosedException.class, () -> echo.prefix("b"));
 		} finally {
 			ModulesManager.getClientModulesInstance(client).shutdown(clientId);
 			server.shutdown(null);

@@ -77,11 +77,12 @@ public class NettyWebSocketClientConnection implements Connection<Message> {
                                 future.complete(NettyWebSocketClientConnection.this);
                             }
                         });
-                        // On close, the connection is returned to the pool and its attachment is
-                        // cleared. An attached ClientResultSet is told, and the connect future is
-                        // failed; that last step has no effect if the handshake already completed
-                        // it.
+                        // On close, the connection is marked closed, so returning it closes the
+                        // pool, and its attachment is cleared. An attached ClientResultSet is
+                        // told, and the connect future is failed; that last step has no effect if
+                        // the handshake already completed it.
                         channel.closeFuture().addListener(closeFuture -> {
+                            closed = true;
                             pool.free(NettyWebSocketClientConnection.this);
                             Object attach = NettyWebSocketClientConnection.this.attach();
                             if (attach != null) {
