@@ -2,16 +2,23 @@ package com.sollalia.internal.o.a.r;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.sollalia.internal.o.a.r.client.ClosedException;
 import com.sollalia.internal.o.a.r.config.Configuration;
 
 import java.io.IOException;
+import java.io.StringWriter;
 import java.net.ServerSocket;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.core.Appender;
+import org.apache.logging.log4j.core.LoggerContext;
+import org.apache.logging.log4j.core.appender.WriterAppender;
+import org.apache.logging.log4j.core.config.LoggerConfig;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -38,6 +45,36 @@ public class RemoteCallTest {
 			ModulesManager.getClientModulesInstance(client).shutdown(clientId);
 			server.shutdown(null);
 		}
+	}
+
+	@Test
+	public void closingTheLastConnectionRejectsNoEvent() throws Exception {
+		final StringWriter log = new StringWriter();
+		final Appender appender = WriterAppender.createAppender(null, null, log, "closing", false, true);
+		appender.start();
+		final LoggerContext context = LoggerContext.getContext(false);
+		final LoggerConfig root = context.getConfiguration().getRootLogger();
+		final Level level = root.getLevel();
+		root.addAppender(appender, Level.WARN, null);
+		root.setLevel(Level.WARN);
+		context.updateLoggers();
+		final Modules server = Echo.serve(new Configuration().setServerHostName("127.0.0.1"));
+		final Configuration client = new Configuration().setServerHostName("127.0.0.1").setConfigurePort(server.getConfiguration().getActualPort());
+		try {
+			for (int i = 0; i < 3; i++) {
+				final UUID clientId = UUID.randomUUID();
+				assertEquals("a", Echo.reach(client, clientId).prefix("a"));
+				ModulesManager.getClientModulesInstance(client).shutdown(clientId);
+			}
+			// the events of the channels that closed, late or not
+			Echo.Impl.pause(500);
+		} finally {
+			server.shutdown(null);
+			root.removeAppender("closing");
+			root.setLevel(level);
+			context.updateLoggers();
+		}
+		assertFalse(log.toString().contains("RejectedExecutionException"), log.toString());
 	}
 
 	@Test

@@ -196,9 +196,11 @@ public class NettyTransport extends Transport {
 		if (serverChannel != null) {
 			serverChannel.close().syncUninterruptibly();
 		}
+		// Each group ends, once quiet for a moment, before the next one goes: the event loops and
+		// the handlers on executorGroup hand each other the events of the closing channels.
 		for (io.netty.util.concurrent.EventExecutorGroup group : new io.netty.util.concurrent.EventExecutorGroup[] {acceptGroup, workerGroup, executorGroup}) {
 			if (group != null) {
-				group.shutdownGracefully(0, 2, TimeUnit.SECONDS);
+				group.shutdownGracefully(100, 2000, TimeUnit.MILLISECONDS).awaitUninterruptibly();
 			}
 		}
 		if (invocationExecutor != null) {
