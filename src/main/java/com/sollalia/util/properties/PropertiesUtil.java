@@ -16,9 +16,9 @@ import java.util.regex.Pattern;
  */
 public final class PropertiesUtil {
 
-    private static final Pattern PROPERTIES_PATTERN = Pattern.compile("\\$\\{([^\\{].*?[^}])}[^}]");
+    private static final Pattern PROPERTIES_PATTERN = Pattern.compile("\\$\\{([^\\{](?:.*?[^}])??)}(?!})");
 
-    private static final Pattern PROPERTIES_WITH_QUOTE_PATTERN = Pattern.compile("('?)\\$\\{([^\\{].*?[^}])}[^}]('?)");
+    private static final Pattern PROPERTIES_WITH_QUOTE_PATTERN = Pattern.compile("('?)\\$\\{([^\\{](?:.*?[^}])??)}(?!})('?)");
 
     
     /**
@@ -64,10 +64,7 @@ public final class PropertiesUtil {
      */
     public static String interpolate(
         final Properties properties, final String input, final Collection<String> missingProperties) {
-        // The pattern needs one character after the closing brace, so a space is appended to let a
-        // variable at the very end of the input match. The length of the original input is kept so
-        // that the space is dropped again at the end.
-        Matcher matcher = PROPERTIES_PATTERN.matcher(input + " ");
+        Matcher matcher = PROPERTIES_PATTERN.matcher(input);
         StringBuilder result = new StringBuilder();
 
         int length = input.length(), lastEnd = 0;
@@ -88,9 +85,8 @@ public final class PropertiesUtil {
             }
 
             result.append(input.substring(lastEnd, matcher.start())).append(replacement);
-            // Copying resumes just after the closing brace, because the extra character the
-            // pattern matched belongs to the input and is copied in the next step. For example, in
-            // "${A}x" the name ends at 3, so copying restarts at 4 with "x".
+            // Copying resumes just after the closing brace. For example, in "${A}x" the name ends
+            // at 3, so copying restarts at 4 with "x".
             lastEnd = matcher.end(1) + 1;
         }
         result.append(input.substring(lastEnd, length));

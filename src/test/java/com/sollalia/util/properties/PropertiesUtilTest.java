@@ -21,6 +21,7 @@ class PropertiesUtilTest {
 		assertEquals("jdbc:h2://localhost:null/x quoted $ {",
 				PropertiesUtil.interpolate(properties, "jdbc:h2://${HOST}:${PORT}/x ${it''s} $$ {{", missing));
 		assertEquals(Arrays.asList("PORT"), missing);
+		assertEquals("localhostquoted", PropertiesUtil.interpolate(properties, "${HOST}${it''s}", missing));
 		missing.add("it's");
 		assertEquals("\nMissing properties:\n\nPORT=\nit''s=\n", PropertiesUtil.generatePropertiesFileErrorMessage(missing));
 	}
@@ -28,6 +29,7 @@ class PropertiesUtilTest {
 	@Test
 	void findsAndEscapesVariables() {
 		assertEquals(Arrays.asList("it's", "AB"), PropertiesUtil.getProperties("'${it''s}' and ${AB} "));
+		assertEquals(Arrays.asList("A", "only"), PropertiesUtil.getProperties("${A}, ${only}"));
 		final String escaped = PropertiesUtil.escapeVariableCharacters("${A}");
 		assertEquals("$${{A}}", escaped);
 		assertEquals("${A}", PropertiesUtil.unEscapeVariableCharacters(escaped));

@@ -26,8 +26,8 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class ImportVQLTest {
 
-  private static final String SCRIPT = "# import test\nCREATE TABLE imp_${SUFFIX} (a INT);\n"
-      + "INSERT INTO imp_${SUFFIX} VALUES (1), (2);\nSELECT * FROM imp_missing;\n";
+  private static final String SCRIPT = "# import test\nCREATE TABLE imp_${V} (a INT);\n"
+      + "INSERT INTO imp_${V} VALUES (${A}), (${B});\nSELECT * FROM imp_missing;\n";
 
   @TempDir
   Path folder;
@@ -35,11 +35,13 @@ class ImportVQLTest {
   @Test
   void runsAScriptFromAStringAFileAndAZipReportingEachStatement() throws Exception {
     final Properties properties = new Properties();
-    properties.setProperty("SUFFIX", "string");
+    properties.setProperty("V", "string");
+    properties.setProperty("A", "1");
+    properties.setProperty("B", "2");
     assertRun(new ImportVQL(SCRIPT, properties, true), "imp_string");
 
     final File vql = Files.writeString(this.folder.resolve("script.vql"), SCRIPT).toFile();
-    final File vqlProperties = Files.writeString(this.folder.resolve("script.properties"), "SUFFIX=file\n").toFile();
+    final File vqlProperties = Files.writeString(this.folder.resolve("script.properties"), "V=file\nA=1\nB=2\n").toFile();
     assertRun(new ImportVQL(vql, vqlProperties, new HashMap<>(), false), "imp_file");
 
     final File zip = this.folder.resolve("script.zip").toFile();
@@ -47,7 +49,7 @@ class ImportVQLTest {
       out.putNextEntry(new ZipEntry("script.vql"));
       out.write(SCRIPT.getBytes(StandardCharsets.UTF_8));
       out.putNextEntry(new ZipEntry("script.properties"));
-      out.write("SUFFIX=zip\n".getBytes(StandardCharsets.UTF_8));
+      out.write("V=zip\nA=1\nB=2\n".getBytes(StandardCharsets.UTF_8));
     }
     assertRun(new ImportVQL(zip, null, new HashMap<>(), false), "imp_zip");
   }
