@@ -4,7 +4,6 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.conditi
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.StringJoiner;
 
 /**
  * The conjunction of its sub-conditions.
@@ -36,12 +35,5 @@ public class ANDConditionVO extends ConditionVO {
         final ANDConditionVO copy = new ANDConditionVO();
         this.subConditions.forEach(subCondition -> copy.addSubCondition(subCondition.copy()));
         return copy;
-    }
-
-    @Override
-    public String toString() {
-        final StringJoiner joiner = new StringJoiner(" AND ", "(", ")");
-        this.subConditions.forEach(subCondition -> joiner.add(String.valueOf(subCondition)));
-        return joiner.toString();
     }
 }

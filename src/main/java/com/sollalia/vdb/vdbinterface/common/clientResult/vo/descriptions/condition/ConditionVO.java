@@ -1,5 +1,6 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.condition;
 
+import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.condition.Condition2VQLVisitor;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VDBObject;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.condition.visitor.ConditionVisitor;
 
@@ -19,4 +20,12 @@ public abstract class ConditionVO extends VDBObject {
      * @return a copy of this condition that can be changed without changing this one
      */
     public abstract ConditionVO copy();
+
+    /**
+     * @return the condition written as VQL
+     */
+    @Override
+    public String toString() {
+        return new Condition2VQLVisitor().toVQL(this);
+    }
 }

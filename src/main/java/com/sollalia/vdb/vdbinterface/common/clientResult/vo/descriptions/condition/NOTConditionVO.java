@@ -28,9 +28,4 @@ public class NOTConditionVO extends ConditionVO {
     public ConditionVO copy() {
         return new NOTConditionVO(this.subCondition.copy());
     }
-
-    @Override
-    public String toString() {
-        return "NOT " + this.subCondition;
-    }
 }

@@ -4,7 +4,6 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.conditi
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.StringJoiner;
 
 /**
  * The disjunction of its sub-conditions.
@@ -36,12 +35,5 @@ public class ORConditionVO extends ConditionVO {
         final ORConditionVO copy = new ORConditionVO();
         this.subConditions.forEach(subCondition -> copy.addSubCondition(subCondition.copy()));
         return copy;
-    }
-
-    @Override
-    public String toString() {
-        final StringJoiner joiner = new StringJoiner(" OR ", "(", ")");
-        this.subConditions.forEach(subCondition -> joiner.add(String.valueOf(subCondition)));
-        return joiner.toString();
     }
 }

@@ -69,9 +69,4 @@ public class SimpleConditionVO extends ConditionVO {
         }
         return new SimpleConditionVO(this.left.copy(), this.operatorName, copies, this.booleanValueExpr);
     }
-
-    @Override
-    public String toString() {
-        return this.booleanValueExpr ? String.valueOf(this.left) : this.left + " " + this.operatorName + " " + this.rigths;
-    }
 }

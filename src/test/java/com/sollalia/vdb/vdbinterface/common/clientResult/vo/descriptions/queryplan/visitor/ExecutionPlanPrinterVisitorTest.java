@@ -10,6 +10,10 @@ import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.condition.SimpleConditionVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.FieldVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.FunctionParameterVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.NumberVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.ExecutionPlanVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.JoinPlanCostVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.vdb.BaseAccessPlanVO;
@@ -50,6 +54,7 @@ class ExecutionPlanPrinterVisitorTest {
         customer.setExecutionPlans(Collections.singletonList(jdbc));
         final SelectionAccessPlanVO vip = node(new SelectionAccessPlanVO(), "vip");
         vip.setExecutionPlans(Collections.singletonList(customer));
+        vip.setSelectCondition(new SimpleConditionVO(new FieldVO("balance"), ">", Collections.<FunctionParameterVO>singletonList(new NumberVO("1000"))));
         final BaseAccessPlanVO orders = node(new BaseAccessPlanVO(), "orders");
         orders.setCostOptimizationName("orders");
         orders.setExecutionPlans(Collections.singletonList(node(new ODBCWrapperPlanVO(), "orders")));
@@ -60,6 +65,8 @@ class ExecutionPlanPrinterVisitorTest {
         cost.setRightBranchCost(8);
         join.setSelectedJoinPlanCost(cost);
         join.setExecutionPlans(Arrays.asList(vip, orders));
+        join.setJoinCondition(new SimpleConditionVO(new FieldVO("client_id", "c"), "=",
+                Collections.<FunctionParameterVO>singletonList(new FieldVO("client_id", "o"))));
         return join;
     }
 
@@ -74,6 +81,8 @@ class ExecutionPlanPrinterVisitorTest {
         assertTrue(full.startsWith("INNER JOIN PLAN (\n\tname = customer_orders\n\tstartTime = "), full);
         assertTrue(full.contains("\n\ttotalJoinCost = 12.50\n\tfstJoinCost = 3.25\n\tsndJoinCost = 8.00"), full);
         assertTrue(full.contains("\n\tSELECTION PLAN (\n\t\tname = vip"), full);
+        assertTrue(full.contains("\n\tjoinCondition = c.client_id = o.client_id\n"), full);
+        assertTrue(full.contains("\n\t\tselectCondition = balance > 1000\n"), full);
         assertTrue(full.contains("\n\t\t\tJDBC WRAPPER (\n\t\t\t\tname = customer"), full);
         assertTrue(full.contains("\n\t\t\t\tJDBC ROUTE (\n\t\t\t\t\tname = _route_1"), full);
         assertTrue(full.contains("\n\t\t\t\t\tSQLSentence = SELECT id, level FROM customer\n"), full);
