@@ -12,9 +12,11 @@ import com.sollalia.vdb.vdbinterface.client.printer.standard.StandardTableVO;
 import com.sollalia.vdb.vdbinterface.client.util.iterator.VDBResultSetIterator;
 import com.sollalia.vdb.vdbinterface.common.clientResult.VQLException;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.common.AffectedRowsVO;
+import com.sollalia.vdb.vdbinterface.common.connection.ProxyVDBConnectionUtil;
 import com.sollalia.vdb.vdbinterface.common.connection.VDBConnection;
 import com.sollalia.vdb.vdbinterface.common.connection.VDBConnectionException;
 import com.sollalia.vdb.vdbinterface.common.datasource.VDBDataSource;
+import com.sollalia.vdb.vdbinterface.common.datasource.pool.VDBConnectionPool;
 
 import java.util.Properties;
 
@@ -91,5 +93,17 @@ class VQLClientTest {
     final StandardPrinter printer = new StandardPrinter();
     this.connection.exec("SELECT 1", printer);
     assertArrayEquals(new Object[] {1}, ((StandardTableVO) printer.getClientResult()).getRows().get(0));
+  }
+
+  @Test
+  void aPooledConnectionRunsStatements() throws Exception {
+    final VDBConnection pooled = ProxyVDBConnectionUtil.newIVDBPoolableConnectionInstance(settings("admin"), new VDBConnectionPool());
+    try {
+      final StandardPrinter printer = new StandardPrinter();
+      pooled.exec("SELECT 2 + 3", printer);
+      assertArrayEquals(new Object[] {5}, ((StandardTableVO) printer.getClientResult()).getRows().get(0));
+    } finally {
+      pooled.close();
+    }
   }
 }
