@@ -279,10 +279,11 @@ public abstract class ServerLauncher<A extends Remote> {
             // serverURL has to be a complete RMI URL here rather than just a binding name.
             Naming.bind(serverURL, server);
         } catch (Throwable e) {
-            // Every other failure, including AlreadyBoundException from exportObject, is wrapped
-            // in a RemoteException. AlreadyBoundException can therefore leave this method only
-            // through Naming.bind above.
-            throw new RemoteException(e.getLocalizedMessage(), e);
+            // A RemoteException goes on as it is, so the BindException of a taken port stays its
+            // detail. Every other failure, including AlreadyBoundException from exportObject, is
+            // wrapped in a RemoteException. AlreadyBoundException can therefore leave this method
+            // only through Naming.bind above.
+            throw e instanceof RemoteException ? (RemoteException) e : new RemoteException(e.getLocalizedMessage(), e);
         }
         ServerLauncher.log.info("Server is ready.");
 

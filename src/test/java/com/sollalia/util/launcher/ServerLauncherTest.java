@@ -2,11 +2,17 @@ package com.sollalia.util.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.management.ManagementFactory;
+import java.net.BindException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.rmi.Remote;
+import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.util.List;
 
@@ -67,6 +73,17 @@ class ServerLauncherTest {
 					(String[][]) connection.getAttribute(name, "ProductInfo"));
 			assertEquals("licence expired", connection.getAttribute(name, "LicenseErrorMessage"));
 			assertTrue(connection.isRegistered(new ObjectName("com.sollalia.mbeans:type=LogManagementInfo")));
+		}
+	}
+
+	@Test
+	void aTakenRegistryPortFailsWithTheBindExceptionTheLauncherReports() throws Exception {
+		try (Socket taken = new Socket()) {
+			taken.bind(new InetSocketAddress(0));
+			ConfigurationParametersManager.setIntParameter("launcherTest.registryPort", taken.getLocalPort());
+			final RemoteException failure = assertThrows(RemoteException.class, () -> new Launcher().registerServer(new Remote() {
+			}, null));
+			assertInstanceOf(BindException.class, failure.detail);
 		}
 	}
 }
