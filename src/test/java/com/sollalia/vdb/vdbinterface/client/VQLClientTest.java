@@ -12,8 +12,11 @@ import com.sollalia.vdb.vdbinterface.client.printer.standard.StandardTableVO;
 import com.sollalia.vdb.vdbinterface.client.util.iterator.VDBResultSetIterator;
 import com.sollalia.vdb.vdbinterface.common.clientResult.VQLException;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.common.AffectedRowsVO;
+import com.sollalia.vdb.vdbinterface.common.connection.ProxyVDBConnectionUtil;
 import com.sollalia.vdb.vdbinterface.common.connection.VDBConnection;
+import com.sollalia.vdb.vdbinterface.common.connection.VDBConnectionException;
 import com.sollalia.vdb.vdbinterface.common.datasource.VDBDataSource;
+import com.sollalia.vdb.vdbinterface.common.datasource.pool.VDBConnectionPool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,11 +37,15 @@ class VQLClientTest {
 
   @BeforeEach
   void connect() throws Exception {
+    this.connection = new VDBDataSource(settings("admin")).getConnection();
+  }
+
+  private static Properties settings(final String password) throws Exception {
     final Properties properties = new Properties();
     properties.setProperty("serverUrl", InProcessStandIn.url());
     properties.setProperty("user", "admin");
-    properties.setProperty("password", "admin");
-    this.connection = new VDBDataSource(properties).getConnection();
+    properties.setProperty("password", password);
+    return properties;
   }
 
   @AfterEach
@@ -117,5 +124,28 @@ class VQLClientTest {
     }
     final Object result = running.get(1, TimeUnit.SECONDS);
     assertTrue(result instanceof VQLException && ((VQLException) result).getMessage().contains("canceled"), String.valueOf(result));
+  }
+
+  @Test
+  void aFailedLoginReleasesItsConnection() throws Exception {
+    for (int i = 0; i < 3; i++) {
+      assertThrows(VDBConnectionException.class, () -> new VDBDataSource(settings("wrong")).getConnection());
+    }
+    this.connection.close();
+    final StandardPrinter printer = new StandardPrinter();
+    this.connection.exec("SELECT 1", printer);
+    assertArrayEquals(new Object[] {1}, ((StandardTableVO) printer.getClientResult()).getRows().get(0));
+  }
+
+  @Test
+  void aPooledConnectionRunsStatements() throws Exception {
+    final VDBConnection pooled = ProxyVDBConnectionUtil.newIVDBPoolableConnectionInstance(settings("admin"), new VDBConnectionPool());
+    try {
+      final StandardPrinter printer = new StandardPrinter();
+      pooled.exec("SELECT 2 + 3", printer);
+      assertArrayEquals(new Object[] {5}, ((StandardTableVO) printer.getClientResult()).getRows().get(0));
+    } finally {
+      pooled.close();
+    }
   }
 }

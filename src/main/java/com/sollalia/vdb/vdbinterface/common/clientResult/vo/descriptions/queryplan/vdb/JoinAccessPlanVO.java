@@ -71,6 +71,9 @@ public class JoinAccessPlanVO extends VDBAccessPlanVO {
     public ConditionVO getJoinCondition() {
         return joinCondition;
     }
+    public void setJoinCondition(final ConditionVO joinCondition) {
+        this.joinCondition = joinCondition;
+    }
 
     public List getFstOrderByFields() {
         return fstOrderByFields;
