@@ -46,6 +46,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.rmi.RemoteException;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
@@ -784,9 +785,16 @@ public class StandInQueryExecutor implements IQueryExecutor {
     destroy();
   }
 
+  /** Fails once the session is closed, as a server's closed session does. */
   @Override
-  public void ping() {
-    // the session is alive while this object is exported
+  public void ping() throws RemoteException {
+    try {
+      if (this.connection.isClosed()) {
+        throw new RemoteException("Session closed");
+      }
+    } catch (final SQLException e) {
+      throw new RemoteException(e.getMessage(), e);
+    }
   }
 
   @Override

@@ -131,10 +131,16 @@ class VQLClientTest {
     for (int i = 0; i < 3; i++) {
       assertThrows(VDBConnectionException.class, () -> new VDBDataSource(settings("wrong")).getConnection());
     }
-    this.connection.close();
-    final StandardPrinter printer = new StandardPrinter();
-    this.connection.exec("SELECT 1", printer);
-    assertArrayEquals(new Object[] {1}, ((StandardTableVO) printer.getClientResult()).getRows().get(0));
+    // another session keeps the shared modules open, so the closed one is found closed by its ping
+    final VDBConnection other = new VDBDataSource(settings("admin")).getConnection();
+    try {
+      this.connection.close();
+      final StandardPrinter printer = new StandardPrinter();
+      this.connection.exec("SELECT 1", printer);
+      assertArrayEquals(new Object[] {1}, ((StandardTableVO) printer.getClientResult()).getRows().get(0));
+    } finally {
+      other.close();
+    }
   }
 
   @Test
