@@ -7,12 +7,4 @@ package com.sollalia.util.launcher;
 public class ServerLauncherException extends Exception {
 
 	private static final long serialVersionUID = 1L;
-
-	/**
-	 * @param message
-	 *            why the server can't be launched
-	 */
-	public ServerLauncherException(final String message) {
-		super(message);
-	}
 }

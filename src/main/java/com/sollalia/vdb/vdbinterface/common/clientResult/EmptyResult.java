@@ -13,15 +13,6 @@ public class EmptyResult extends PartialResult {
   public EmptyResult() {
   }
 
-  /**
-   * Creates a new EmptyResult.
-   *
-   * @param decorated the result that comes after this one
-   */
-  public EmptyResult(final PartialResult decorated) {
-    this._decorated = decorated;
-  }
-
   @Override
   public void accept(final PartialResultVisitor visitor) throws VQLException {
     visitor.format(this);

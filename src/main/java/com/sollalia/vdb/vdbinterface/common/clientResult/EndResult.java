@@ -13,15 +13,6 @@ public class EndResult extends PartialResult {
   public EndResult() {
   }
 
-  /**
-   * Creates a new EndResult.
-   *
-   * @param decorated the result that comes after this one
-   */
-  public EndResult(final PartialResult decorated) {
-    this._decorated = decorated;
-  }
-
   @Override
   public void accept(final PartialResultVisitor visitor) throws VQLException {
     visitor.format(this);

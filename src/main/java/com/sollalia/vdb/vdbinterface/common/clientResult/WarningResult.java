@@ -9,20 +9,9 @@ public class WarningResult extends PartialResult {
 
   private static final long serialVersionUID = 1L;
 
-  private final String message;
+  private String message;
 
-  private final MessageVO object;
-
-  /**
-   * @param message the text of the warning
-   * @param object the object it concerns, or null
-   * @param decorated the message that comes after this warning, or null
-   */
-  public WarningResult(final String message, final MessageVO object, final MessageResult decorated) {
-    this.message = message;
-    this.object = object;
-    this._decorated = decorated;
-  }
+  private MessageVO object;
 
   /**
    * @return the text of the warning
