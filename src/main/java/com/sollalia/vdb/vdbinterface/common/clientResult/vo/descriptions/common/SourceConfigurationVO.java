@@ -24,10 +24,6 @@ public class SourceConfigurationVO implements Serializable {
         return this.properties;
     }
 
-    public void setProperties(final LinkedHashMap<String, String> properties) {
-        this.properties = properties;
-    }
-
     /**
      * @return the fields named, separated by commas, in the <code>notNullFields</code> property (the
      *         fields a search method never returns null for); empty when it is not set

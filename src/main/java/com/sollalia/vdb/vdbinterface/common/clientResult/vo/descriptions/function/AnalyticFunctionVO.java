@@ -1,7 +1,5 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function;
 
-import java.util.List;
-
 /**
  * An analytic (window) function call: the call, then WITHIN GROUP ( ORDER BY ... ) and/or
  * OVER ( [PARTITION BY ...] [ORDER BY ...] [window clause] ), as described by its over clause.
@@ -15,10 +13,6 @@ public class AnalyticFunctionVO extends FunctionVO {
     private boolean withOverClause = false;
 
     public AnalyticFunctionVO() {
-    }
-
-    public AnalyticFunctionVO(final String name, final List<FunctionParameterValueVO> parameters) {
-        super(name, parameters);
     }
 
     @Override
@@ -38,10 +32,6 @@ public class AnalyticFunctionVO extends FunctionVO {
         return this.overClause;
     }
 
-    public void setOverClause(final OverClauseVO overClause) {
-        this.overClause = overClause;
-    }
-
     /**
      * @return true when the order is given as WITHIN GROUP ( ORDER BY ... )
      */
@@ -49,18 +39,10 @@ public class AnalyticFunctionVO extends FunctionVO {
         return this.withinSyntax;
     }
 
-    public void setWithinSyntax(final boolean withinSyntax) {
-        this.withinSyntax = withinSyntax;
-    }
-
     /**
      * @return true when a WITHIN GROUP call also has an OVER ( PARTITION BY ... ) part
      */
     public boolean isWithOverClause() {
         return this.withOverClause;
-    }
-
-    public void setWithOverClause(final boolean withOverClause) {
-        this.withOverClause = withOverClause;
     }
 }

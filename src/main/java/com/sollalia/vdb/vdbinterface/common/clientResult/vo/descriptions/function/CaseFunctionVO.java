@@ -1,7 +1,5 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function;
 
-import java.util.List;
-
 /**
  * A CASE expression. In the conditional form (CASE WHEN condition THEN result ... ELSE result END)
  * the parameters alternate conditions and results; in the simple form (CASE operand WHEN value
@@ -14,10 +12,6 @@ public class CaseFunctionVO extends FunctionVO {
     private boolean conditional = false;
 
     public CaseFunctionVO() {
-    }
-
-    public CaseFunctionVO(final String name, final List<FunctionParameterValueVO> parameters) {
-        super(name, parameters);
     }
 
     @Override
@@ -33,9 +27,5 @@ public class CaseFunctionVO extends FunctionVO {
      */
     public boolean isConditional() {
         return this.conditional;
-    }
-
-    public void setConditional(final boolean conditional) {
-        this.conditional = conditional;
     }
 }

@@ -2,8 +2,6 @@ package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.functi
 
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.condition.ConditionVO;
 
-import java.util.List;
-
 /**
  * A condition used as a boolean expression, e.g. as a projected value.
  */
@@ -16,10 +14,6 @@ public class ConditionFunctionVO extends FunctionVO {
     public ConditionFunctionVO() {
     }
 
-    public ConditionFunctionVO(final String name, final List<FunctionParameterValueVO> parameters) {
-        super(name, parameters);
-    }
-
     @Override
     public FunctionParameterVO copy() {
         final ConditionFunctionVO copy = new ConditionFunctionVO();
@@ -30,10 +24,6 @@ public class ConditionFunctionVO extends FunctionVO {
 
     public ConditionVO getCondition() {
         return this.condition;
-    }
-
-    public void setCondition(final ConditionVO condition) {
-        this.condition = condition;
     }
 
     @Override

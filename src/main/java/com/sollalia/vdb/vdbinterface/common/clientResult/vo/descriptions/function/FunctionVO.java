@@ -16,9 +16,6 @@ public class FunctionVO extends FunctionParameterVO {
     protected static final long serialVersionUID = 2593460463913513282L;
 
     public static final int NO_MODIFIER = 0;
-    public static final int ALL = 1;
-    public static final int DISTINCT = 2;
-    public static final int ANY = 3;
 
     private List<FunctionParameterValueVO> parameters = new ArrayList<>();
     private int modifier = NO_MODIFIER;
@@ -45,22 +42,14 @@ public class FunctionVO extends FunctionParameterVO {
     }
 
     /**
-     * @return {@link #ALL}, {@link #DISTINCT}, {@link #ANY} or {@link #NO_MODIFIER}
+     * @return 1 for ALL, 2 for DISTINCT, 3 for ANY or {@link #NO_MODIFIER}
      */
     public int getModifier() {
         return this.modifier;
     }
 
-    public void setModifier(final int modifier) {
-        this.modifier = modifier;
-    }
-
     public boolean isInfixNotation() {
         return this.infixNotation;
-    }
-
-    public void setInfixNotation(final boolean infixNotation) {
-        this.infixNotation = infixNotation;
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function;
 
-import java.util.List;
-
 /**
  * An interval literal, INTERVAL value unit: parameter 0 holds the value and parameter 1 the unit
  * (e.g. DAY) as a simple literal.
@@ -11,10 +9,6 @@ public class IntervalLiteralFunctionVO extends FunctionVO {
     protected static final long serialVersionUID = 4613170623349196330L;
 
     public IntervalLiteralFunctionVO() {
-    }
-
-    public IntervalLiteralFunctionVO(final String name, final List<FunctionParameterValueVO> parameters) {
-        super(name, parameters);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function;
 
-import java.util.List;
-
 /**
  * The arithmetic opposite of its single parameter, written -( parameter ).
  */
@@ -10,10 +8,6 @@ public class OppositeFunctionVO extends FunctionVO {
     protected static final long serialVersionUID = -2399735120812209587L;
 
     public OppositeFunctionVO() {
-    }
-
-    public OppositeFunctionVO(final String name, final List<FunctionParameterValueVO> parameters) {
-        super(name, parameters);
     }
 
     @Override

@@ -9,7 +9,6 @@ public class OrderByFieldVO implements Serializable {
 
     protected static final long serialVersionUID = -4375286590740931826L;
 
-    public static final int NO_SORT = 0;
     public static final int ASCENDING_SORT = 1;
     public static final int DESCENDING_SORT = 2;
 
@@ -17,7 +16,7 @@ public class OrderByFieldVO implements Serializable {
     private final int sort;
 
     /**
-     * @param sort {@link #ASCENDING_SORT}, {@link #DESCENDING_SORT} or {@link #NO_SORT}
+     * @param sort {@link #ASCENDING_SORT}, {@link #DESCENDING_SORT} or 0 for none
      */
     public OrderByFieldVO(final FunctionParameterVO expressionVO, final int sort) {
         this.expressionVO = expressionVO;

@@ -1,7 +1,5 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function;
 
-import java.util.List;
-
 /**
  * A subquery used as an expression, kept as its VQL text. Its modifier ALL or ANY qualifies the
  * comparison it is the right side of.
@@ -13,10 +11,6 @@ public class SubSelectFunctionVO extends FunctionVO {
     private String viewVQL;
 
     public SubSelectFunctionVO() {
-    }
-
-    public SubSelectFunctionVO(final String name, final List<FunctionParameterValueVO> parameters) {
-        super(name, parameters);
     }
 
     @Override
@@ -32,10 +26,6 @@ public class SubSelectFunctionVO extends FunctionVO {
      */
     public String getViewVQL() {
         return this.viewVQL;
-    }
-
-    public void setViewVQL(final String viewVQL) {
-        this.viewVQL = viewVQL;
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function;
 
-import java.util.List;
-
 /**
  * The standard form of the substring function, name( text FROM start [FOR length] ), with its
  * two or three parameters in that order.
@@ -11,10 +9,6 @@ public class SubstrStandardFunctionVO extends FunctionVO {
     protected static final long serialVersionUID = 8816946230569337611L;
 
     public SubstrStandardFunctionVO() {
-    }
-
-    public SubstrStandardFunctionVO(final String name, final List<FunctionParameterValueVO> parameters) {
-        super(name, parameters);
     }
 
     @Override

@@ -17,16 +17,8 @@ public class WindowBoundClauseVO implements Serializable {
         UNBOUNDED_PRECEDING, UNBOUNDED_FOLLOWING, CURRENT_ROW, N_PRECEDING, N_FOLLOWING
     }
 
-    private final Limit limit;
-    private final String offset;
-
-    /**
-     * @param offset the offset of an N_PRECEDING or N_FOLLOWING bound, null for the others
-     */
-    public WindowBoundClauseVO(final Limit limit, final String offset) {
-        this.limit = limit;
-        this.offset = offset;
-    }
+    private Limit limit;
+    private String offset;
 
     public Limit getLimit() {
         return this.limit;

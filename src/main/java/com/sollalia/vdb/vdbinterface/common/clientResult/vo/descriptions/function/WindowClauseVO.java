@@ -10,19 +10,9 @@ public class WindowClauseVO implements Serializable {
 
     protected static final long serialVersionUID = -1781474779117046232L;
 
-    private final boolean range;
-    private final WindowBoundClauseVO preceding;
-    private final WindowBoundClauseVO following;
-
-    /**
-     * @param range true for RANGE, false for ROWS
-     * @param following the second bound of BETWEEN, or null for a frame with a single bound
-     */
-    public WindowClauseVO(final boolean range, final WindowBoundClauseVO preceding, final WindowBoundClauseVO following) {
-        this.range = range;
-        this.preceding = preceding;
-        this.following = following;
-    }
+    private boolean range;
+    private WindowBoundClauseVO preceding;
+    private WindowBoundClauseVO following;
 
     public boolean isRange() {
         return this.range;
