@@ -9,17 +9,10 @@ public class BoundsVO implements Serializable {
 
     protected static final long serialVersionUID = -4213318095713436214L;
 
-    private final int x;
-    private final int y;
-    private final int width;
-    private final int height;
-
-    public BoundsVO(final int x, final int y, final int width, final int height) {
-        this.x = x;
-        this.y = y;
-        this.width = width;
-        this.height = height;
-    }
+    private int x;
+    private int y;
+    private int width;
+    private int height;
 
     public int getX() {
         return this.x;

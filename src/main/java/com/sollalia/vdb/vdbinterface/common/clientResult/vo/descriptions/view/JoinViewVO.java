@@ -66,16 +66,8 @@ public class JoinViewVO extends BinaryViewVO {
         return this.usingFields;
     }
 
-    public void setUsingFields(final List<FieldVO> usingFields) {
-        this.usingFields = usingFields;
-    }
-
     public boolean isNaturalJoin() {
         return this.naturalJoin;
-    }
-
-    public void setNaturalJoin(final boolean naturalJoin) {
-        this.naturalJoin = naturalJoin;
     }
 
     public int getJoinType() {
@@ -90,16 +82,8 @@ public class JoinViewVO extends BinaryViewVO {
         return this.methodType;
     }
 
-    public void setMethodType(final int methodType) {
-        this.methodType = methodType;
-    }
-
     public int getOrderType() {
         return this.orderType;
-    }
-
-    public void setOrderType(final int orderType) {
-        this.orderType = orderType;
     }
 
     /**
@@ -107,10 +91,6 @@ public class JoinViewVO extends BinaryViewVO {
      */
     public int getNestedParallelNumber() {
         return this.nestedParallelNumber;
-    }
-
-    public void setNestedParallelNumber(final int nestedParallelNumber) {
-        this.nestedParallelNumber = nestedParallelNumber;
     }
 
     @Override

@@ -39,10 +39,6 @@ public class ProjectViewVO extends UnaryViewVO {
         return this.subViewAlias;
     }
 
-    public void setSubViewAlias(final String subViewAlias) {
-        this.subViewAlias = subViewAlias;
-    }
-
     @Override
     public String toString() {
         return super.toString() + "project fields: " + PrintUtils.printList(this.projectFields, " ") + "\n";

@@ -47,10 +47,6 @@ public class SearchMethodVO implements Serializable {
         return this.capacities;
     }
 
-    public void setCapacities(final List<SearchMethodCapacityVO> capacities) {
-        this.capacities = capacities;
-    }
-
     /**
      * @return the output fields, in order; never null
      */
@@ -58,19 +54,11 @@ public class SearchMethodVO implements Serializable {
         return this.outputs;
     }
 
-    public void setOutputs(final List<FieldVO> outputs) {
-        this.outputs = outputs;
-    }
-
     /**
      * @return the source configuration, or null
      */
     public SourceConfigurationVO getSourceConfiguration() {
         return this.sourceConfiguration;
-    }
-
-    public void setSourceConfiguration(final SourceConfigurationVO sourceConfiguration) {
-        this.sourceConfiguration = sourceConfiguration;
     }
 
     @Override

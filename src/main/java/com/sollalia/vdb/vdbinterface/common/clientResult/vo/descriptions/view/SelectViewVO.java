@@ -41,19 +41,11 @@ public class SelectViewVO extends UnaryViewVO {
         return this.viewAlias;
     }
 
-    public void setViewAlias(final String viewAlias) {
-        this.viewAlias = viewAlias;
-    }
-
     /**
      * @return the views the sub-queries of the condition read; never null
      */
     public List<ViewWrapperVO> getViewsFromSubQueries() {
         return this.viewsFromSubQueries;
-    }
-
-    public void setViewsFromSubQueries(final List<ViewWrapperVO> viewsFromSubQueries) {
-        this.viewsFromSubQueries = viewsFromSubQueries;
     }
 
     @Override

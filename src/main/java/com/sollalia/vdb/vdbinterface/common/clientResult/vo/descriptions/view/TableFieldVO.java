@@ -52,10 +52,6 @@ public class TableFieldVO implements Serializable {
         return this.sqlFieldTypeName;
     }
 
-    public void setSQLFieldTypeName(final String sqlFieldTypeName) {
-        this.sqlFieldTypeName = sqlFieldTypeName;
-    }
-
     public boolean isPrimaryKey() {
         return this.primaryKey;
     }

@@ -58,10 +58,6 @@ public class UnionViewVO extends ViewVO {
         return this.unionType;
     }
 
-    public void setUnionType(final UnionType unionType) {
-        this.unionType = unionType;
-    }
-
     /**
      * @return whether the branches are equivalent, so that the union may be delegated as a whole
      */
@@ -69,16 +65,8 @@ public class UnionViewVO extends ViewVO {
         return this.equivalentBranches;
     }
 
-    public void setEquivalentBranches(final boolean equivalentBranches) {
-        this.equivalentBranches = equivalentBranches;
-    }
-
     public boolean isFromORConditions() {
         return this.fromORConditions;
-    }
-
-    public void setFromORConditions(final boolean fromORConditions) {
-        this.fromORConditions = fromORConditions;
     }
 
     @Override

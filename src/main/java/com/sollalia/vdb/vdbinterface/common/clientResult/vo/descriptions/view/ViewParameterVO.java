@@ -10,15 +10,9 @@ public class ViewParameterVO implements Serializable {
 
     protected static final long serialVersionUID = -1130964275384615920L;
 
-    private final String name;
-    private final String type;
-    private final String defaultValue;
-
-    public ViewParameterVO(final String name, final String type, final String defaultValue) {
-        this.name = name;
-        this.type = type;
-        this.defaultValue = defaultValue;
-    }
+    private String name;
+    private String type;
+    private String defaultValue;
 
     public String getName() {
         return this.name;

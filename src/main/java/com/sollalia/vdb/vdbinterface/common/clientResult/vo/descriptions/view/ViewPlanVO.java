@@ -11,15 +11,9 @@ public class ViewPlanVO implements Serializable {
 
     protected static final long serialVersionUID = 4457231982365027146L;
 
-    private final int methodType;
-    private final int nestedParallelNumber;
-    private final int orderType;
-
-    public ViewPlanVO(final int methodType, final int nestedParallelNumber, final int orderType) {
-        this.methodType = methodType;
-        this.nestedParallelNumber = nestedParallelNumber;
-        this.orderType = orderType;
-    }
+    private int methodType;
+    private int nestedParallelNumber;
+    private int orderType;
 
     public int getMethodType() {
         return this.methodType;
