@@ -15,46 +15,20 @@ public class ConnectionFilterParamVO implements Serializable {
     private boolean encrypted;
     private boolean hidden;
 
-    public ConnectionFilterParamVO() {
-    }
-
-    public ConnectionFilterParamVO(final String paramName, final Object paramValue, final boolean encrypted, final boolean hidden) {
-        this.paramName = paramName;
-        this.paramValue = paramValue;
-        this.encrypted = encrypted;
-        this.hidden = hidden;
-    }
-
     public String getParamName() {
         return paramName;
-    }
-
-    public void setParamName(final String paramName) {
-        this.paramName = paramName;
     }
 
     public Object getParamValue() {
         return paramValue;
     }
 
-    public void setParamValue(final Object paramValue) {
-        this.paramValue = paramValue;
-    }
-
     public boolean isEncrypted() {
         return encrypted;
     }
 
-    public void setEncrypted(final boolean encrypted) {
-        this.encrypted = encrypted;
-    }
-
     public boolean isHidden() {
         return hidden;
-    }
-
-    public void setHidden(final boolean hidden) {
-        this.hidden = hidden;
     }
 
     @Override

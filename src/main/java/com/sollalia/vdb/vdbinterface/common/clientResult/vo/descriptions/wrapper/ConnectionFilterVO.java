@@ -15,27 +15,12 @@ public class ConnectionFilterVO implements Serializable {
     private String vqlName;
     private List<ConnectionFilterParamVO> parameters = new ArrayList<ConnectionFilterParamVO>();
 
-    public ConnectionFilterVO() {
-    }
-
-    public ConnectionFilterVO(final String vqlName) {
-        this.vqlName = vqlName;
-    }
-
     public String getVqlName() {
         return vqlName;
     }
 
-    public void setVqlName(final String vqlName) {
-        this.vqlName = vqlName;
-    }
-
     public List<ConnectionFilterParamVO> getParameters() {
         return parameters;
-    }
-
-    public void setParameters(final List<ConnectionFilterParamVO> parameters) {
-        this.parameters = parameters;
     }
 
     @Override

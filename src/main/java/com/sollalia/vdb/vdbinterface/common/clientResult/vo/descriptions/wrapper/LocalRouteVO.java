@@ -28,10 +28,6 @@ public class LocalRouteVO extends RouteVO {
         return _routePattern;
     }
 
-    public void setRoutePattern(String routePattern) {
-        _routePattern = routePattern;
-    }
-
     /**
      * The path, cut as the FTP route cuts its URL when it is longer than DESCRIPTION_LENGTH.
      */

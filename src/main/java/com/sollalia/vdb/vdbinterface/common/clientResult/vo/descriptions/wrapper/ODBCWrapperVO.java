@@ -31,10 +31,6 @@ public class ODBCWrapperVO extends WrapperVO {
         return this.schemaNameEscape;
     }
 
-    public void setSchemaNameEscape(final boolean schemaNameEscape) {
-        this.schemaNameEscape = schemaNameEscape;
-    }
-
     public String getRelationName() {
         return this.relationName;
     }
@@ -45,10 +41,6 @@ public class ODBCWrapperVO extends WrapperVO {
 
     public boolean isRelationNameEscape() {
         return this.relationNameEscape;
-    }
-
-    public void setRelationNameEscape(final boolean relationNameEscape) {
-        this.relationNameEscape = relationNameEscape;
     }
 
     public String getSQLSentence() {

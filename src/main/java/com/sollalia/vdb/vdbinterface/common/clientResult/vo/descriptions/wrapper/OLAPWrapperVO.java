@@ -26,10 +26,6 @@ public class OLAPWrapperVO extends WrapperVO {
         return this.schemaName;
     }
 
-    public void setSchemaName(final String schemaName) {
-        this.schemaName = schemaName;
-    }
-
     public String getCubeName() {
         return this.cubeName;
     }

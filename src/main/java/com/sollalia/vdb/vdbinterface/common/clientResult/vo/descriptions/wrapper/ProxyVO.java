@@ -34,9 +34,6 @@ public class ProxyVO implements Serializable {
     private transient Boolean passwordEncrypted = null;
     private String pacUri;
 
-    public ProxyVO() {
-    }
-
     public ProxyVO(final State state) {
         this.state = state;
     }
@@ -45,40 +42,20 @@ public class ProxyVO implements Serializable {
         return state;
     }
 
-    public void setState(final State state) {
-        this.state = state;
-    }
-
     public String getHost() {
         return host;
-    }
-
-    public void setHost(final String host) {
-        this.host = host;
     }
 
     public Integer getPort() {
         return port;
     }
 
-    public void setPort(final Integer port) {
-        this.port = port;
-    }
-
     public String getUser() {
         return user;
     }
 
-    public void setUser(final String user) {
-        this.user = user;
-    }
-
     public String getPassword() {
         return password;
-    }
-
-    public void setPassword(final String password) {
-        this.password = password;
     }
 
     /**
@@ -88,15 +65,7 @@ public class ProxyVO implements Serializable {
         return passwordEncrypted;
     }
 
-    public void setPasswordEncrypted(final Boolean passwordEncrypted) {
-        this.passwordEncrypted = passwordEncrypted;
-    }
-
     public String getPacUri() {
         return pacUri;
-    }
-
-    public void setPacUri(final String pacUri) {
-        this.pacUri = pacUri;
     }
 }

@@ -44,16 +44,8 @@ public class SAPBWBapiWrapperVO extends WrapperVO {
         return this.includeEmptyRows;
     }
 
-    public void setIncludeEmptyRows(final boolean includeEmptyRows) {
-        this.includeEmptyRows = includeEmptyRows;
-    }
-
     public boolean isLeafLevelsOnly() {
         return this.leafLevelsOnly;
-    }
-
-    public void setLeafLevelsOnly(final boolean leafLevelsOnly) {
-        this.leafLevelsOnly = leafLevelsOnly;
     }
 
     public boolean isCurrentDimensionMembers() {
@@ -66,10 +58,6 @@ public class SAPBWBapiWrapperVO extends WrapperVO {
 
     public boolean isDimensionKeyFields() {
         return this.dimensionKeyFields;
-    }
-
-    public void setDimensionKeyFields(final boolean dimensionKeyFields) {
-        this.dimensionKeyFields = dimensionKeyFields;
     }
 
     public boolean isTechnicalKeysValues() {

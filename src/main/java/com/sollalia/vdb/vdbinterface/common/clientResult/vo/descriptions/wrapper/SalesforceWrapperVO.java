@@ -28,10 +28,6 @@ public class SalesforceWrapperVO extends WrapperVO {
         return this.objectName;
     }
 
-    public void setObjectName(final String objectName) {
-        this.objectName = objectName;
-    }
-
     public String getSoqlSentence() {
         return this.soqlSentence;
     }

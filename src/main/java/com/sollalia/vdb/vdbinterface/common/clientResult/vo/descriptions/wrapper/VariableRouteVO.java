@@ -10,17 +10,8 @@ public class VariableRouteVO extends RouteVO {
 
     private String _content = null;
 
-    public VariableRouteVO() {
-        // Every variable route carries the type tag "VARIABLE" from construction on.
-        super.setType("VARIABLE");
-    }
-
     public String getContent() {
         return _content;
-    }
-
-    public void setContent(String content) {
-        _content = content;
     }
 
     @Override

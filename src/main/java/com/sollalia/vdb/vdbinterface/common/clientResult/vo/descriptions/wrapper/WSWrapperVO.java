@@ -77,15 +77,7 @@ public class WSWrapperVO extends WrapperVO {
         return this.sourceZip;
     }
 
-    public void setSourceZip(final byte[] sourceZip) {
-        this.sourceZip = sourceZip;
-    }
-
     public String getJavaBasePackage() {
         return this.javaBasePackage;
-    }
-
-    public void setJavaBasePackage(final String javaBasePackage) {
-        this.javaBasePackage = javaBasePackage;
     }
 }

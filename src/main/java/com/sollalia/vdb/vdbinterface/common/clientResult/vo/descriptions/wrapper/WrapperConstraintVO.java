@@ -14,20 +14,8 @@ public class WrapperConstraintVO implements Serializable {
     private String name;
     private List<String> columns = new ArrayList<String>();
 
-    public WrapperConstraintVO() {
-    }
-
-    public WrapperConstraintVO(final String name, final List<String> columns) {
-        this.name = name;
-        this.columns = columns;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(final String name) {
-        this.name = name;
     }
 
     /**
@@ -35,10 +23,6 @@ public class WrapperConstraintVO implements Serializable {
      */
     public List<String> getColumns() {
         return columns;
-    }
-
-    public void setColumns(final List<String> columns) {
-        this.columns = columns;
     }
 
     /**

@@ -18,16 +18,8 @@ public class WrapperFKVO extends WrapperConstraintVO {
         return referencedWrapper;
     }
 
-    public void setReferencedWrapper(final String referencedWrapper) {
-        this.referencedWrapper = referencedWrapper;
-    }
-
     public List<String> getReferencedColumns() {
         return referencedColumns;
-    }
-
-    public void setReferencedColumns(final List<String> referencedColumns) {
-        this.referencedColumns = referencedColumns;
     }
 
     /**

@@ -15,16 +15,8 @@ public class WrapperIndexVO extends WrapperConstraintVO {
         return type;
     }
 
-    public void setType(final String type) {
-        this.type = type;
-    }
-
     public boolean isUnique() {
         return unique;
-    }
-
-    public void setUnique(final boolean unique) {
-        this.unique = unique;
     }
 
     /**

@@ -20,25 +20,9 @@ public class CubeVO implements MDBObject, Serializable, Comparable<CubeVO> {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	@Override
 	public String getPrettyName() {
 		return (null != this.prettyName) ? prettyName : (null != getName()) ? getName() : "";
-	}
-
-	public void setPrettyName(String prettyName) {
-		this.prettyName = prettyName;
-	}
-
-	public TreeSet<HierarchyVO> getHierarchies() {
-		return hierarchies;
-	}
-
-	public void setHierarchies(TreeSet<HierarchyVO> hierarchies) {
-		this.hierarchies = hierarchies;
 	}
 
 	/**

@@ -8,11 +8,6 @@ import java.util.TreeSet;
 public interface IMultidimensionalCubeVO {
 
 	/**
-	 * @return the name of the cube.
-	 */
-	String getName();
-
-	/**
 	 * @return the variables of the cube, ordered; null when the cube has none.
 	 */
 	TreeSet<VariableVO> getVariables();

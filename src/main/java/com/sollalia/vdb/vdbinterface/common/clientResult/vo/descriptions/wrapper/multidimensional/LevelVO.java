@@ -18,25 +18,13 @@ public class LevelVO implements MDBObject, Serializable, Comparable<LevelVO> {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	@Override
 	public String getPrettyName() {
 		return (null != this.prettyName) ? prettyName : (null != getName()) ? getName() : "";
 	}
 
-	public void setPrettyName(String prettyName) {
-		this.prettyName = prettyName;
-	}
-
 	public Integer getLevelPosition() {
 		return levelPosition;
-	}
-
-	public void setLevelPosition(Integer levelPosition) {
-		this.levelPosition = levelPosition;
 	}
 
 	@Override

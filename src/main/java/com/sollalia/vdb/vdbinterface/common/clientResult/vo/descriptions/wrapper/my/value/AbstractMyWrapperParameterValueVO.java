@@ -22,7 +22,6 @@ public abstract class AbstractMyWrapperParameterValueVO<T> implements MyWrapperP
         this.envDependent = envDependent;
     }
 
-    @Override
     public String getName() {
         return this.name;
     }
@@ -31,7 +30,6 @@ public abstract class AbstractMyWrapperParameterValueVO<T> implements MyWrapperP
         return this.value;
     }
 
-    @Override
     public boolean isEnvDependent() {
         return this.envDependent;
     }

@@ -12,17 +12,6 @@ import java.io.Serializable;
 public interface MyWrapperParameterValueVO extends Serializable {
 
     /**
-     * @return the name of the parameter.
-     */
-    String getName();
-
-    /**
-     * @return whether the value depends on the environment (it is then extracted as a property when
-     *         the VQL is exported with properties).
-     */
-    boolean isEnvDependent();
-
-    /**
      * Calls the visitor's overload for the kind of this value.
      */
     void accept(MyWrapperParameterValueVOVisitor visitor);
