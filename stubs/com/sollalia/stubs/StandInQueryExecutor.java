@@ -17,6 +17,7 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.MetadataField;
 import com.sollalia.vdb.vdbinterface.common.clientResult.MetadataResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.PartialResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.common.AffectedRowsVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.common.SourceConfigurationVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.constraint.ConstraintVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.index.IndexVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.index.IndexVO.ColumnOrder;
@@ -31,6 +32,7 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.storedp
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.TypeVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.user.UserVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.BaseViewVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.SearchMethodVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.TableFieldPropertyVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.TableFieldVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.ViewVO;
@@ -54,8 +56,10 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.sql.Types;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.util.ArrayDeque;
@@ -478,7 +482,10 @@ public class StandInQueryExecutor implements IQueryExecutor {
     return new VDBObjectList(names);
   }
 
-  /** A table or view of the session's schema as a view description: its fields, primary key and indexes. */
+  /**
+   * A table or view of the session's schema as a view description: its fields, primary key and indexes, and a search method
+   * whose source configuration lists the fields that are not nullable.
+   */
   private ViewVO describeView(final String name) throws SQLException {
     final DatabaseMetaData metadata = this.connection.getMetaData();
     final String schema = currentSchema().toUpperCase();
@@ -492,9 +499,13 @@ public class StandInQueryExecutor implements IQueryExecutor {
       }
     }
     final List<TableFieldVO> fields = new ArrayList<>();
+    final List<String> notNull = new ArrayList<>();
     try (ResultSet rs = metadata.getColumns(null, schema, table, null)) {
       while (rs.next()) {
         final String column = rs.getString("COLUMN_NAME").toLowerCase();
+        if (rs.getInt("NULLABLE") == DatabaseMetaData.columnNoNulls) {
+          notNull.add(column);
+        }
         final TableFieldVO field = new TableFieldVO(column, new TypeVO(typeName(rs.getInt("DATA_TYPE"))));
         field.setPrimaryKey(keys.contains(column));
         field.setProperties(List.of(property(TableFieldPropertyVO.PROPERTY_SOURCETYPEID, rs.getInt("DATA_TYPE")),
@@ -518,7 +529,11 @@ public class StandInQueryExecutor implements IQueryExecutor {
     final ViewVO view = new BaseViewVO();
     view.setName(name.toLowerCase());
     view.setFields(fields);
-    view.setSearchMethods(new ArrayList<>());
+    final SourceConfigurationVO configuration = new SourceConfigurationVO();
+    configuration.getProperties().put("notNullFields", String.join(",", notNull));
+    final SearchMethodVO searchMethod = new SearchMethodVO(name.toLowerCase() + "_sm1", "JDBC", name.toLowerCase());
+    searchMethod.setSourceConfiguration(configuration);
+    view.setSearchMethods(List.of(searchMethod));
     view.setPrimaryKey(keys.isEmpty() ? null : new ConstraintVO(keyName, keys));
     view.setIndexes(indexes);
     return view;
@@ -631,7 +646,7 @@ public class StandInQueryExecutor implements IQueryExecutor {
       for (int i = 0; i < codes.length; i++) {
         codes[i] = chunkCode(metadata.getColumnType(i + 1));
       }
-      final ChunkResult chunk = new ChunkResult(codes, false);
+      final ChunkResult chunk = new ChunkResult(codes, true);
       long rows = 0;
       while (rows < size && this.open.next()) {
         for (int i = 0; i < codes.length; i++) {
@@ -725,7 +740,7 @@ public class StandInQueryExecutor implements IQueryExecutor {
     }
   }
 
-  /** Writes a value as {@link ChunkResult} reads it: dates, times and timestamps as their clock time at UTC. */
+  /** Writes a value as {@link ChunkResult} reads it: dates, times and timestamps as their clock time at UTC, with nanoseconds. */
   private static void write(final ChunkResult chunk, final int code, final ResultSet rs, final int column) throws SQLException, IOException {
     final DataOutputStream out = chunk.getDataOutputStream();
     final Object value = rs.getObject(column);
@@ -738,7 +753,7 @@ public class StandInQueryExecutor implements IQueryExecutor {
       case 3: out.writeFloat(rs.getFloat(column)); break;
       case 4: out.writeDouble(rs.getDouble(column)); break;
       case 5: out.writeLong(rs.getLong(column)); break;
-      case 6: out.writeLong(((java.sql.Date) value).toLocalDate().atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli()); break;
+      case 6: out.writeLong(LocalDate.parse(rs.getString(column)).atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli()); break;
       case 7: out.writeBoolean(rs.getBoolean(column)); break;
       case 8:
         final byte[] bytes = rs.getBytes(column);
@@ -753,12 +768,17 @@ public class StandInQueryExecutor implements IQueryExecutor {
         out.writeInt(unscaled.length);
         out.write(unscaled);
         break;
-      case 13: out.writeLong(((java.sql.Time) value).toLocalTime().atDate(LocalDate.EPOCH).toInstant(ZoneOffset.UTC).toEpochMilli()); break;
-      case 15: out.writeLong(rs.getTimestamp(column, Calendar.getInstance(TimeZone.getTimeZone("UTC"))).getTime()); break;
+      case 13: out.writeLong(LocalTime.parse(rs.getString(column)).toNanoOfDay()); break;
+      case 15:
+        final Timestamp utc = rs.getTimestamp(column, Calendar.getInstance(TimeZone.getTimeZone("UTC")));
+        out.writeLong(utc.getTime());
+        out.writeInt(utc.getNanos());
+        break;
       case 16:
         final OffsetDateTime timestamp = (OffsetDateTime) value;
         out.writeBoolean(false);
         out.writeLong(timestamp.toInstant().toEpochMilli());
+        out.writeInt(timestamp.getNano());
         out.writeInt(timestamp.getOffset().getTotalSeconds() * 1000);
         break;
       default:

@@ -12,9 +12,11 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -26,11 +28,11 @@ import java.util.TimeZone;
  * of milliseconds or, with nanosecond precision, as a {@link DurationWrapper}. Values of the types
  * without time zone (localdate, time, timestamp) arrive as their wall-clock time read at UTC;
  * {@link #getDateTimeObject} gives them the same wall-clock time in the calendar's time zone, or in
- * the JVM's. It also writes the VQL literals of the values a prepared statement receives.
+ * the JVM's. It also writes the VQL literals of the values a prepared statement receives. Dates
+ * and times in a time zone are read and placed by the legacy calendar, which makes and shows the
+ * <code>java.sql</code> values, also where its offsets differ from java.time's (e.g. before 1900).
  */
 public class JDBCDateTimeManager extends DefaultDateTimeDeserializer {
-
-	private static final TimeZone UTC = TimeZone.getTimeZone("UTC");
 
 	private static final List<String> TYPES_WITHOUT_TIME_ZONE = Arrays.asList(TypeVO.LOCALDATE, TypeVO.TIME, TypeVO.TIMESTAMP);
 
@@ -96,7 +98,8 @@ public class JDBCDateTimeManager extends DefaultDateTimeDeserializer {
 		}
 		long millis = date instanceof Long ? ((Long) date).longValue() : ((java.util.Date) date).getTime();
 		if (columnType != null && TYPES_WITHOUT_TIME_ZONE.contains(columnType.getName())) {
-			millis = changeTimeZoneSameLocal(millis, UTC, calendar == null ? TimeZone.getDefault() : calendar.getTimeZone());
+			millis = toEpochMilli(LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneOffset.UTC),
+					calendar == null ? TimeZone.getDefault() : calendar.getTimeZone());
 		}
 		if (type == Date.class) {
 			return new Date(millis);
@@ -127,10 +130,7 @@ public class JDBCDateTimeManager extends DefaultDateTimeDeserializer {
 		if (!(value instanceof java.util.Date)) {
 			return null;
 		}
-		final TimeZone zone = cal != null ? cal.getTimeZone() : TimeZone.getDefault();
-		final Instant instant = value instanceof Timestamp ? ((Timestamp) value).toInstant()
-				: Instant.ofEpochMilli(((java.util.Date) value).getTime());
-		final LocalDateTime dateTime = LocalDateTime.ofInstant(instant, zone.toZoneId());
+		final LocalDateTime dateTime = toLocalDateTime((java.util.Date) value, cal != null ? cal.getTimeZone() : TimeZone.getDefault());
 		if (value instanceof Date) {
 			return "DATE '" + dateTime.toLocalDate() + "'";
 		} else if (value instanceof Time) {
@@ -175,6 +175,30 @@ public class JDBCDateTimeManager extends DefaultDateTimeDeserializer {
 		}
 		return Instant.ofEpochMilli(ts).atZone(oldTimeZone.toZoneId()).withZoneSameLocal(newTimeZone.toZoneId()).toInstant()
 				.toEpochMilli();
+	}
+
+	/**
+	 * @return the date and time a value shows in a time zone, with a timestamp's nanoseconds
+	 */
+	private static LocalDateTime toLocalDateTime(final java.util.Date value, final TimeZone zone) {
+		final Calendar fields = new GregorianCalendar(zone);
+		fields.setTime(value);
+		final int nanos = value instanceof Timestamp ? ((Timestamp) value).getNanos()
+				: fields.get(Calendar.MILLISECOND) * (int) NANOS_PER_MILLI;
+		return LocalDateTime.of(fields.get(Calendar.YEAR), fields.get(Calendar.MONTH) + 1, fields.get(Calendar.DAY_OF_MONTH),
+				fields.get(Calendar.HOUR_OF_DAY), fields.get(Calendar.MINUTE), fields.get(Calendar.SECOND), nanos);
+	}
+
+	/**
+	 * @return the epoch milliseconds at which a time zone shows a date and time
+	 */
+	private static long toEpochMilli(final LocalDateTime dateTime, final TimeZone zone) {
+		final Calendar fields = new GregorianCalendar(zone);
+		fields.clear();
+		fields.set(dateTime.getYear(), dateTime.getMonthValue() - 1, dateTime.getDayOfMonth(), dateTime.getHour(),
+				dateTime.getMinute(), dateTime.getSecond());
+		fields.set(Calendar.MILLISECOND, (int) (dateTime.getNano() / NANOS_PER_MILLI));
+		return fields.getTimeInMillis();
 	}
 
 	private static String getDaySecondLiteral(final long nanos) {

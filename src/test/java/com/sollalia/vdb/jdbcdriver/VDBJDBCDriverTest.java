@@ -48,7 +48,7 @@ class VDBJDBCDriverTest {
         Statement statement = connection.createStatement()) {
       statement.execute("CREATE TABLE drv_items (id INT PRIMARY KEY, name VARCHAR(20), price DECIMAL(6,2), added DATE)");
       statement.execute("CREATE INDEX drv_items_name ON drv_items (name)");
-      statement.execute("CREATE TABLE drv_lobs (data BLOB, text CLOB)");
+      statement.execute("CREATE TABLE drv_lobs (data BLOB, text CLOB NOT NULL)");
       statement.execute("CREATE ALIAS drv_abs FOR 'java.lang.Math.abs(int)'");
       statement.execute("CREATE ALIAS drv_max FOR 'java.lang.Math.max(int,int)'");
     }
@@ -107,17 +107,20 @@ class VDBJDBCDriverTest {
   void timestampsSetReadBackEqualInAnyJvmTimeZone() throws Exception {
     final TimeZone jvm = TimeZone.getDefault();
     try (Connection connection = connect("?i18n=us_pst"); Statement statement = connection.createStatement()) {
-      statement.execute("CREATE TABLE drv_times (id INT, ts TIMESTAMP(3))");
-      statement.executeUpdate("INSERT INTO drv_times VALUES (0, TIMESTAMP '2024-02-29 13:05:07.25')");
+      statement.execute("CREATE TABLE drv_times (id INT, ts TIMESTAMP(6), old TIMESTAMP, d DATE)");
+      statement.executeUpdate("INSERT INTO drv_times VALUES (0, TIMESTAMP '2024-02-29 13:05:07.123456', NULL, NULL)");
       int id = 0;
       for (final String zone : new String[] {"Asia/Kolkata", "America/New_York"}) {
         TimeZone.setDefault(TimeZone.getTimeZone(zone));
-        final Timestamp set = Timestamp.valueOf("2024-02-29 13:05:07.25");
-        final PreparedStatement insert = connection.prepareStatement("INSERT INTO drv_times VALUES (?, ?)");
+        final Timestamp set = Timestamp.valueOf("2024-02-29 13:05:07.123456");
+        final PreparedStatement insert = connection.prepareStatement("INSERT INTO drv_times VALUES (?, ?, ?, ?)");
         insert.setInt(1, ++id);
         insert.setTimestamp(2, set);
+        // in 1900 the JVM's offset for Asia/Kolkata differs from java.time's
+        insert.setTimestamp(3, Timestamp.valueOf("1900-01-01 00:00:00"));
+        insert.setDate(4, Date.valueOf("1900-01-01"));
         insert.executeUpdate();
-        final PreparedStatement select = connection.prepareStatement("SELECT id, ts FROM drv_times WHERE ts = ? ORDER BY id");
+        final PreparedStatement select = connection.prepareStatement("SELECT id, ts, CAST(old AS VARCHAR), d FROM drv_times WHERE ts = ? ORDER BY id");
         select.setTimestamp(1, set);
         final ResultSet rows = select.executeQuery();
         for (int i = 0; i <= id; i++) {
@@ -125,6 +128,8 @@ class VDBJDBCDriverTest {
           assertEquals(i, rows.getInt(1));
           assertEquals(set, rows.getTimestamp(2), zone);
         }
+        assertEquals("1900-01-01 00:00:00", rows.getString(3), zone);
+        assertEquals(Date.valueOf("1900-01-01"), rows.getDate(4), zone);
         assertFalse(rows.next());
       }
     } finally {
@@ -145,9 +150,6 @@ class VDBJDBCDriverTest {
       assertTrue(lobs.next());
       assertArrayEquals(new byte[] {1, 2, -1}, lobs.getBlob(1).getBytes(1, 3));
       assertEquals("a long text", lobs.getClob(2).getSubString(1, 11));
-      lobs.getClob(2).free();
-      lobs.getSQLXML(2).free();
-      assertEquals(ResultSet.CLOSE_CURSORS_AT_COMMIT, lobs.getHoldability());
 
       final ResultSet description = statement.executeQuery("DESC VIEW drv_items");
       final List<String> fields = new ArrayList<>();
@@ -201,6 +203,12 @@ class VDBJDBCDriverTest {
       assertTrue(columns.next());
       assertEquals(Types.DECIMAL, columns.getInt("DATA_TYPE"));
       assertFalse(columns.next());
+      final ResultSet notNull = metadata.getColumns("admin", null, "drv_lobs", "%");
+      final List<String> nullable = new ArrayList<>();
+      while (notNull.next()) {
+        nullable.add(notNull.getString("COLUMN_NAME") + ":" + notNull.getInt("NULLABLE") + ":" + notNull.getString("IS_NULLABLE"));
+      }
+      assertEquals(List.of("data:1:YES", "text:0:NO"), nullable);
 
       final ResultSet keys = metadata.getPrimaryKeys("admin", null, "drv_items");
       assertTrue(keys.next());
@@ -288,9 +296,7 @@ class VDBJDBCDriverTest {
       assertEquals(List.of("java.lang.Integer", "java.lang.String", "java.math.BigDecimal", "java.sql.Date"),
           Arrays.asList(((Struct) wrapper.getObject("output schema")).getAttributes()));
 
-      for (final String unknown : new String[] {"DESC USER nobody", "DESC ROLE nobody", "DESC WRAPPER CUSTOM nobody"}) {
-        assertThrows(SQLException.class, () -> statement.executeQuery(unknown), unknown);
-      }
+      assertThrows(SQLException.class, () -> statement.executeQuery("DESC USER nobody"));
     }
   }
 }

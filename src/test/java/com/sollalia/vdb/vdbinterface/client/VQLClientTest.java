@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sollalia.internal.o.a.r.Modules;
+import com.sollalia.internal.o.a.r.ModulesManager;
 import com.sollalia.stubs.InProcessStandIn;
 import com.sollalia.vdb.vdbinterface.client.printer.standard.StandardPrinter;
 import com.sollalia.vdb.vdbinterface.client.printer.standard.StandardTableVO;
@@ -18,8 +20,11 @@ import com.sollalia.vdb.vdbinterface.common.connection.VDBConnectionException;
 import com.sollalia.vdb.vdbinterface.common.datasource.VDBDataSource;
 import com.sollalia.vdb.vdbinterface.common.datasource.pool.VDBConnectionPool;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -128,9 +133,11 @@ class VQLClientTest {
 
   @Test
   void aFailedLoginReleasesItsConnection() throws Exception {
+    final int pools = clientPools();
     for (int i = 0; i < 3; i++) {
       assertThrows(VDBConnectionException.class, () -> new VDBDataSource(settings("wrong")).getConnection());
     }
+    assertEquals(pools, clientPools());
     // another session keeps the shared modules open, so the closed one is found closed by its ping
     final VDBConnection other = new VDBDataSource(settings("admin")).getConnection();
     try {
@@ -141,6 +148,21 @@ class VQLClientTest {
     } finally {
       other.close();
     }
+  }
+
+  /** The pools of the client modules: one for each connection that is not released. */
+  private static int clientPools() throws Exception {
+    final Field instances = ModulesManager.class.getDeclaredField("modulesInstances");
+    instances.setAccessible(true);
+    final Method numberOfPools = Modules.class.getDeclaredMethod("numberOfPools");
+    numberOfPools.setAccessible(true);
+    int pools = 0;
+    synchronized (ModulesManager.class) {
+      for (final Object modules : ((Map<?, ?>) instances.get(null)).values()) {
+        pools += (Integer) numberOfPools.invoke(modules);
+      }
+    }
+    return pools;
   }
 
   @Test

@@ -4,8 +4,7 @@ import java.io.Serializable;
 
 /**
  * A connection property a JDBC driver accepts, as the driver describes it
- * ({@link java.sql.Driver#getPropertyInfo}): name, value, description, whether it is required and
- * its possible values.
+ * ({@link java.sql.Driver#getPropertyInfo}), kept by name in a {@link JDBCDataSourceVO}.
  */
 public class JDBCDriverPropertyVO implements Serializable {
 

@@ -61,6 +61,10 @@ public class SearchMethodVO implements Serializable {
         return this.sourceConfiguration;
     }
 
+    public void setSourceConfiguration(final SourceConfigurationVO sourceConfiguration) {
+        this.sourceConfiguration = sourceConfiguration;
+    }
+
     @Override
     public String toString() {
         return "search method '" + this.name + "' wrapper " + this.wrapperType + " " + this.wrapperName
