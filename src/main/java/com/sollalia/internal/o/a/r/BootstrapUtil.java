@@ -88,7 +88,7 @@ public class BootstrapUtil {
 		final SslContext currentSslContext;
 		final String configuredHost;
 		try {
-			currentSslContext = getSslContextLegacy(tlsConfiguration, true);
+			currentSslContext = (tlsConfiguration.getKeyStoreUri() != null) ? getSslContext(tlsConfiguration, true) : getSslContextLegacy(tlsConfiguration, true);
 			configuredHost = (host == null) ? "0.0.0.0" : host;
 		} catch (CertificateException e) {
 			throw new InterruptedException(e.getMessage());
@@ -105,6 +105,9 @@ public class BootstrapUtil {
 					ChannelPipeline p = ch.pipeline();
 					if (tlsConfiguration.isActive() && (currentSslContext != null)) {
 						SslHandler sslHandler = currentSslContext.newHandler(ch.alloc(), configuredHost, port);
+						if (tlsConfiguration.isClientAuth()) {
+							sslHandler.engine().setNeedClientAuth(true);
+						}
 						p.addFirst(sslHandler);
 					}
 					p.addLast(new HttpServerCodec(), new ChunkedWriteHandler(), new HttpObjectAggregator(Integer.MAX_VALUE), new HttpRequestHandler("/ws", bootstrapManager));

@@ -20,6 +20,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Path;
 import java.rmi.RemoteException;
+import java.security.KeyStore;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
@@ -28,7 +29,10 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
+import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLHandshakeException;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -76,6 +80,21 @@ public class TransportTest {
 			assertInstanceOf(SSLHandshakeException.class, assertThrows(RemoteException.class, () -> distrusting.prefix("x")).getCause());
 		} finally {
 			server.shutdown(null);
+		}
+		// the websockets server presents the configured key store too
+		final NioEventLoopGroup group = new NioEventLoopGroup(1);
+		try {
+			final int wsPort = ((InetSocketAddress) BootstrapUtil.createAndBindGlobalServerBootstrap("127.0.0.1", 0,
+				new TLSConfiguration().setActive(true).setKeyStoreUri(serverStore.toUri()).setKeyStorePassword("secret"), group).sync().channel().localAddress()).getPort();
+			final TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trust.init(KeyStore.getInstance(serverStore.toFile(), "secret".toCharArray()));
+			final SSLContext context = SSLContext.getInstance("TLS");
+			context.init(null, trust.getTrustManagers(), null);
+			try (SSLSocket socket = (SSLSocket) context.getSocketFactory().createSocket("127.0.0.1", wsPort)) {
+				socket.startHandshake();
+			}
+		} finally {
+			group.shutdownGracefully();
 		}
 	}
 
