@@ -10,6 +10,8 @@ import com.sollalia.internal.o.a.r.config.Configuration;
 
 import java.io.IOException;
 import java.io.StringWriter;
+import java.net.BindException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -85,5 +87,24 @@ public class RemoteCallTest {
 		}
 		final Echo echo = Echo.reach(new Configuration().setServerHostName("127.0.0.1").setConfigurePort(port), UUID.randomUUID());
 		assertThrows(ClosedException.class, () -> echo.prefix("a"));
+	}
+
+	@Test
+	public void aServerListensOnceItsPortIsFree() throws Exception {
+		final ServerSocket taken = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+		final Configuration configuration = new Configuration().setServerHostName("127.0.0.1").setConfigurePort(taken.getLocalPort());
+		final Modules server = Modules.getNewInstance(false);
+		server.setConfiguration(configuration);
+		assertThrows(BindException.class, () -> server.getExporter().export(Echo.class, new Echo.Impl("")));
+		taken.close();
+		server.getExporter().export(Echo.class, new Echo.Impl(""));
+		final UUID clientId = UUID.randomUUID();
+		final Configuration client = new Configuration().setServerHostName("127.0.0.1").setConfigurePort(configuration.getActualPort());
+		try {
+			assertEquals("a", Echo.reach(client, clientId).prefix("a"));
+		} finally {
+			ModulesManager.getClientModulesInstance(client).shutdown(clientId);
+			server.shutdown(null);
+		}
 	}
 }

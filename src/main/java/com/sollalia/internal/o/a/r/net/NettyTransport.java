@@ -134,7 +134,13 @@ public class NettyTransport extends Transport {
 				}
 			});
 		final String host = configuration.getServerHostName();
-		final Channel channel = (host == null ? sb.bind(configuration.getConfigurePort()) : sb.bind(host, configuration.getConfigurePort())).sync().channel();
+		final Channel channel;
+		try {
+			channel = (host == null ? sb.bind(configuration.getConfigurePort()) : sb.bind(host, configuration.getConfigurePort())).sync().channel();
+		} catch (final Throwable t) {
+			severStarted.set(false);
+			throw t;
+		}
 		setServerChannel(channel);
 		configuration.setActualPort(((InetSocketAddress) channel.localAddress()).getPort());
 		logger.info("RMI server listening at " + channel.localAddress());

@@ -82,7 +82,7 @@ public class NettyWebSocketsTransport extends  NettyTransport {
         throws InterruptedException, UnknownHostException {
 
         // Only the first call connects; the flag is set before connecting, so any later call
-        // returns at once.
+        // returns at once, unless the connection failed.
         if (this.getSeverStarted().compareAndSet(false, true)) {
 
             // Create the acceptor group and worker groups
@@ -160,11 +160,17 @@ public class NettyWebSocketsTransport extends  NettyTransport {
 
             // sync() waits for the TCP connection and rethrows a connect failure; the WebSocket
             // handshake may still be in progress afterwards.
-            Channel ch = b.connect(configuration.getServerHostName(), configuration.getConfigurePort()).sync().channel();
-            this.setServerChannel(ch);
+            final Channel ch;
+            try {
+                ch = b.connect(configuration.getServerHostName(), configuration.getConfigurePort()).sync().channel();
+                this.setServerChannel(ch);
 
-            // Blocking call.
-            handler.handshakeFuture().sync();
+                // Blocking call.
+                handler.handshakeFuture().sync();
+            } catch (final Throwable t) {
+                this.getSeverStarted().set(false);
+                throw t;
+            }
             logger.info("RMI client connected at: {}." + ch.localAddress());
 
         }
