@@ -201,6 +201,7 @@ public class NettyTransport extends Transport {
 	public synchronized void close() throws IOException {
 		if (serverChannel != null) {
 			serverChannel.close().syncUninterruptibly();
+			serverChannel = null;
 		}
 		// Each group ends, once quiet for a moment, before the next one goes: the event loops and
 		// the handlers on executorGroup hand each other the events of the closing channels.

@@ -4,6 +4,7 @@ import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelPipeline;
+import io.netty.channel.EventLoopGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioSocketChannel;
@@ -87,7 +88,7 @@ public class NettyWebSocketsTransport extends  NettyTransport {
 
             // Create the acceptor group and worker groups
             getAcceptGroup();
-            getWorkerGroup(getModules().getConfiguration().getWorkersThreads());
+            final EventLoopGroup workerGroup = getWorkerGroup(getModules().getConfiguration().getWorkersThreads());
 
             Configuration configuration = getModules().getConfiguration();
 
@@ -119,7 +120,7 @@ public class NettyWebSocketsTransport extends  NettyTransport {
                 throw new InterruptedException(e.getMessage());
             }
 
-            b.group(new NioEventLoopGroup()).channel(NioSocketChannel.class).handler(
+            b.group(workerGroup).channel(NioSocketChannel.class).handler(
                 new ChannelInitializer<SocketChannel>() {
 
                     @Override
