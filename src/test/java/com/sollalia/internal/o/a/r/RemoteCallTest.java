@@ -7,13 +7,18 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.sollalia.internal.o.a.r.client.ClosedException;
 import com.sollalia.internal.o.a.r.config.Configuration;
+import com.sollalia.internal.o.a.r.messages.Message;
+import com.sollalia.internal.o.a.r.pool.FixedConnectionPool;
 
 import java.io.IOException;
 import java.io.StringWriter;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.logging.log4j.Level;
@@ -87,6 +92,30 @@ public class RemoteCallTest {
 		}
 		final Echo echo = Echo.reach(new Configuration().setServerHostName("127.0.0.1").setConfigurePort(port), UUID.randomUUID());
 		assertThrows(ClosedException.class, () -> echo.prefix("a"));
+	}
+
+	@Test
+	public void everyCallWaitingForAFailedConnectionIsReleased() throws Exception {
+		final FixedConnectionPool pool = new FixedConnectionPool(UUID.randomUUID());
+		final CompletableFuture<Connection<Message>> connecting = new CompletableFuture<>();
+		pool.setFactory(p -> connecting);
+		final List<Thread> callers = new ArrayList<>();
+		for (int i = 0; i < 3; i++) {
+			final Thread caller = new Thread(() -> pool.free(pool.get().join()));
+			caller.setDaemon(true);
+			caller.start();
+			callers.add(caller);
+		}
+		for (final Thread caller : callers) {
+			while (caller.getState() != Thread.State.WAITING) {
+				Thread.sleep(10);
+			}
+		}
+		connecting.completeExceptionally(new IOException("refused"));
+		for (final Thread caller : callers) {
+			caller.join(3000);
+			assertFalse(caller.isAlive());
+		}
 	}
 
 	@Test

@@ -99,6 +99,8 @@ public class FixedConnectionPool implements Pool<Connection<Message>> {
             } catch (IOException e) {
                 logger.error(e.getMessage(), e);
             }
+            // keep a closed connection in the queue so other waiters are released too
+            this.fixedPool.offer(connection);
         } else {
             this.fixedPool.add(connection);
         }
