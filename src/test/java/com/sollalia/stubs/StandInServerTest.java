@@ -14,6 +14,7 @@ import com.sollalia.vdb.vdbinterface.common.datasource.VDBDataSource;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -44,20 +45,8 @@ class StandInServerTest {
     final int port = freePort();
     final int registryPort = freePort();
     final int shutdownPort = freePort();
-    Files.copy(Path.of("stubs/conf/standin.sql"), this.home.resolve("standin.sql"));
-    final Path settings = Files.copy(Path.of("stubs/conf/standin.properties"), this.home.resolve("standin.properties"),
-        StandardCopyOption.REPLACE_EXISTING);
-    Files.writeString(settings, Files.readString(settings).replace("9999", "" + port).replace("9997", "" + registryPort)
-        .replace("9998", "" + shutdownPort));
-    final Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-        System.getProperty("java.class.path"), "-DconfFile=" + settings, "-DSOLLALIA_HOME=" + this.home,
-        StandInServer.class.getName()).redirectErrorStream(true).start();
+    final Process server = start(port, registryPort, shutdownPort, "");
     try {
-      final BufferedReader output = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
-      for (String line = output.readLine(); !line.contains("listens on"); line = output.readLine()) {
-        // wait until the stand-in listens
-      }
-
       final VDBConnection connection = new VDBDataSource(connectionProperties(port, "admin")).getConnection();
       final StandardPrinter printer = new StandardPrinter();
       connection.exec("SELECT 1 FROM DUAL()", printer);
@@ -73,14 +62,55 @@ class StandInServerTest {
         assertTrue(jmx.getMBeanServerConnection().isRegistered(new ObjectName(MBeansManager.SERVER_MBEAN_OBJECT_NAME)));
       }
 
-      try (Socket shutdown = new Socket("localhost", shutdownPort); OutputStream out = shutdown.getOutputStream()) {
-        out.write("SHUTDOWN\n".getBytes(StandardCharsets.US_ASCII));
-      }
-      assertTrue(server.waitFor(30, TimeUnit.SECONDS));
-      assertEquals(0, server.exitValue());
+      stop(server, shutdownPort);
     } finally {
       server.destroyForcibly();
     }
+  }
+
+  @Test
+  void startsWithoutARegistryURL() throws Exception {
+    final int shutdownPort = freePort();
+    final Process server = start(freePort(), freePort(), shutdownPort, "standin.registryURL=localhost\n");
+    try {
+      stop(server, shutdownPort);
+    } finally {
+      server.destroyForcibly();
+    }
+  }
+
+  /** Starts the stand-in on the given ports, without the given settings line, and waits until it listens. */
+  private Process start(final int port, final int registryPort, final int shutdownPort, final String dropped) throws Exception {
+    Files.copy(Path.of("stubs/conf/standin.sql"), this.home.resolve("standin.sql"), StandardCopyOption.REPLACE_EXISTING);
+    final Path settings = Files.copy(Path.of("stubs/conf/standin.properties"), this.home.resolve("standin.properties"),
+        StandardCopyOption.REPLACE_EXISTING);
+    Files.writeString(settings, Files.readString(settings).replace(dropped, "").replace("9999", "" + port)
+        .replace("9997", "" + registryPort).replace("9998", "" + shutdownPort));
+    final Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+        System.getProperty("java.class.path"), "-DconfFile=" + settings, "-DSOLLALIA_HOME=" + this.home,
+        StandInServer.class.getName()).redirectErrorStream(true).start();
+    final BufferedReader output = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
+    for (String line = output.readLine(); line != null && !line.contains("listens on"); line = output.readLine()) {
+      // wait until the stand-in listens
+    }
+    return server;
+  }
+
+  /** Sends SHUTDOWN, once the shutdown port listens, and checks that the stand-in ends well. */
+  private static void stop(final Process server, final int shutdownPort) throws Exception {
+    for (int tries = 1; ; tries++) {
+      try (Socket shutdown = new Socket("localhost", shutdownPort); OutputStream out = shutdown.getOutputStream()) {
+        out.write("SHUTDOWN\n".getBytes(StandardCharsets.US_ASCII));
+        break;
+      } catch (final ConnectException e) {
+        if (tries == 100) {
+          throw e;
+        }
+        Thread.sleep(100);
+      }
+    }
+    assertTrue(server.waitFor(30, TimeUnit.SECONDS));
+    assertEquals(0, server.exitValue());
   }
 
   private static Properties connectionProperties(final int port, final String password) {

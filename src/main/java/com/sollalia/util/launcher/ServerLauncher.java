@@ -422,7 +422,7 @@ public abstract class ServerLauncher<A extends Remote> {
 
             String registryURL = isHostRestricted() ? getHostRestricted() : getRegistryURL();
             // Setting hostname property with desired IP
-            if (!"localhost".equalsIgnoreCase(registryURL) && !"127.0.0.1".equals(registryURL)) {
+            if (registryURL != null && !"localhost".equalsIgnoreCase(registryURL) && !"127.0.0.1".equals(registryURL)) {
                 // The host is advertised to RMI clients only when it is not a loopback name;
                 // otherwise RMI picks the hostname itself.
                 System.setProperty("java.rmi.server.hostname", registryURL);
