@@ -326,7 +326,13 @@ public class JULSollaliaLogImpl implements SollaliaLog {
 
     @Override
     public String getLevelName() {
-        return this.innerLog.getLevel().getName();
+        // Without an explicit level, the logger inherits the nearest level set on a parent.
+        Logger current = this.innerLog;
+        while (current.getLevel() == null && current.getParent() != null) {
+            current = current.getParent();
+        }
+        final Level effective = current.getLevel();
+        return effective != null ? effective.getName() : Level.INFO.getName();
     }
 
     /**
