@@ -684,8 +684,12 @@ public class MBeansManager {
                 // address other connectors use.
                 JMXServiceURL url = new JMXServiceURL("service:jmx:ws://"
                         + "localhost" + ":" + port + "/jmxws");
+                final Map env = new HashMap();
+                if (jmxAuthenticator != null) {
+                    env.put(JMXConnectorServer.AUTHENTICATOR, jmxAuthenticator);
+                }
                 // This server is not kept in cs, so stop() never stops it.
-                JMXConnectorServerFactory.newJMXConnectorServer(url, null, mbs)
+                JMXConnectorServerFactory.newJMXConnectorServer(url, env, mbs)
                         .start();
                 logger.info("Created a JMXConnectorServer for WSManagement");
             }
