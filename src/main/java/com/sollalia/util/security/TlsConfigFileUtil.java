@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.nio.file.attribute.AclEntry;
 import java.nio.file.attribute.AclEntryFlag;
 import java.nio.file.attribute.AclEntryPermission;
+import java.nio.file.attribute.AclEntryType;
 import java.nio.file.attribute.AclFileAttributeView;
 import java.nio.file.attribute.PosixFilePermission;
 import java.nio.file.attribute.PosixFilePermissions;
@@ -257,7 +258,8 @@ public final class TlsConfigFileUtil {
      *
      * @param tlsConfigPath TLS config file to validate.
      * @return true if the file has a single ACL entry, is owned by the current
-     *         user and the entry has the allowed flags and permissions.
+     *         user and the entry allows only the owner, with the allowed flags and
+     *         permissions.
      */
     private static boolean validateTlsConfigFilePermissionsAcl(final Path tlsConfigPath) {
         try {
@@ -283,6 +285,13 @@ public final class TlsConfigFileUtil {
             }
 
             for (AclEntry aclEntry : aclFileAttributeView.getAcl()) {
+                // The entry must allow access to the owner, who was checked above to be the
+                // current user.
+                if (aclEntry.type() != AclEntryType.ALLOW
+                        || !aclFileAttributeView.getOwner().equals(aclEntry.principal())) {
+                    log.error("The ACL entry of " + tlsConfigPath + " does not grant access to the current user only");
+                    return false;
+                }
                 // The flags must be exactly empty or exactly NO_PROPAGATE_INHERIT. Any other flag,
                 // alone or combined, rejects the entry.
                 if (!Collections.singleton(AclEntryFlag.NO_PROPAGATE_INHERIT).equals(aclEntry.flags())
