@@ -37,7 +37,7 @@ public class ShutdownHandler {
 	}
 
 	/**
-	 * Listens on every local address until the shutdown command arrives, then runs the actions.
+	 * Listens on the loopback address until the shutdown command arrives, then runs the actions.
 	 *
 	 * @param port
 	 *            the shutdown port
@@ -45,7 +45,7 @@ public class ShutdownHandler {
 	 *             if the port can't be listened on
 	 */
 	public void start(final int port) {
-		start(null, port);
+		start(InetAddress.getLoopbackAddress().getHostAddress(), port);
 	}
 
 	/**
