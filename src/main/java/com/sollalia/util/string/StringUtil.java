@@ -600,6 +600,7 @@ public class StringUtil {
                 if (character == newEscapeChar) {
                     /* double escape the new escape character introduced */
                     result.append(newEscapeChar).append(character);
+                    isPreviousEscapeChar = false;
                 } else {
                     if (isPreviousEscapeChar) {
                         /* change escape char by new escape char */
