@@ -1140,6 +1140,8 @@ public class UtilConverter {
           splitted = true;
           res.add(current.toString());
           current = new StringBuilder();
+        } else {
+          current.append(SEP);
         }
       } else {
         current.append(c);

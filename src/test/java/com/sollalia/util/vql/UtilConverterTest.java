@@ -36,6 +36,7 @@ class UtilConverterTest {
 		final Pair<String, String> both = UtilConverter.parseEscaped("cat.sch");
 		assertEquals("cat", both.getFirst());
 		assertEquals("sch", both.getSecond());
+		assertEquals("sch.x", UtilConverter.parseEscaped("cat.sch.x").getSecond());
 		final Pair<String, String> schemaOnly = UtilConverter.parseEscaped("sch");
 		assertNull(schemaOnly.getFirst());
 		assertEquals("sch", schemaOnly.getSecond());
