@@ -885,10 +885,13 @@ public class SourceConfigurationBean {
 							thisProperty.update(otherProperty);
 						} else {
 
-							// Assigns the other bean's instance itself, not a copy. Both beans
-							// then hold the same object, and a later merge into this bean through
-							// thisProperty.update acts on that shared object.
-							f.set(this, otherProperty);
+							// Assigns a fresh instance filled from the other bean's property, so
+							// a later merge into this bean through thisProperty.update never acts
+							// on an object the other bean also holds.
+							UpdateableSourceConfigurationBeanProperty copy =
+									(UpdateableSourceConfigurationBeanProperty) otherProperty.getClass().newInstance();
+							copy.update(otherProperty);
+							f.set(this, copy);
 						}
 					}
 				} else {
@@ -903,7 +906,7 @@ public class SourceConfigurationBean {
 						f.set(this, (List) value);
 					}
 				}
-			} catch (IllegalAccessException | IllegalArgumentException e) {
+			} catch (IllegalAccessException | IllegalArgumentException | InstantiationException e) {
 
 				// IGNORE
 			}

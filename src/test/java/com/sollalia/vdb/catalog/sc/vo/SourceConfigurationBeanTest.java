@@ -1,7 +1,7 @@
 package com.sollalia.vdb.catalog.sc.vo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.StringReader;
@@ -50,7 +50,9 @@ class SourceConfigurationBeanTest {
 
         assertTrue(bean.getAllowDelete().getValue());
         assertEquals(Boolean.TRUE, bean.getAllowDelete().getDsEnabled());
-        assertSame(strategy, bean.getNestedJoinWithBlocksStrategy());
+        // taken over as a copy, so a later merge into this bean leaves the other bean's property as it is
+        assertEquals("hash", bean.getNestedJoinWithBlocksStrategy().getValue());
+        assertNotSame(strategy, bean.getNestedJoinWithBlocksStrategy());
         assertEquals(Arrays.asList("in"), bean.getDelegateOperators().getValues());
         assertEquals(100, bean.getBlockSize().getValue());
     }
