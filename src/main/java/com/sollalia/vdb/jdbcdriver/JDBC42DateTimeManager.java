@@ -146,7 +146,7 @@ public class JDBC42DateTimeManager extends JDBCDateTimeManager {
 
 			// Example: 90061.5 s gives nanos 500000000, which prints as "1 1:1:1.5" once the
 			// trailing zeros are stripped.
-			final String n = sign + days + " " + hours + ":" + minutes + ":" + seconds + (nanos != 0L ? "." + StringUtils.stripEnd(Long.toString(nanos), "0") : "");
+			final String n = sign + days + " " + hours + ":" + minutes + ":" + seconds + (nanos != 0L ? "." + StringUtils.stripEnd(StringUtils.leftPad(Long.toString(nanos), 9, '0'), "0") : "");
 			return "INTERVAL '" + n + "' DAY TO SECOND";
 		}
 

@@ -8,6 +8,7 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.Ty
 import java.sql.Date;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.util.Calendar;
@@ -70,5 +71,6 @@ class JDBCDateTimeManagerTest {
 		assertEquals("INTERVAL '1 1:1:1.5' DAY TO SECOND", manager.getIntervalLiteral((Long) manager.deserializeIntervalDaySecond(90061500L), daySecond));
 		assertEquals("INTERVAL '-0 0:0:0.000000007' DAY TO SECOND",
 				manager.getIntervalLiteral((DurationWrapper) manager.deserializeIntervalDaySecondFromNanos(-7L), daySecond));
+		assertEquals("INTERVAL '0 0:0:1.005' DAY TO SECOND", manager.getDateTimeObjectLiteral(Duration.ofMillis(1005), null, null));
 	}
 }
