@@ -39,7 +39,7 @@ public class VDBJDBCBlob implements Blob {
 
         // ByteArrayInputStream reads the current array without copying it. A later truncate swaps
         // the field, so streams already open keep the old content.
-        return new ByteArrayInputStream(bytes, new Long(pos).intValue(), new Long(length).intValue());
+        return new ByteArrayInputStream(bytes, new Long(pos - 1).intValue(), new Long(length).intValue());
     }
 
     @Override

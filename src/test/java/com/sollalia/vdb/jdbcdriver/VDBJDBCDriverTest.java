@@ -149,6 +149,7 @@ class VDBJDBCDriverTest {
       final ResultSet lobs = statement.executeQuery("SELECT data, text FROM drv_lobs");
       assertTrue(lobs.next());
       assertArrayEquals(new byte[] {1, 2, -1}, lobs.getBlob(1).getBytes(1, 3));
+      assertArrayEquals(new byte[] {1, 2, -1}, lobs.getBlob(1).getBinaryStream(1, 3).readAllBytes());
       assertEquals("a long text", lobs.getClob(2).getSubString(1, 11));
 
       final ResultSet description = statement.executeQuery("DESC VIEW drv_items");
