@@ -112,11 +112,13 @@ public class VDBJDBCCallableStatement extends VDBJDBCPreparedStatement implement
             if ('?' == ch && !skip) {
                 // Positions are 1-based JDBC indexes among placeholders only, so an argument
                 // written as a literal takes no position. If the argument number exceeds the
-                // IN/INOUT columns found, for example when no columns are returned, get throws
-                // IndexOutOfBoundsException. Two '?' in one argument share a name, and the later
-                // position wins.
-                this.paramPositions.put(storedProcedureColumnNames.get(i),
-                        new Integer(index + 1));
+                // IN/INOUT columns found, for example when no columns are returned, no name is
+                // mapped and only positional use works. Two '?' in one argument share a name, and
+                // the later position wins.
+                if (i < storedProcedureColumnNames.size()) {
+                    this.paramPositions.put(storedProcedureColumnNames.get(i),
+                            new Integer(index + 1));
+                }
                 index++;
             }
         }

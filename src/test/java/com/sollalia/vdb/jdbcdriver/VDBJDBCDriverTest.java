@@ -170,6 +170,12 @@ class VDBJDBCDriverTest {
       final ResultSet called = call.executeQuery();
       assertTrue(called.next());
       assertEquals(9, called.getInt(1));
+      // a procedure the server does not describe takes its parameters by position
+      final CallableStatement qualified = connection.prepareCall("{call admin.drv_abs(?)}");
+      qualified.setInt(1, -3);
+      final ResultSet abs = qualified.executeQuery();
+      assertTrue(abs.next());
+      assertEquals(3, abs.getInt(1));
 
       final DatabaseMetaData metadata = connection.getMetaData();
       final List<String> procedures = new ArrayList<>();
