@@ -696,9 +696,13 @@ public class VDBJDBCConnection implements Connection {
 
 	@Override
 	public Properties getClientInfo() throws SQLException {
-		// The copy holds the current values as defaults. getProperty and stringPropertyNames see
-		// them, but size() and keySet() on the result are empty.
-		return new Properties(this.clientInfo);
+		// The copy holds the current values, defaults included, as its own entries, so size() and
+		// keySet() on the result see them.
+		Properties copy = new Properties();
+		for (String name : this.clientInfo.stringPropertyNames()) {
+			copy.setProperty(name, this.clientInfo.getProperty(name));
+		}
+		return copy;
 	}
 
 	@Override

@@ -238,6 +238,8 @@ class VDBJDBCDriverTest {
       connection.commit();
 
       assertTrue(connection.isValid(5));
+      connection.setClientInfo("ApplicationName", "drv");
+      assertEquals("drv", connection.getClientInfo().get("ApplicationName"));
       final CompletableFuture<Object> running = CompletableFuture.supplyAsync(() -> {
         try {
           return statement.executeQuery("SELECT SUM(X) FROM SYSTEM_RANGE(1, 4000000000)");
