@@ -380,6 +380,7 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
         // timeout is widened to long before it is multiplied by 1000, so large values cannot
         // overflow int.
         Object res = this.dao.execute(batchStmt.toString(), this, ((long) timeout) * 1000);
+        this.batchParametersList.clear();
 
         int[] result;
         // When the server answer is not an int array, the whole batch is reported as one
@@ -566,11 +567,15 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
 
         this.checkParameterIndex(parameterIndex);
 
-        // Reads at most length bytes in a single read call. The bytes are turned into a quoted
-        // string using the platform default charset.
+        // Reads until length bytes have been read or the stream ends. The bytes are turned into a
+        // quoted string using the platform default charset.
         byte[] b = new byte[length];
         try {
-            x.read(b, 0, length);
+            int n = 0;
+            int r;
+            while (n < length && (r = x.read(b, n, length - n)) != -1) {
+                n += r;
+            }
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
@@ -612,7 +617,7 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
         this.checkParameterIndex(parameterIndex);
 
         // false keeps numeric text unquoted, so the value goes into the query as a number literal.
-        this.setString(parameterIndex, x.toString(), false);
+        this.setString(parameterIndex, x == null ? null : x.toString(), false);
     }
 
     /**
@@ -625,7 +630,11 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
 
         byte[] b = new byte[length];
         try {
-            x.read(b, 0, length);
+            int n = 0;
+            int r;
+            while (n < length && (r = x.read(b, n, length - n)) != -1) {
+                n += r;
+            }
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
@@ -734,7 +743,11 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
 
         char[] r = new char[length];
         try {
-            reader.read(r, 0, length);
+            int n = 0;
+            int c;
+            while (n < length && (c = reader.read(r, n, length - n)) != -1) {
+                n += c;
+            }
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
@@ -1168,7 +1181,11 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
 
         byte[] b = new byte[length];
         try {
-            x.read(b, 0, length);
+            int n = 0;
+            int r;
+            while (n < length && (r = x.read(b, n, length - n)) != -1) {
+                n += r;
+            }
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }

@@ -237,9 +237,8 @@ public class VDBJDBCStatement implements Statement {
             boolean exceptionThrown = false;
             int[] results = new int[this.batchCommands.size()];
             // Every command is attempted even after a failure, so the returned or thrown counts
-            // cover the whole batch. Commands stay queued afterwards, so calling again reruns them
-            // unless clearBatch is called. execute re-enters the same lock, which Java monitors
-            // allow.
+            // cover the whole batch. The batch is emptied afterwards. execute re-enters the same
+            // lock, which Java monitors allow.
             for (int i = 0; i < this.batchCommands.size(); i++) {
 
                 String cmd = this.batchCommands.get(i);
@@ -257,6 +256,7 @@ public class VDBJDBCStatement implements Statement {
                     results[i] = Statement.EXECUTE_FAILED;
                 }
             }
+            this.batchCommands.clear();
 
             if (!exceptionThrown) {
                 return results;

@@ -10,6 +10,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sollalia.stubs.InProcessStandIn;
 import com.sollalia.vdb.jdbcdriver.x.VDBJDBCDataSource;
 
+import java.io.FilterReader;
+import java.io.IOException;
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.sql.CallableStatement;
 import java.sql.Connection;
@@ -75,6 +78,26 @@ class VDBJDBCDriverTest {
       insert.setNull(4, Types.DATE);
       insert.addBatch();
       assertArrayEquals(new int[] {1, 1}, insert.executeBatch());
+      // a second batch sends only its own rows; a stream is read to its length, however it hands its characters over
+      insert.setInt(1, 5);
+      insert.setCharacterStream(2, new FilterReader(new StringReader("five")) {
+        @Override
+        public int read(final char[] buffer, final int offset, final int length) throws IOException {
+          return super.read(buffer, offset, Math.min(length, 2));
+        }
+      }, 4);
+      insert.setBigDecimal(3, null);
+      insert.setNull(4, Types.DATE);
+      insert.addBatch();
+      assertArrayEquals(new int[] {1}, insert.executeBatch());
+      statement.addBatch("INSERT INTO drv_items VALUES (6, 'six', NULL, NULL)");
+      assertArrayEquals(new int[] {1}, statement.executeBatch());
+      statement.addBatch("INSERT INTO drv_items VALUES (7, 'seven', NULL, NULL)");
+      assertArrayEquals(new int[] {1}, statement.executeBatch());
+      final ResultSet five = statement.executeQuery("SELECT name, price FROM drv_items WHERE id = 5");
+      assertTrue(five.next());
+      assertEquals("five", five.getString(1));
+      assertNull(five.getBigDecimal(2));
 
       final PreparedStatement select = connection.prepareStatement("SELECT id, name, price, added FROM drv_items WHERE id > ? ORDER BY id");
       select.setInt(1, 1);
