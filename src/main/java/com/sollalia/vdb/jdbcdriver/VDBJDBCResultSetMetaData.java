@@ -41,7 +41,7 @@ public class VDBJDBCResultSetMetaData implements ResultSetMetaData {
 	public String getColumnClassName(final int column) throws SQLException {
 
 		// Columns are 1-based, and this method does no range check. Type code 2014 maps like
-		// TIMESTAMP, and 2020 and 2021 map to Long. CHAR maps to Character, and any unlisted code
+		// TIMESTAMP, and 2020 and 2021 map to Long. CHAR maps to String, and any unlisted code
 		// falls back to String.
 		if (this.fields[column-1].getSQLType() == Types.INTEGER){
 			return "java.lang.Integer";
@@ -72,7 +72,7 @@ public class VDBJDBCResultSetMetaData implements ResultSetMetaData {
 		} else if (this.fields[column-1].getSQLType() == Types.VARCHAR){
 			return "java.lang.String";
 		} else if (this.fields[column-1].getSQLType() == Types.CHAR){
-			return "java.lang.Character";
+			return "java.lang.String";
 		} else if (this.fields[column-1].getSQLType() == Types.BLOB){
 			return "java.sql.Blob";
 		} else if (this.fields[column-1].getSQLType() == Types.CLOB){

@@ -22,7 +22,8 @@ class VDBJDBCResultSetMetaDataTest {
 		sourceDate.put("sourcetypeid", Types.DATE);
 		final VDBJDBCResultSetMetaData metaData = new VDBJDBCResultSetMetaData(new Field[] {
 				new Field("id", "int"), new Field("price", new TypeVO(TypeVO.DECIMAL), decimal),
-				new Field("born", new TypeVO(TypeVO.DATE), sourceDate), new Field("parameters", "array")});
+				new Field("born", new TypeVO(TypeVO.DATE), sourceDate), new Field("parameters", "array"),
+				new Field("code", "CHAR")});
 		assertEquals(Types.INTEGER, metaData.getColumnType(1));
 		assertEquals(10, metaData.getPrecision(1));
 		assertEquals(12, metaData.getPrecision(2));
@@ -30,5 +31,6 @@ class VDBJDBCResultSetMetaDataTest {
 		assertEquals("java.sql.Date", metaData.getColumnClassName(3));
 		assertEquals("TIMESTAMP_WITH_TIMEZONE", metaData.getColumnTypeName(3));
 		assertEquals(Types.ARRAY, metaData.getColumnType(4));
+		assertEquals("java.lang.String", metaData.getColumnClassName(5));
 	}
 }
