@@ -381,6 +381,9 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
         // overflow int.
         Object res = this.dao.execute(batchStmt.toString(), this, ((long) timeout) * 1000);
         this.batchParametersList.clear();
+        if (res instanceof SQLException) {
+            throw (SQLException) res;
+        }
 
         int[] result;
         // When the server answer is not an int array, the whole batch is reported as one

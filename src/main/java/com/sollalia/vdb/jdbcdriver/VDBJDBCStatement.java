@@ -46,8 +46,8 @@ public class VDBJDBCStatement implements Statement {
      * Matches forms such as "select a into t from s" or a double-quoted target name. Those are
      * kept off the deferred path.
      */
-    private static Pattern selectIntoPattern = Pattern.compile("(?i)(?m)\\s*select\\s+.*\\s+into\\s+(\\w+|\\\".*\\\")\\s+from\\s+.*"
-    );
+    private static Pattern selectIntoPattern = Pattern.compile("(?i)(?m)\\s*select\\s+.*\\s+into\\s+(\\w+|\\\".*\\\")\\s+from\\s+.*",
+            Pattern.DOTALL);
 
     private ContextFilter contextFilter = null;
 
@@ -144,6 +144,8 @@ public class VDBJDBCStatement implements Statement {
                 Object result = this.dao.execute(trimmedSql, this, this.timeout * 1000);
                 if (result instanceof ResultSet) {
                     this.result = (ResultSet) result;
+                } else if (result instanceof SQLException) {
+                    throw (SQLException) result;
                 }
             }
             // The statement has already run on the server by now. Only the result shape is
@@ -163,7 +165,8 @@ public class VDBJDBCStatement implements Statement {
             String trimmedSql = sql.trim();
             //operation commands only
             Object result = this.dao.execute(trimmedSql, this, this.timeout * 1000);
-            // Any non-Long result, including a ResultSet, counts as 0 updated rows.
+            // A returned SQLException is thrown. Any other non-Long result, including a ResultSet,
+            // counts as 0 updated rows.
             if (result instanceof Long) {
                 long ret = (Long) result;
                 if (ret < Integer.MAX_VALUE) {
@@ -171,6 +174,8 @@ public class VDBJDBCStatement implements Statement {
                 } else {
                     this.updateCount = Integer.MAX_VALUE;
                 }
+            } else if (result instanceof SQLException) {
+                throw (SQLException) result;
             } else {
                 this.updateCount = 0;
             }
