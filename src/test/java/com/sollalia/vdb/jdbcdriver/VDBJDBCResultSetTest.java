@@ -21,7 +21,8 @@ class VDBJDBCResultSetTest {
 	@Test
 	void rowsAreConvertedNullsReportedAndTheServerErrorComesAfterTheRows() throws Exception {
 		final Field[] fields = {new Field("name", "text"), new Field("amount", "int"), new Field("active", "boolean")};
-		final List<Object[]> rows = new ArrayList<>(Arrays.asList(new Object[] {"a", 12, true}, new Object[] {null, null, null}));
+		final List<Object[]> rows = new ArrayList<>(Arrays.asList(new Object[] {"a", 12, true}, new Object[] {null, null, null},
+				new Object[] {"", 0, false}));
 		final VDBJDBCResultSet rs = new VDBJDBCResultSet(null, fields, rows, new SQLException("broken source", "HY000", 37));
 		rs.setWarnings(Arrays.asList("w1", "w2"));
 		assertEquals("w2", rs.getWarnings().getNextWarning().getMessage());
@@ -41,6 +42,9 @@ class VDBJDBCResultSetTest {
 		assertFalse(rs.getBoolean(3));
 		assertNull(rs.getObject(2));
 		assertThrows(SQLException.class, () -> rs.getString("missing"));
+
+		assertTrue(rs.next());
+		assertThrows(SQLException.class, () -> rs.getByte(1));
 
 		final SQLException error = assertThrows(SQLException.class, rs::next);
 		assertEquals(37, error.getErrorCode());

@@ -327,9 +327,9 @@ public class ObjectRowConverter extends ObjectConverter {
     public byte convertByte(final int position, final Object obj, final TypeVO typeVO) throws SQLException {
         this.doAccept(obj, typeVO);
         final String s = this.visitor.getResult().toString();
-        // Only a text of at most one character is accepted, and its first default-charset byte is
-        // returned. Longer texts are rejected.
-        if (s.length() <= 1) {
+        // Only a text of exactly one character is accepted, and its first default-charset byte is
+        // returned. Other texts are rejected.
+        if (s.length() == 1) {
             return s.getBytes()[0];
         } else {
             throw new SQLException("Invalid mapping to BYTE.");
