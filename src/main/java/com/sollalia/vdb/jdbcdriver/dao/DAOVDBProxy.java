@@ -407,20 +407,23 @@ public class DAOVDBProxy implements DAO {
             if (connection != null) {
                 // A pending manual-commit transaction is rolled back before closing. The guard is
                 // needed because rollback throws in auto-commit mode.
-                if (!isAutoCommit()) {
-                    rollback();
+                try {
+                    if (!isAutoCommit()) {
+                        rollback();
+                    }
+                } finally {
+                    connection.close();
                 }
-                connection.close();
             }
 
+        } catch (VDBConnectionException e) {
+            throw new SQLException(e.getMessage());
+        } finally {
             // Destroy objects
             this.vdbDataSource = null;
             this.connection = null;
             this.filters = null;
             this.printer = null;
-
-        } catch (VDBConnectionException e) {
-            throw new SQLException(e.getMessage());
         }
 
     }
