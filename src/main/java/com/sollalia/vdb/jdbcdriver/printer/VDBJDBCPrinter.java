@@ -130,7 +130,7 @@ public class VDBJDBCPrinter extends Printer {
 		// With no message, the first server error supplies the message, code and following chain.
 		// Otherwise the whole server chain is appended after the new exception. The SQLState is
 		// null in both cases.
-		if (e.getMessage() == null || "".equalsIgnoreCase(e.getMessage())) {
+		if ((e.getMessage() == null || "".equalsIgnoreCase(e.getMessage())) && currentSQLException != null) {
 			sqle = new SQLException(currentSQLException.getLocalizedMessage(), null, currentSQLException.getErrorCode());
 			SQLException nextException = currentSQLException.getNextException(); 
 			sqle.setNextException(nextException);
@@ -478,12 +478,15 @@ public class VDBJDBCPrinter extends Printer {
 		super.reset();
 		this.results = new ArrayList<Object[]>();
 		this.sqlException = null;
+		this.currentSQLException = null;
+		this.warnings = null;
 		this.metadata = new LinkedList<Field>();
 		this.isError = false;
 		this.messageArrived = false;
 		this.updateCount = null;
 		this.batchResult = null;
 		this.messageResultSet = null;
+		this.generatedKeysRS = null;
 		this.fields = null;
 	}
 
