@@ -58,8 +58,8 @@ public class CustomWrapperVOHandler extends WrapperVOHandler {
         if (params != null) {
             for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
                 Map<String, Object> parameterResult = new LinkedHashMap<String, Object>();
-                parameterResult.put("Name", BasicVOHandler.replaceNull(entry.getKey().toString()));
-                parameterResult.put("Value", BasicVOHandler.replaceNull(entry.getValue().toString()));
+                parameterResult.put("Name", BasicVOHandler.replaceNull(entry.getKey() == null ? null : entry.getKey().toString()));
+                parameterResult.put("Value", BasicVOHandler.replaceNull(entry.getValue() == null ? null : entry.getValue().toString()));
                 result.add(parameterResult);
             }
         }
