@@ -586,7 +586,7 @@ public abstract class AbstractVDBProxy implements IVDBProxy
     public void execDeferred(String sentence, Printer printer, Map<String, Object> inputParamValues, long queryTimeout) throws VQLException
     {
         Properties properties = new Properties();
-        properties.put("use_smart_connects", false);
+        properties.put("use_smart_connects", FALSE);
         properties.put("queryTimeout", String.valueOf(queryTimeout));
         execDeferred(sentence, printer, inputParamValues, properties);
     }
@@ -689,7 +689,7 @@ public abstract class AbstractVDBProxy implements IVDBProxy
     {
         Properties props = new Properties();
         props.put("queryTimeout", String.valueOf(queryTimeout));
-        props.put("use_smart_connects", false);
+        props.put("use_smart_connects", FALSE);
         return exec (properties, vqlList, printer, props);
     }
     
