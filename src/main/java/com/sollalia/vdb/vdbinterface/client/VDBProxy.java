@@ -588,12 +588,11 @@ public class VDBProxy extends AbstractVDBProxy {
 
 		if (_change) {
 			try {
-                destroyClientConnection();
+                doDestroyClientConnection();
             } catch (Exception e) {
                 log.warn("Error found closing connection", e);
             }
-			// When asynchronous closing is on, the teardown may still be queued while this
-			// reopens.
+			// The teardown runs synchronously here, so it has finished before this reopens.
 			openConnection(properties, false);
 		}
 

@@ -150,6 +150,24 @@ class VQLClientTest {
     }
   }
 
+  @Test
+  void aChangedConnectionReopensWhileTheOldOneClosesAside() throws Exception {
+    final Properties properties = settings("admin");
+    properties.setProperty("asynchronousClose", "true");
+    final VDBConnection asynchronous = new VDBDataSource(properties).getConnection();
+    asynchronous.setAutoReconnect(false);
+    try {
+      final StandardPrinter printer = new StandardPrinter();
+      for (int i = 0; i < 10; i++) {
+        asynchronous.setUserPwd("admin");
+        asynchronous.exec("SELECT " + i, printer);
+        assertArrayEquals(new Object[] {i}, ((StandardTableVO) printer.getClientResult()).getRows().get(0));
+      }
+    } finally {
+      asynchronous.close();
+    }
+  }
+
   /** The pools of the client modules: one for each connection that is not released. */
   private static int clientPools() throws Exception {
     final Field instances = ModulesManager.class.getDeclaredField("modulesInstances");
