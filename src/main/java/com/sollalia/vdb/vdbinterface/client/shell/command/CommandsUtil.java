@@ -187,8 +187,8 @@ public class CommandsUtil {
         parsedScriptWithoutComments.add(commandParsed);
 
         try {
-            parsedScriptWithoutComments = parseVQLString(commandParsed);
-        } catch (IOException | MissingImportPropertiesException e) {
+            parsedScriptWithoutComments = parseVQLStringWithoutComments(commandParsed);
+        } catch (IOException e) {
             logger.error(e);
         }
 
