@@ -131,11 +131,9 @@ public class ImportVQL {
                 outputMessages, messages, customPassword);
         } catch (IOException e) {
             messages.put(VQL_LABEL, "Invalid VQL file: " + e.getMessage());
+            this.queries = Collections.emptyList();
         }
 
-        if (singleUserMode) {
-            addSingleUserModeMarkers();
-        }
         this.customPassword = customPassword;
     }
 
@@ -300,6 +298,8 @@ public class ImportVQL {
                 throw e;
             }
             messages.put(VQL_LABEL, "Invalid VQL file: " + e.getMessage());
+            this.queries = Collections.emptyList();
+            return;
         }
 
         if (singleUserMode) {
@@ -350,6 +350,7 @@ public class ImportVQL {
                 break;
             }
 
+            connectionErrorMsg = null;
             this.progressInfo.setCurrentServerNumber(numServers + 1);
             this.progressInfo.setCurrentIteration(1);
             this.progressInfo.setCurrentDelayedQueries(0);
