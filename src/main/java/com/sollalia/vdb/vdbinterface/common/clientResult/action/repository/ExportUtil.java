@@ -191,7 +191,7 @@ public class ExportUtil {
                     String type = filename.substring(initPos, posAux);
                     if( RepositoryUtil.containsType(RepositoryUtil.multipleDBTypes,type)
                             && !RepositoryUtil.notExpotableIndividualy.contains(type)){
-                        int posAux2 = posAux;
+                        int posAux2 = posAux+"/".length();
                         index = filename.length();
                         if(filename.endsWith(".vql")){
                             index = filename.lastIndexOf(".vql");
