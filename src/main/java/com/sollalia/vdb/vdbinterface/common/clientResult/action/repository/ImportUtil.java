@@ -265,7 +265,10 @@ public class ImportUtil {
                         //Database is being included
                         if (VDBObject2VQLConverterUtil.includeCreateDB(params)){
 
-                            RepositoryDatabaseVQLVO repositoryElements = new RepositoryDatabaseVQLVO(dbName);
+                            RepositoryDatabaseVQLVO repositoryElements = databaseVQLElements.get(dbName);
+                            if (repositoryElements == null) {
+                                repositoryElements = new RepositoryDatabaseVQLVO(dbName);
+                            }
                             repositoryElements.setIncludeDatabase(fileIncludeCreateDatabase);
                             databaseVQLElements.put(dbName, repositoryElements);
                         }
@@ -295,7 +298,7 @@ public class ImportUtil {
                 try {
                     StringBuilder output = processTemplateVQL(globalPropertiesFile, result);
                     result = output.toString();
-                    result = StringUtils.substringAfter(result, "# REQUIRES-PROPERTIES-FILE - # Do not remove this comment!\n");
+                    result = StringUtils.removeStart(result, "# REQUIRES-PROPERTIES-FILE - # Do not remove this comment!\n");
                 } catch (IOException e) {
                     propertiesError = "Properties file not found: " + e.getMessage();
                 } catch (MissingImportPropertiesException e) {
@@ -339,8 +342,8 @@ public class ImportUtil {
 
         // If we need a properties file and we have not found it, this should be the first line
         if (propertiesRequiredButNotFound) {
-            // The marker must be the very first line. importFromRepository and any later consumer
-            // locate it with substringAfter or startsWith.
+            // The marker must be the very first line. importFromRepository strips it with
+            // removeStart; other consumers check it with startsWith.
             result.append ("# REQUIRES-PROPERTIES-FILE - # Do not remove this comment!\n");
         }
 
@@ -558,7 +561,7 @@ public class ImportUtil {
                 boolean finished = false;
                 for (int i = 1; i < sqlChars.length && !finished; i++) {
                     if (delim == sqlChars[i]){
-                        if (sqlChars[i + 1] != delim) {
+                        if (i + 1 >= sqlChars.length || sqlChars[i + 1] != delim) {
                             finished = true;
                         }
                         else if (sqlChars[i + 1] == delim) {

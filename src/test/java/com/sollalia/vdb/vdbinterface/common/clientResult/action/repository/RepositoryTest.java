@@ -1,12 +1,15 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.action.repository;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -50,6 +53,23 @@ class RepositoryTest {
         }
         assertEquals("CREATE DATASOURCE JDBC ds URI = 'jdbc:h2:mem:o';\n\nCREATE VIEW v1 AS SELECT 1;\n\n", new ImportUtil()
                 .importFromRepository(new String[] {"/databases/sales/views/v1.vql"}, repo.toString(), true, false, false, null));
+    }
+
+    @Test
+    void aDatabaseAfterItsOwnElementAndAPropertiesFileKeepTheScript(@TempDir final Path repo) throws Exception {
+        RepositoryUtil.createRepository(new RepositoryVO(Arrays.asList(
+                new RepositoryElementVO("sales", "/databases/sales/", "CREATE DATABASE sales;", null, null, true),
+                new RepositoryElementVO("V1", "/databases/sales/views/", "CREATE VIEW v1 AS SELECT 1;", null, null, true))),
+                repo.toString());
+        final HashMap<String, String> createDatabase = new HashMap<>();
+        createDatabase.put("includecreatedatabase", "yes");
+        final String both = new ImportUtil().importFromRepository(new String[] {"/databases/sales/views/v1.vql", "/databases/sales"},
+                repo.toString(), false, false, false, createDatabase);
+        assertTrue(both.contains("CREATE VIEW v1 AS SELECT 1;"), both);
+        final File global = Files.writeString(repo.resolve("global.properties"), "").toFile();
+        assertEquals("CREATE VIEW v1 AS SELECT 1;\n\n", new ImportUtil().importFromRepository(new String[] {"/databases/sales/views/v1.vql"},
+                repo.toString(), false, false, false, null, global, null));
+        assertEquals("MyDb", ImportUtil.extractRealCaseDBName(new StringBuilder("CREATE DATABASE \"MyDb\""), "mydb"));
     }
 
     @Test
