@@ -868,10 +868,11 @@ public class RepositoryUtil {
      * @return a database or null
      */
     public static String isDBelement(String name){
-        // This returns the segment after "/databases/", up to the next "/".
+        // This returns the segment after "/databases/", up to the next "/" or the end of the name.
         String db_prefix=DB_PREFIX+PATHSEPARATOR;
         if (db_prefix.length()<=name.length() && name.startsWith(db_prefix)){
-            return name.substring(db_prefix.length(), name.indexOf(PATHSEPARATOR,db_prefix.length()));
+            int end = name.indexOf(PATHSEPARATOR,db_prefix.length());
+            return end == -1 ? name.substring(db_prefix.length()) : name.substring(db_prefix.length(), end);
 
         }else{
             return null;

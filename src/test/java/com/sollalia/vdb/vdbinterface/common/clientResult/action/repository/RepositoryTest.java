@@ -81,6 +81,7 @@ class RepositoryTest {
                 Arrays.asList(element.getName(), element.getType(), element.getSubtype(), element.getFolder()));
         assertEquals(" datasource jdbc ds1", ExportUtil.getElementVQLFromPath(ds + ".vql", "sales"));
         assertEquals(" roles r1", ExportUtil.getElementVQLFromPath("/roles/r1.vql", null));
+        assertEquals("sales", RepositoryUtil.isDBelement("/databases/sales"));
         assertEquals(" view v1", ExportUtil.getElementVQLFromPath(ImportUtil.getElementPath("sales", "v1", "/", RepositoryElement.VIEW, null), "sales"));
         assertEquals(RepositoryUtil.DATABASES, RepositoryUtil.getElementType("sales", VQLPropertiesExtractorUtil.getPath("Sales") + ".vql", new StringBuilder()));
         final List<String> jms = Arrays.asList(RepositoryPathsUtil.getPath("sales", null, "listeners", null, "L1", true).toString(),
