@@ -31,7 +31,7 @@ public class DescVQLContainer2VQLConverter implements VDBObject2VQLConverter {
     public List toVQL(VDBObject dbObject, boolean replace, boolean debug, boolean viewForAdmin, HashMap<String, String> vqlProperties, VQLPropertiesVO properties, String method) throws InvalidVDBObjectException {    	
         if(dbObject instanceof DescVQLContainer){
             DescVQLContainer o = (DescVQLContainer)dbObject;                         
-            if(o.isRemoveDuplicates()){
+            if(!o.isRemoveDuplicates()){
                 return o.getVQLStatements();
 
             }else{
