@@ -180,21 +180,25 @@ public class PrivilegesUtilConverter {
                     generateGrant = true;
                     grantStatement.append(grantAuxPrefix);
                     grantStatement.append(WRITE);
+                    grantAuxPrefix = ", ";
                 }
                 if (dbConfig.isInsertPrivilege()) {
                     generateGrant = true;
                     grantStatement.append(grantAuxPrefix);
                     grantStatement.append("INSERT");
+                    grantAuxPrefix = ", ";
                 }
                 if (dbConfig.isUpdatePrivilege()) {
                     generateGrant = true;
                     grantStatement.append(grantAuxPrefix);
                     grantStatement.append("UPDATE");
+                    grantAuxPrefix = ", ";
                 }
                 if (dbConfig.isDeletePrivilege()) {
                     generateGrant = true;
                     grantStatement.append(grantAuxPrefix);
                     grantStatement.append("DELETE");
+                    grantAuxPrefix = ", ";
                 }
                 if (dbConfig.isFilePrivilege() != null
                         && dbConfig.isFilePrivilegeWithDefault()) {

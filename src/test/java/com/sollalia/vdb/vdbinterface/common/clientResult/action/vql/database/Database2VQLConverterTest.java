@@ -61,5 +61,13 @@ class Database2VQLConverterTest {
                 + "\nGRANT EXECUTE (ssn, salary) ON sales.\"Customers\""
                 + "\nGRANT EXECUTE WHEN(region) THEN 'region = ''EU''' ON sales.\"Customers\""
                 + "\nGRANT EXECUTE CUSTOM limit_rows PARAMETERS('max' 10) ON sales.\"Customers\"", vql.toString());
+
+        final DatabaseConfigVO writes = new DatabaseConfigVO();
+        writes.setName("hr");
+        writes.setInsertPrivilege(true);
+        writes.setUpdatePrivilege(true);
+        final StringBuilder grants = new StringBuilder();
+        PrivilegesUtilConverter.toVQL(grants, Collections.singletonMap("hr", writes), false);
+        assertEquals("\nGRANT INSERT, UPDATE ON hr", grants.toString());
     }
 }
