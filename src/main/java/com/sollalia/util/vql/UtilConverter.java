@@ -727,9 +727,7 @@ public class UtilConverter {
    * @return String
    */
   public static String unSurroundAndUnEscapeLiteral(String value) {
-    // The quotes are unescaped on the still-surrounded value, and only then is the surrounding
-    // removed.
-    return UtilConverter.unSurroundLiteral(UtilConverter.unEscapeSimpleQuote(value));
+    return UtilConverter.unEscapeSimpleQuote(UtilConverter.unSurroundLiteral(value));
   }
 
   /**

@@ -25,6 +25,8 @@ class UtilConverterTest {
 		final String literal = UtilConverter.surroundAndEscapeLiteral("it's");
 		assertEquals("'it''s'", literal);
 		assertEquals("it's", UtilConverter.unSurroundAndUnEscapeLiteral(literal));
+		assertEquals("", UtilConverter.unSurroundAndUnEscapeLiteral("''"));
+		assertEquals("'", UtilConverter.unSurroundAndUnEscapeLiteral("''''"));
 		assertEquals("'$${{x}}'", UtilConverter.surroundAndEscapeLiteral("${x}", true));
 		assertEquals("'a''b'", UtilConverter.surroundAndEscapeITPWrapperLiteral("a'b"));
 		assertEquals("'${x}'", UtilConverter.surroundAndEscapeVariableLiteral("${x}", true));

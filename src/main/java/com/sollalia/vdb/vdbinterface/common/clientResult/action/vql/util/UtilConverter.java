@@ -1602,7 +1602,7 @@ public class UtilConverter {
      * @return the string with simple quotes simple quotes unscaped and removed
      */
     public static String unSurroundAndUnEscapeLiteral(String value) {
-        return unSurroundLiteral(unEscapeSimpleQuote(value));
+        return unEscapeSimpleQuote(unSurroundLiteral(value));
     }
 
     /**
