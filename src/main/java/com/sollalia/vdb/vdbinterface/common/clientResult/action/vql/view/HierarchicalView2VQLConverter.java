@@ -855,7 +855,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
         }
 
         // Conditions of stacked selects merged into one statement are combined with AND.
-        if (whereBuffer.length() > 0) {
+        if (whereBuffer.length() > 0 && selectViewVO.getCondition() != null) {
             whereBuffer.append(" AND ");
         }
 
@@ -1699,7 +1699,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
                     } else {
                         sb.append(subViewsConverter.fromBuffer);
                     }
-                    initBuffers();
+                    subViewsConverter.initBuffers();
                 } else {
                     List<String> subResultFiltered = new LinkedList<String>();
 
