@@ -323,6 +323,9 @@ public class SubSelect2VQLConverter {
             // A join returns only its FROM fragment, for example "a INNER JOIN b ON ...", so it is
             // inserted directly into FROM.
             this.fromBuffer.append(process(baseView, viewMap, storedProcedureMap));
+        } else if ((baseView instanceof UnionViewVO && !((UnionViewVO) baseView).isFromORConditions())
+                || baseView instanceof IntersectViewVO || baseView instanceof MinusViewVO) {
+            this.fromBuffer.append(process(baseView, viewMap, storedProcedureMap));
         } else {
             // Generate other types of views with a subselect
             process(baseView, viewMap, storedProcedureMap);
@@ -365,7 +368,7 @@ public class SubSelect2VQLConverter {
         // Conditions from stacked select views are joined with AND. Outer "a > 1" over inner "b <
         // 2" gives "a > 1 AND b < 2", with the outer condition first because it is processed
         // first.
-        if (this.whereBuffer.length() > 0) {
+        if (this.whereBuffer.length() > 0 && selectView.getCondition() != null) {
             this.whereBuffer.append(" AND ");
         }
         Condition2VQLVisitor conditionVisitor = new Condition2VQLVisitor(dbName);
@@ -399,6 +402,9 @@ public class SubSelect2VQLConverter {
                 this.fromBuffer.append(" ").append(UtilConverter.getIdentifier(selectView.getViewAlias(),
                         generateProperties));
             }
+        } else if (baseView instanceof SelectViewVO || baseView instanceof ProjectViewVO
+                || baseView instanceof GroupByViewVO) {
+            process(baseView, viewMap, storedProcedureMap);
         } else {
             this.fromBuffer.append(process(baseView, viewMap, storedProcedureMap));
         }
@@ -750,10 +756,10 @@ public class SubSelect2VQLConverter {
                 sb.append("SELECT * FROM " + HierarchicalView2VQLConverter.getFromIdentifier(subView, vwvo,
                         generateProperties, dbName, this.functionVisitor, hvo));
             } else {
-                // The public toVQL resets this instance's buffers and hvo. That is acceptable here
-                // because the branches are collected in the local buffer, not in the clause
-                // buffers.
-                String subVQL = toVQL(subView, viewMap, storedProcedureMap, hvo);
+                // The branch is converted by its own converter, so this instance's clause buffers
+                // are left untouched.
+                String subVQL = new SubSelect2VQLConverter(false, generateProperties, viewPlan, dbName).toVQL(
+                        subView, viewMap, storedProcedureMap, hvo);
                 // If the view has ORDER BY fields, we must surround it with parenthesis
                 if (CollectionUtils.isNotEmpty(subView.getOrderByFields())) {
                     // A branch with its own ORDER BY is bracketed so its ordering stays inside

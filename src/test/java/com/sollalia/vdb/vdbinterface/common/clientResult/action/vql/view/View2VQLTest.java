@@ -164,6 +164,55 @@ class View2VQLTest {
         }
     }
 
+    private static SelectViewVO select(final String name, final String base, final SimpleConditionVO condition) {
+        final SelectViewVO select = view(new SelectViewVO(), name, "id", "score");
+        select.setPublic(!name.startsWith("_"));
+        select.setBaseTableWrapper(ref(base));
+        select.setCondition(condition);
+        return select;
+    }
+
+    private static UnionViewVO union(final String name, final String... branches) {
+        final UnionViewVO union = view(new UnionViewVO(), name, "id");
+        union.setPublic(false);
+        union.setTableWrappers(Arrays.stream(branches).map(View2VQLTest::ref).collect(Collectors.toList()));
+        return union;
+    }
+
+    private static HierarchicalViewVO tree(final ViewVO root, final ViewVO... privateViews) {
+        final HierarchicalViewVO hierarchy = new HierarchicalViewVO(root);
+        hierarchy.addSubView(view(new BaseViewVO(), "customer", "id", "score"));
+        hierarchy.addSubView(view(new BaseViewVO(), "orders", "id", "amount"));
+        for (final ViewVO privateView : privateViews) {
+            hierarchy.addSubView(privateView);
+        }
+        return hierarchy;
+    }
+
+    @Test
+    void privateViewsMergeIntoTheViewAboveThem() throws Exception {
+        assertEquals(Arrays.asList("CREATE OR REPLACE VIEW s1 AS SELECT * FROM customer WHERE score > 10"), VDBObject2VQLConverterUtil.toVQL(
+                tree(select("s1", "_p", cond("score", ">", "10")), select("_p", "customer", null)), false, true, false, null, null, "sales"));
+        assertEquals(Arrays.asList("CREATE OR REPLACE VIEW s2 AS SELECT * FROM ((SELECT * FROM customer EXTENDED UNION ALL "
+                + "SELECT * FROM orders) EXTENDED UNION ALL SELECT * FROM orders) WHERE score > 10"), VDBObject2VQLConverterUtil.toVQL(
+                tree(select("s2", "_u", cond("score", ">", "10")), union("_u", "_u2", "orders"), union("_u2", "customer", "orders")),
+                false, true, false, null, null, "sales"));
+
+        final ProjectViewVO project = view(new ProjectViewVO(), "_pj", "id");
+        project.setPublic(false);
+        project.setBaseTableWrapper(ref("_u"));
+        project.setProjectFields(Arrays.asList(new ProjectFunctionVO(new FieldVO("id"), null)));
+        assertEquals("SELECT id FROM (SELECT * FROM customer UNION SELECT * FROM orders)",
+                HierarchicalView2VQLConverter.getSubSelectString(tree(project, union("_u", "customer", "orders")), null));
+        assertEquals("SELECT * FROM customer WHERE score > 1 AND id < 2", HierarchicalView2VQLConverter.getSubSelectString(
+                tree(select("_s1", "_s2", cond("score", ">", "1")), select("_s2", "customer", cond("id", "<", "2"))), null));
+        assertEquals("SELECT * FROM customer WHERE score > 1", HierarchicalView2VQLConverter.getSubSelectString(
+                tree(select("_s1", "_s2", cond("score", ">", "1")), select("_s2", "customer", null)), null));
+        assertEquals("SELECT * FROM (SELECT * FROM customer WHERE id < 2 UNION SELECT * FROM orders) WHERE score > 1",
+                HierarchicalView2VQLConverter.getSubSelectString(tree(select("_s1", "_u", cond("score", ">", "1")), union("_u", "_b", "orders"),
+                        select("_b", "customer", cond("id", "<", "2"))), null));
+    }
+
     @Test
     void containerScriptWithAndWithoutProperties() throws Exception {
         final BaseViewVO customer = view(new BaseViewVO(), "customer", "id");
