@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VQLPropertiesVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.common.SourceConfigurationVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.datasource.EssbaseDataSourceVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.datasource.JDBCDataSourceVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.datasource.MyDataSourceVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper.my.value.MyWrapperParameterIntegerValueVO;
@@ -53,6 +55,17 @@ class DataSource2VQLTest {
     assertEquals("jdbc:h2:mem:x", values.getProperty(uri));
     assertTrue(extracted.contains("DATABASEURI = '${" + uri + "}'"), extracted);
     assertFalse(extracted.contains("s3cret"), extracted);
+  }
+
+  @Test
+  void anEssbaseDataSourceWritesItsSourceConfiguration() throws Exception {
+    final EssbaseDataSourceVO dataSource = new EssbaseDataSourceVO();
+    dataSource.setName("e");
+    final SourceConfigurationVO configuration = new SourceConfigurationVO();
+    configuration.getProperties().put("allowInsert", "false");
+    dataSource.setModifiedSourceConfigurationVO(configuration);
+    final String vql = VDBObject2VQLConverterUtil.toVQL(dataSource).get(0);
+    assertTrue(vql.endsWith("\n    SOURCECONFIGURATION (\n        allowInsert = false\n    )"), vql);
   }
 
   @Test

@@ -170,8 +170,8 @@ public class EssbaseObject2VQL implements VDBObject2VQLConverter {
             builder.append("\n    DESCRIPTION=" + UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(datasource.getElementDescription(), generateVariables));
         }
 
-        toVQL.add(builder.toString());
         builder.append(SourceConfigurationVO2VQL.toVQL(datasource.getModifiedSourceConfigurationVO()));
+        toVQL.add(builder.toString());
 
         // append owner asignation sentence
         if (includeOwner && datasource.getOwner() != null && !datasource.getOwner().equalsIgnoreCase("**NO_OWNER**")) {
