@@ -261,14 +261,16 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
             final StringBuilder sb = new StringBuilder ();
 
             // An empty or null map still fills its placeholder with "". Otherwise the text is "
-            // name DEFAULTVALUE 'value' ", with a space before and after.
+            // name DEFAULTVALUE 'value' ", pairs separated by commas, with a space before and after.
             if (MapUtils.isEmpty (w.getSqlsentence_varpairs ())) {
                 args.add ("");
             }else {
                 sb.append (' ');
+                String separator = "";
 
                 for (final Map.Entry<String, String> var : w.getSqlsentence_varpairs ().entrySet ()) {
-                    sb.append (var.getKey ()).append (" DEFAULTVALUE ").append (UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(var.getValue()));
+                    sb.append (separator).append (var.getKey ()).append (" DEFAULTVALUE ").append (UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(var.getValue()));
+                    separator = ", ";
                 }
                 sb.append (' ');
 
@@ -669,7 +671,7 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
 
                 if (encrypt) {
                     keyTabFile = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForDS(this.dbName, dataSource,
-                            "KRB_KEYTAB_FILE", dataSource.getKrbKeyTabContents(), vqlProperties);
+                            "KRB_KEYTAB_FILE", keyTabFile, vqlProperties);
                     keyTabEncrypted = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForDS(this.dbName,
                             dataSource, "KRB_KEYTAB_FILE.ENCRYPTED", keyTabEncrypted, vqlProperties);
                 }
@@ -726,7 +728,7 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
             }
             if (StringUtils.isNotEmpty(dataSource.getAwsSecretAccessKey())) {
 
-                String awsSecretAccessKey = VQLClientUtil.resetVQL(dataSource.getAwsSecretAccessKey());
+                String awsSecretAccessKey = VQLClientUtil.resetVQL(dataSource.getAwsSecretAccessKey(), VDBObject2VQLConverterUtil.useClearPassword(options));
                 String awsSecretAccessKeyEncrypted = VDBObject2VQLConverterUtil.useClearPassword(options) ? "" : "ENCRYPTED";
 
                 if (encrypt) {
