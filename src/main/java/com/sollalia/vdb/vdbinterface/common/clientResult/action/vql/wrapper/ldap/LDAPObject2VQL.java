@@ -251,6 +251,10 @@ public class LDAPObject2VQL implements VDBObject2VQLConverter
 				Iterator varPairsIt = varPairs.iterator();
 				while(varPairsIt.hasNext()){
 					Map.Entry entry = (Map.Entry) varPairsIt.next();
+					if (exprB.length() > 0)
+					{
+						exprB.append(", ");
+					}
 					exprB.append((String) entry.getKey() + " DEFAULTVALUE "
                             + UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP((String) entry.getValue()));
 				}
