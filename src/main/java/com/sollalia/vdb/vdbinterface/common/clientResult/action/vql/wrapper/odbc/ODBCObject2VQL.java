@@ -163,10 +163,13 @@ public class ODBCObject2VQL implements VDBObject2VQLConverter {
             if (wrapperVO.getSqlsentence_varpairs() != null && !wrapperVO.getSqlsentence_varpairs().isEmpty()) {
                 StringBuffer valuesBuffer = new StringBuffer();
                 for (Entry<String, String> valuePairs : wrapperVO.getSqlsentence_varpairs().entrySet()) {
-                    valuesBuffer.append(valuePairs.getKey()+" DEFAULTVALUE \'"+valuePairs.getValue()+"\'");
+                    if (valuesBuffer.length() > 0) {
+                        valuesBuffer.append(", ");
+                    }
+                    valuesBuffer.append(valuePairs.getKey()+" DEFAULTVALUE \'"+escapeSimpleQuote(valuePairs.getValue(), generateProperties)+"\'");
                 }  
-                // Entries are concatenated as "key DEFAULTVALUE 'value'", wrapped in one leading
-                // and one trailing space.
+                // Entries are written as "key DEFAULTVALUE 'value'", separated by commas and wrapped
+                // in one leading and one trailing space.
                 params.add(" "+valuesBuffer.toString()+" ");
             }else {
                 params.add("");    
