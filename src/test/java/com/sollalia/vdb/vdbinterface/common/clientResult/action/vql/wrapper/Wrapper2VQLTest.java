@@ -75,6 +75,16 @@ public class Wrapper2VQLTest {
         return wrapper;
     }
 
+    /** The variables a = 'x' and b = 'it's', in this order. */
+    private static Map<String, String> variables() {
+        final Map<String, String> variables = new LinkedHashMap<>();
+        variables.put("a", "x");
+        variables.put("b", "it's");
+        return variables;
+    }
+
+    private static final String VARIABLES = "a DEFAULTVALUE 'x', b DEFAULTVALUE 'it''s'";
+
     private static List<String> vql(final VDBObject vo) throws Exception {
         return VDBObject2VQLConverterUtil.toVQL(vo);
     }
@@ -141,22 +151,22 @@ public class Wrapper2VQLTest {
 
         final JDBCWrapperVO jdbcQuery = wrapper(new JDBCWrapperVO());
         jdbcQuery.setSQLSentence("CALL p(@a)");
-        jdbcQuery.setSqlsentence_varpairs(Map.of("a", "x"));
+        jdbcQuery.setSqlsentence_varpairs(variables());
         jdbcQuery.setIsProcedure(true);
         jdbcQuery.setWithResultSet(true);
         jdbcQuery.setAliases(Map.of("a", "alias_a"));
         jdbcQuery.setMetadata(null);
-        assertEquals(List.of("CREATE WRAPPER JDBC w1\n    DATASOURCENAME=db.ds1\n    SQLSENTENCE='CALL p(@a)'  a DEFAULTVALUE 'x'  ISPROCEDURE WITHRESULTSET"
+        assertEquals(List.of("CREATE WRAPPER JDBC w1\n    DATASOURCENAME=db.ds1\n    SQLSENTENCE='CALL p(@a)'  " + VARIABLES + "  ISPROCEDURE WITHRESULTSET"
                 + "\n    ALIASES (\n        'a' = 'alias_a'\n    )"), vql(jdbcQuery));
 
         final ODBCWrapperVO query = wrapper(new ODBCWrapperVO());
         query.setSQLSentence("SELECT * FROM t WHERE a = @a");
-        query.setSqlsentence_varpairs(Map.of("a", "x"));
+        query.setSqlsentence_varpairs(variables());
         query.setIsProcedure(true);
         query.setWithResultSet(true);
         query.setAliases(Map.of("a", "alias_a"));
         ((WrapperMetaSimpleRawVO) query.getMetadata().getMetaRawValues().get(0)).setSortable(3);
-        assertEquals(List.of("CREATE WRAPPER ODBC w1\n    DATASOURCENAME=db.ds1\n    SQLSENTENCE='SELECT * FROM t WHERE a = @a'  a DEFAULTVALUE 'x'   ISPROCEDURE  WITHRESULTSET"
+        assertEquals(List.of("CREATE WRAPPER ODBC w1\n    DATASOURCENAME=db.ds1\n    SQLSENTENCE='SELECT * FROM t WHERE a = @a'  " + VARIABLES + "   ISPROCEDURE  WITHRESULTSET"
                 + schemaVQL("    ", OBL + " SORTABLE NOT UPDATEABLE", col) + "\n    ALIASES (\n        'a' = 'alias_a'\n    )"), vql(query));
     }
 
@@ -165,10 +175,10 @@ public class Wrapper2VQLTest {
         final LDAPWrapperVO ldap = wrapper(new LDAPWrapperVO());
         ldap.setObjectClasses(List.of("person", "top"));
         ldap.setLdapExpression("(uid=@u)");
-        ldap.setLdapexpression_varpairs(Map.of("u", "x"));
+        ldap.setLdapexpression_varpairs(variables());
         ldap.setRecursiveSearch(true);
         ldap.setSingleValues(false);
-        assertEquals(List.of("CREATE WRAPPER LDAP w1\n    DATASOURCENAME=db.ds1\n    OBJECTCLASSES='person', 'top'\n    LDAPEXPRESSION='(uid=@u)'  u DEFAULTVALUE 'x' "
+        assertEquals(List.of("CREATE WRAPPER LDAP w1\n    DATASOURCENAME=db.ds1\n    OBJECTCLASSES='person', 'top'\n    LDAPEXPRESSION='(uid=@u)'  " + VARIABLES + " "
                 + "\n    RECURSIVESEARCH=TRUE\n    SINGLE-VALUE=FALSE" + schemaVQL("        ", OBL, "")), vql(ldap));
 
         final SAPERPWrapperVO erp = wrapper(new SAPERPWrapperVO());
@@ -180,10 +190,10 @@ public class Wrapper2VQLTest {
         salesforce.setApiType(SalesforceWrapperVO.APIType.BULK);
         salesforce.setChunkSize(-1);
         salesforce.setSoqlSentence("SELECT Id FROM Account WHERE Name = @n");
-        salesforce.setSoqlSentenceParams(Map.of("n", "a"));
+        salesforce.setSoqlSentenceParams(variables());
         salesforce.setAliases(Map.of("Id", "id"));
         assertEquals(List.of("CREATE WRAPPER SALESFORCE w1\n    DATASOURCENAME=db.ds1\n    API_CONFIGURATION (\n        TYPE=BULK\n        CHUNK_SIZE=DEFAULT\n    )"
-                + "\n    SOQLSENTENCE='SELECT Id FROM Account WHERE Name = @n' n DEFAULTVALUE 'a' " + schemaVQL("        ", OBL, "")
+                + "\n    SOQLSENTENCE='SELECT Id FROM Account WHERE Name = @n' " + VARIABLES + " " + schemaVQL("        ", OBL, "")
                 + "\n    ALIASES (\n        'Id' = 'id'\n    )"), vql(salesforce));
 
         // A custom wrapper reads a route; its one field carries every flag of a simple field.

@@ -104,9 +104,11 @@ public class SalesforceObject2VQL implements VDBObject2VQLConverter {
 			// and after the group.
 			if (!MapUtils.isEmpty(element.getSoqlSentenceParams())) {
 				str.append(' ');
+				String separator = "";
 				for (final Map.Entry<String, String> entry : element.getSoqlSentenceParams().entrySet()) {
-					str.append(entry.getKey()).append(" DEFAULTVALUE ")
+					str.append(separator).append(entry.getKey()).append(" DEFAULTVALUE ")
 							.append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(entry.getValue()));
+					separator = ", ";
 				}
 				str.append(' ');
 			}
