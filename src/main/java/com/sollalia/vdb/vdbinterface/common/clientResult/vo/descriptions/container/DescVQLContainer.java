@@ -55,6 +55,7 @@ public class DescVQLContainer extends VDBObject {
 	private List<String> VQLStatements;
 	private VQLPropertiesVO VQLProperties;
     private String dbName = null;
+    private boolean skipVersionComment = false;
 
   /**
    * Constructor to be used when generating VQL from a MetaObject.
@@ -153,6 +154,7 @@ public class DescVQLContainer extends VDBObject {
 
 			this.properties = properties;
 		  this.dbName = dbName;
+			this.skipVersionComment = skipVersionComment;
 			this.chownSentence = chownSentence;
 			// A LinkedList is used because statements are often inserted at a position and removed
 			// through the iterator.
@@ -239,6 +241,7 @@ public class DescVQLContainer extends VDBObject {
 
 		try {
 		  this.chownSentence = chownSentence;
+			this.properties = properties;
 			this.VQLProperties = new VQLPropertiesVO();
 
 			this.VQLStatements = new LinkedList<String>();
@@ -465,20 +468,21 @@ public class DescVQLContainer extends VDBObject {
 		  // HEADER ADJUSTMENT
       int position = i;
       // The caller's index counts only body statements, so it is shifted past the header lines.
-      // Add one when version comments are enabled (the parameter defaults to true) and one more
-      // when properties are generated. For example, i = 0 with both on gives position 2.
-      if (ConfigurationParametersManager.getBooleanParameter(DescVQLContainer.INCLUDE_VERSION_AND_UPDATE_IN_VQL, true)) {
+      // Unless the container was built without its header, add one when version comments are
+      // enabled (the parameter defaults to true) and one more when properties are generated. For
+      // example, i = 0 with both on gives position 2.
+      if (!this.skipVersionComment && ConfigurationParametersManager.getBooleanParameter(DescVQLContainer.INCLUDE_VERSION_AND_UPDATE_IN_VQL, true)) {
         position++;
       }
 			
-      if (VDBObject2VQLConverterUtil.isGenerateProperties(this.properties)) {
+      if (!this.skipVersionComment && VDBObject2VQLConverterUtil.isGenerateProperties(this.properties)) {
         position++;
       }
 			
 			final List<String> VQLStatements = VDBObject2VQLConverterUtil.toVQL(
 					listOfObjectsToBeTransformed, dropElements,
 					replaceExistingElements, this.chownSentence,
-					this.properties, this.VQLProperties, null);
+					this.properties, this.VQLProperties, databaseName);
 
       if (this.removeDuplicates) {
 				this.VQLStatements.addAll(position, removeDuplicates(VQLStatements));

@@ -214,6 +214,25 @@ class View2VQLTest {
     }
 
     @Test
+    void containerRemovesDuplicatesWhenAskedAndInsertsAfterItsHeader() throws Exception {
+        final DescVQLContainer deduplicated = new DescVQLContainer(false, true, null, null, true);
+        deduplicated.setVQLStatements(new LinkedList<>(Arrays.asList("A", "B", "A")));
+        assertEquals(Arrays.asList("A", "B"), VDBObject2VQLConverterUtil.toVQL(deduplicated));
+        final DescVQLContainer kept = new DescVQLContainer(false, false, null, null, true);
+        kept.setVQLStatements(new LinkedList<>(Arrays.asList("A", "B", "A")));
+        assertEquals(Arrays.asList("A", "B", "A"), VDBObject2VQLConverterUtil.toVQL(kept));
+
+        final DescVQLContainer headless = new DescVQLContainer(false, false, null, null, true);
+        headless.addObjectList(0, Arrays.asList(view(new BaseViewVO(), "orders", "id")), false, false, "sales");
+        assertEquals(1, headless.getVQLStatements().size());
+        final HashMap<String, String> options = new HashMap<>();
+        options.put("includeproperties", "yes");
+        final DescVQLContainer listed = new DescVQLContainer(Arrays.asList(view(new BaseViewVO(), "customer", "id")), options, "sales");
+        listed.addObjectList(0, Arrays.asList(view(new BaseViewVO(), "orders", "id")), false, false, "sales");
+        assertEquals("CREATE TABLE orders", listed.getVQLStatements().get(2).substring(0, 19));
+    }
+
+    @Test
     void containerScriptWithAndWithoutProperties() throws Exception {
         final BaseViewVO customer = view(new BaseViewVO(), "customer", "id");
         final SelectViewVO sel = view(new SelectViewVO(), "good_customer", "id");
