@@ -440,6 +440,7 @@ public class RemovedElementsVO extends VDBObject {
         // Each check is per map: any database key makes it count as non-empty, even a web service
         // path whose operation list is empty. Keys appear only when something is added for that
         // database.
+        final boolean association = this.getAssociationNamesMap().isEmpty();
         final boolean datasource = this.getDataSourceNamesMap().isEmpty();
         final boolean wrapper = this.getWrapperNamesMap().isEmpty();
         final boolean view = this.getViewNamesMap().isEmpty();
@@ -461,7 +462,7 @@ public class RemovedElementsVO extends VDBObject {
                 || this.getViewsWithDroppableRemoteTablesMap().isEmpty();
         // With checkDroppableRemoteTables false, views with droppable remote tables never make the
         // result false.
-        final boolean allEmpty = datasource && wrapper && view && type && storedProcedure && user && widgets && webService
+        final boolean allEmpty = association && datasource && wrapper && view && type && storedProcedure && user && widgets && webService
                 && folders && interfaces && summaryViews && viewsDependingInterface && webServicesDependingInterface
                 && widgetsDependingInterface && jmsListeners && mantainedViewsOrRemovedTables;
         return allEmpty;
