@@ -173,7 +173,7 @@ public class SalesforceDataSourceVO extends DataSourceVO {
                 buffer.append("Proxy user: '").append(pv.getUser()).append("' ");
             }
             if (pv.getPassword() != null) {
-                buffer.append("Proxy password: '").append(pv.getPassword()).append("' ");
+                buffer.append("Proxy password: '****' ");
             }
             if (pv.getPacUri() != null) {
                 buffer.append("Proxy PAC URI: '").append(pv.getPacUri()).append("' ");

@@ -626,7 +626,7 @@ public class WSDataSourceVO extends DataSourceVO {
             proxy.append("Host = ").append(this.proxyHost).append(", Port = ")
                     .append(this.proxyPort).append(", User= ")
                     .append(this.proxyUser).append(", Password= ")
-                    .append(this.proxyPassword);
+                    .append(this.proxyPassword != null ? "****" : null);
         }
 
         // The CHECKCERTIFICATES line is present only when certificate checking is on. The
