@@ -157,9 +157,7 @@ public class FieldVO extends FunctionParameterVO implements Comparable<FieldVO> 
 
         final FieldVO other = (FieldVO) o;
 
-        // Names are compared case-sensitively here, unlike in startsWith. List equality calls
-        // SubFieldVO.equals, which throws ClassCastException when an index and a name sit at the
-        // same position.
+        // Names are compared case-sensitively here, unlike in startsWith.
         return Objects.equals(this.viewName, other.viewName) && Objects.equals(this.databaseName, other.databaseName)
                 && Objects.equals(this.fieldName, other.fieldName) && Objects.equals(this.subFields, other.subFields);
     }
@@ -231,7 +229,6 @@ public class FieldVO extends FunctionParameterVO implements Comparable<FieldVO> 
             final SubFieldVO thisSubField = this.subFields.get(i);
             final SubFieldVO otherSubField = other.subFields.get(i);
 
-            // Sub-field equals throws instead of returning false when the kinds differ.
             try {
 
                 if (!thisSubField.equals(otherSubField)) {

@@ -31,15 +31,14 @@ public class SubFieldIndexVO extends SubFieldVO {
     @Override
     public boolean equals(final Object o) {
 
-        // Any other type, null included, throws ClassCastException instead of returning false.
-        // FieldVO.startsWith relies on catching it.
+        // Any other type, null included, is not equal.
         if(o instanceof SubFieldIndexVO) {
 
             final SubFieldIndexVO other = (SubFieldIndexVO)o;
 
             return this.index == other.index;
         } else {
-            throw new ClassCastException("Expected class SubFieldIndexVO");
+            return false;
         }
     }
 

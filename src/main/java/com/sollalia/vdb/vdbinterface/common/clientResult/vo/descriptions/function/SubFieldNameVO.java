@@ -23,14 +23,14 @@ public class SubFieldNameVO extends SubFieldVO {
     @Override
     public boolean equals(final Object o) {
 
-        // Names are compared ignoring case. Any other type, null included, throws
-        // ClassCastException, and a null name on this instance throws NullPointerException.
+        // Names are compared ignoring case. Any other type, null included, is not
+        // equal, and a null name on this instance throws NullPointerException.
         if(o instanceof SubFieldNameVO) {
 
             final SubFieldNameVO other = (SubFieldNameVO)o;
             return this.getName().equalsIgnoreCase(other.getName());
         } else {
-            throw new ClassCastException("Expected class SubFieldNameVO");
+            return false;
         }
     }
 

@@ -1,6 +1,7 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.condition;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,6 +16,9 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.functio
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.FunctionVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.NumberVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.SimpleLiteralVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.SubFieldIndexVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.SubFieldNameVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.SubFieldVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.visitor.SetFieldViewNameVisitor;
 
 class ConditionTreeTest {
@@ -45,5 +49,13 @@ class ConditionTreeTest {
         assertEquals("['A']", copiedEquals.getRigths().toString());
         assertEquals("[1, 2]", ((SimpleConditionVO) copiedOr.getSubConditions().get(1)).getRigths().toString());
         assertTrue(((SimpleConditionVO) ((NOTConditionVO) copy.getSubConditions().get(1)).getSubCondition()).isBooleanValueExpr());
+    }
+
+    @Test
+    void fieldsWithSubFieldsOfOtherKindsDiffer() {
+        final FieldVO street = new FieldVO("address", null, Arrays.<SubFieldVO>asList(new SubFieldNameVO("street")));
+        final FieldVO first = new FieldVO("address", null, Arrays.<SubFieldVO>asList(new SubFieldIndexVO(0)));
+        assertNotEquals(street, first);
+        assertNotEquals(first, street);
     }
 }
