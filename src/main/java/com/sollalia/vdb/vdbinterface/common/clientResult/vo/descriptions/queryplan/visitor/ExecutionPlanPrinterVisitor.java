@@ -1995,9 +1995,11 @@ public class ExecutionPlanPrinterVisitor implements ExecutionPlanVisitor, Wrappe
 						queryAccessPlan.getSimplificationStart().getTime());
 			}
 			sb.append("\n\t").append(newLevelTab).append("staticOptimizationStart = ")
-				.append(this.dateFormatter.format(queryAccessPlan.getSimplificationStart()));
+				.append(queryAccessPlan.getSimplificationStart() != null
+					? this.dateFormatter.format(queryAccessPlan.getSimplificationStart()) : "-");
 			sb.append("\n\t").append(newLevelTab).append("staticOptimizationEnd = ")
-				.append(this.dateFormatter.format(queryAccessPlan.getSimplificationEnd()));
+				.append(queryAccessPlan.getSimplificationEnd() != null
+					? this.dateFormatter.format(queryAccessPlan.getSimplificationEnd()) : "-");
 			sb.append("\n").append(newLevelTab).append(")");
 		}
 		// Cost details print only when the plan was cost optimized. The error messages print

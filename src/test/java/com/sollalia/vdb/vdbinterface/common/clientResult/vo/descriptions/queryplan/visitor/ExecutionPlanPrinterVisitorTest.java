@@ -18,6 +18,7 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.querypl
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.JoinPlanCostVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.vdb.BaseAccessPlanVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.vdb.JoinAccessPlanVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.vdb.QueryAccessPlanVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.vdb.SelectionAccessPlanVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.wrapper.SelectWrapperPropertiesVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.wrapper.WrapperPlanVO;
@@ -101,6 +102,12 @@ class ExecutionPlanPrinterVisitorTest {
             assertFalse(removed.contains(dynamic), dynamic);
         }
         assertTrue(removed.contains("SQLSentence = SELECT id, level FROM customer"), removed);
+
+        final QueryAccessPlanVO query = node(new QueryAccessPlanVO(), "query");
+        query.setSubExecutionPlan(tree());
+        query.setSimplificationActive(true);
+        final String unsimplified = print(query, new ExecutionPlanPrinterVisitor());
+        assertTrue(unsimplified.contains("staticOptimizationStart = -\n\t\tstaticOptimizationEnd = -\n\t)"), unsimplified);
     }
 
     @Test
