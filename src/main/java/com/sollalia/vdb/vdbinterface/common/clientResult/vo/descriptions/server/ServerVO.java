@@ -104,9 +104,9 @@ public class ServerVO extends VDBObject {
         
         final StringBuilder description = new StringBuilder("ServerVO [ ");
         
-        // All four maps must be set before this is called, because each one is read with isEmpty()
-        // and no null check. An empty map just leaves its section out of the output.
-        if (!this.getJars().isEmpty()) {
+        // Any of the four maps may be unset; a null map is treated like an empty one.
+        // An empty map just leaves its section out of the output.
+        if (this.getJars() != null && !this.getJars().isEmpty()) {
             description.append("\n");
             description.append("\t");
             description.append("Jars: ");
@@ -116,7 +116,7 @@ public class ServerVO extends VDBObject {
                 description.append(key).append(" ");
             }
         }
-        if (!this.getVcsDeletedJars().isEmpty()) {
+        if (this.getVcsDeletedJars() != null && !this.getVcsDeletedJars().isEmpty()) {
             description.append("\n");
             description.append("\t");
             description.append("VCS-deleted jars: ");
@@ -126,7 +126,7 @@ public class ServerVO extends VDBObject {
         }
         // Sections always print in this order: jars, VCS-deleted jars, maps, VCS-deleted maps.
         // This does not depend on the order the setters were called.
-        if (!this.getMaps().isEmpty()) {
+        if (this.getMaps() != null && !this.getMaps().isEmpty()) {
             description.append("\n");
             description.append("\t");
             description.append("Maps: ");
@@ -134,7 +134,7 @@ public class ServerVO extends VDBObject {
                 description.append(key).append(" ");
             }    
         }
-        if (!this.getVcsDeletedMaps().isEmpty()) {
+        if (this.getVcsDeletedMaps() != null && !this.getVcsDeletedMaps().isEmpty()) {
             description.append("\n");
             description.append("\t");
             description.append("VCS-deleted maps: ");
