@@ -324,7 +324,8 @@ public class TypeVO extends VDBObject implements ICloneable<TypeVO> {
             }
 
             // for a date target, also accept the reverse cast
-            if (!compatible && TypeVO.DATE.equalsIgnoreCase(toType)) {
+            if (!compatible && TypeVO.DATE.equalsIgnoreCase(toType)
+                    && !TypeVO.DATE.equalsIgnoreCase(fromType)) {
                 // For a date target the reverse direction is also tried. With {"date":
                 // ["timestamp"]}, timestamp to date fails the direct lookup but passes here. The
                 // target is matched ignoring case, but the map lookups are not.
