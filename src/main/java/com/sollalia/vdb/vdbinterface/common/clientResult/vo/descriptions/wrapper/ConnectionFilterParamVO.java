@@ -33,6 +33,6 @@ public class ConnectionFilterParamVO implements Serializable {
 
     @Override
     public String toString() {
-        return paramName + "=" + paramValue;
+        return paramName + "=" + (hidden ? "****" : paramValue);
     }
 }
