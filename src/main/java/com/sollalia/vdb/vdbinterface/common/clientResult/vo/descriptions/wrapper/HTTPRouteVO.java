@@ -364,7 +364,7 @@ public class HTTPRouteVO extends RouteVO {
                 buffer.append("Proxy user: '").append(this.getProxy().getUser()).append("' ");
             }
             if (this.getProxy().getPassword() != null) {
-                buffer.append("Proxy password: '").append(this.getProxy().getPassword()).append("' ");
+                buffer.append("Proxy password: '****' ");
             }
             if (this.getProxy().getPacUri() != null) {
                 buffer.append("Proxy PAC URI: '").append(this.getProxy().getPacUri()).append("' ");
