@@ -119,6 +119,7 @@ public class AttributeVO implements MDBObject, Serializable, Comparable<Attribut
 				int result = this.sourceType.compareTo(vo.getSourceType());
 				return result;
 			}
+			return 0;
 		}
 
 		return -1;
