@@ -105,6 +105,9 @@ public class HierarchyVO implements ICloneable<HierarchyVO>, MDBObject, Serializ
 		ret.setCatalogName(catalogName);
 		ret.setSchemaName(schemaName);
 
+		ret.setLevels(levels != null ? new TreeSet<LevelVO>(levels) : null);
+		ret.setAttributes(attributes != null ? new TreeSet<AttributeVO>(attributes) : null);
+
 		return ret;
 	}
 
