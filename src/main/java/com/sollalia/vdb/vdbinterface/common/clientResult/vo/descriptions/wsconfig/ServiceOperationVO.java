@@ -193,9 +193,9 @@ public class ServiceOperationVO extends VDBObject implements ICloneable<ServiceO
 		parameter.setVqlSentence(this.vqlSentence);
 		parameter.setWrapperType(this.wrapperType);
 		
-		// The return description is copied through its own copy method. serviceReturn must
-		// therefore be non-null here.
-		parameter.setServiceReturn((ServiceReturnVO)serviceReturn.copy());
+		// The return description is copied through its own copy method. A null serviceReturn
+		// stays null in the copy.
+		parameter.setServiceReturn(serviceReturn == null ? null : (ServiceReturnVO)serviceReturn.copy());
 		parameter.setInputsName(this.inputsName);
 		
 		return parameter;
