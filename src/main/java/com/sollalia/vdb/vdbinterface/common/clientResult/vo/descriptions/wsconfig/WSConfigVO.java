@@ -1024,7 +1024,7 @@ public class WSConfigVO extends VDBObject implements ICloneable<WSConfigVO>, WSC
     public WSConfigVO copy() {
         // Operations, output types, RESTful and OpenAPI 2 settings go through their own copy or
         // clone methods; the other fields are assigned directly. Fields not assigned below keep
-        // the constructor defaults in the copy: httpSpEntityId, elementProperties, database,
+        // the constructor defaults in the copy: elementProperties, database,
         // preserveOperations and incomplete.
         final WSConfigVO result = new WSConfigVO(getName());
 
@@ -1062,6 +1062,7 @@ public class WSConfigVO extends VDBObject implements ICloneable<WSConfigVO>, WSC
         result.httpAuthLogin = httpAuthLogin;
         result.httpAuthPassword = httpAuthPassword;
         result.httpVDPAcceptedUsers = httpVDPAcceptedUsers;
+        result.httpSpEntityId = httpSpEntityId;
 
         result.noWrapArrays = noWrapArrays;
         result.caseSensitiveFieldNames = caseSensitiveFieldNames;
