@@ -175,10 +175,10 @@ public abstract class ServerLauncher<A extends Remote> {
                     shutdownPort);
 
             // Initialize shutdown handler to listen for "SHUTDOWN" commands.
-            final ShutdownHandler server = new ShutdownHandler();
+            final ShutdownHandler shutdownHandler = new ShutdownHandler();
             // The shutdown action logs the stop and exits the JVM, which also runs the registered
             // shutdown hooks. The return statement after System.exit is never reached.
-            server.addShutdownAction(new ShutdownAction() {
+            shutdownHandler.addShutdownAction(new ShutdownAction() {
                 @Override
                 public boolean execute() {
                     ServerLauncher.serverStopLog.info("Stopping " + getSystemInfo());
@@ -189,9 +189,9 @@ public abstract class ServerLauncher<A extends Remote> {
             });
             // With a restricted host, the shutdown listener binds only to that host.
             if (isHostRestricted()) {
-                server.start(getHostRestricted(), shutdownPort);
+                shutdownHandler.start(getHostRestricted(), shutdownPort);
             } else {
-                server.start(shutdownPort);
+                shutdownHandler.start(shutdownPort);
             }
 
         } catch (MalformedURLException e) {
@@ -332,11 +332,11 @@ public abstract class ServerLauncher<A extends Remote> {
      *
      * @param server4mBeanUrl url of the server
      * @param client Client Socket Factory
-     * @param registryPort registry where the server is bound
+     * @param registry registry where the server is bound
      * @param serverSocketFactory Server Socket Factory
      */
 
-    private void startMBean(String server4mBeanUrl, Registry registryPort, RMIClientSocketFactory client,
+    private void startMBean(String server4mBeanUrl, Registry registry, RMIClientSocketFactory client,
             RMIServerSocketFactory serverSocketFactory, JMXAuthenticator authenticator) {
         final String[] info = commonUtilManager.getInfoValues();
         final Collection<ProductInfo> productList = new LinkedList<ProductInfo>();
@@ -349,8 +349,8 @@ public abstract class ServerLauncher<A extends Remote> {
         productList.add(productInfo);
 
         MBeansManager.getInstance().setJmxAuthenticator(authenticator);
-        if (registryPort != null) {
-            MBeansManager.getInstance().init(server4mBeanUrl, productList, registryPort, client,
+        if (registry != null) {
+            MBeansManager.getInstance().init(server4mBeanUrl, productList, registry, client,
                     serverSocketFactory);
         } else {
             MBeansManager.getInstance().init(server4mBeanUrl, productList, serverSocketFactory);
@@ -610,10 +610,10 @@ public abstract class ServerLauncher<A extends Remote> {
         }
         if (iconRoute != null) {
             try {
-                final String scheduledServerVersion = SollaliaPlatformUtil.getPlatformVersion();
+                final String platformVersion = SollaliaPlatformUtil.getPlatformVersion();
                 // iconRoute is joined to the image name with no separator, so it must end with
                 // one. Any failure yields a null tray, and startup continues without it.
-                tray = new Tray(ServerLauncher.serverName, scheduledServerVersion,
+                tray = new Tray(ServerLauncher.serverName, platformVersion,
                         iconRoute + ServerLauncher.serverStartupImage);
             } catch (Throwable e) {
                 ServerLauncher.log.warn("Unable to create system tray icon: " + e.getLocalizedMessage());
