@@ -8,7 +8,7 @@ public final class SollaliaAsyncRMILoggingConfigurator {
 
     public static final void configureLogging() {
         try {
-            // Probes for the shaded Log4j 2 API; if it cannot be loaded, the JDK logger factory is
+            // Probes for the Log4j 2 API; if it cannot be loaded, the JDK logger factory is
             // used.
             Class.forName("org.apache.logging.log4j.Logger");
             InternalLoggerFactory.setDefaultFactory(Log4J2LoggerFactory.INSTANCE);

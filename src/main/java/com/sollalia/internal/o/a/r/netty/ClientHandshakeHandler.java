@@ -136,9 +136,9 @@ public class ClientHandshakeHandler extends ChannelInboundHandlerAdapter {
                 logger.debug("Installing compression handler {} on {}", negotiation.getCompressionAlgorithm(), ctx.channel().id());
             }
 
-            if (negotiation.getCompressionAlgorithm() == 1) {
+            if (negotiation.getCompressionAlgorithm() == HandshakeManager.ZLIB) {
                 // addFirst places zlib at the pipeline head, ahead of everything already present,
-                // including anything Filters installed. Only algorithm 1 installs a handler; any
+                // including anything Filters installed. Only ZLIB installs a handler; any
                 // other value leaves the channel uncompressed.
                 ctx.pipeline().addFirst(new JdkZlibEncoder(), new JdkZlibDecoder());
             } else {

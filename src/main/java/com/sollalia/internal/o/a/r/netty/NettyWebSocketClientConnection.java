@@ -66,11 +66,11 @@ public class NettyWebSocketClientConnection implements Connection<Message> {
                     // Does not block, since the future has already completed normally.
                     Channel channel = channelCompletableFuture.get();
                     initAddresses(channel);
-                    RMIClientHandler acquired = channel.pipeline().get(RMIClientHandler.class);
+                    RMIClientHandler rmiHandler = channel.pipeline().get(RMIClientHandler.class);
                     // Without RMIClientHandler in the pipeline, no listener is registered and the
                     // returned future is not completed here.
-                    if (acquired != null) {
-                        acquired.getHandshakeCompleteFuture().whenComplete((copyAcquiredChannel, th) -> {
+                    if (rmiHandler != null) {
+                        rmiHandler.getHandshakeCompleteFuture().whenComplete((v, th) -> {
                             if (th != null) {
                                 future.completeExceptionally(th);
                             } else {
@@ -84,13 +84,13 @@ public class NettyWebSocketClientConnection implements Connection<Message> {
                         channel.closeFuture().addListener(closeFuture -> {
                             closed = true;
                             pool.free(NettyWebSocketClientConnection.this);
-                            Object attach = NettyWebSocketClientConnection.this.attach();
-                            if (attach != null) {
+                            Object attachment = NettyWebSocketClientConnection.this.attach();
+                            if (attachment != null) {
                                 clearAttachment();
                             }
-                            if (attach instanceof ClientResultSet) {
-                                ClientResultSet client = (ClientResultSet) attach;
-                                client.onConnectionClosed();
+                            if (attachment instanceof ClientResultSet) {
+                                ClientResultSet results = (ClientResultSet) attachment;
+                                results.onConnectionClosed();
                             }
                             future.completeExceptionally(new ClosedException());
                         });

@@ -44,7 +44,7 @@ public class SollaliaKeepAliveSenderHandler extends IdleStateHandler {
             // Cleared on every idle event. A timeout therefore needs a ping sent in the previous
             // interval and no read since. With a 16 s interval, that is a ping at 16 s and a close
             // at about 32 s.
-            Long timestamp = (Long) ctx.channel().attr(latestKeepAlive).getAndSet(null);
+            Long timestamp = ctx.channel().attr(latestKeepAlive).getAndSet(null);
             // Without pending requests an outstanding ping is discarded and no new ping is sent.
             if (timestamp != null && hasPendingRequests) {
                 // a ping was sent and nothing has been read since
