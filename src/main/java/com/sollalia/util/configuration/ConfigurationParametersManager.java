@@ -98,8 +98,7 @@ public final class ConfigurationParametersManager {
                     + "' file for configuration ***");
         } catch (final Exception e) {
             usesJNDI = true;
-            final String msg = "*** Using JNDI for configuration ***";
-            logger.debug(msg);
+            logger.debug("*** Using JNDI for configuration ***");
             // In JNDI mode the string map starts empty and only caches values found by later
             // lookups.
             stringParameters = Collections

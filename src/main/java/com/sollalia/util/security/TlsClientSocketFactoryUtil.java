@@ -129,8 +129,7 @@ public final class TlsClientSocketFactoryUtil {
 				// Server sockets are plain, not TLS, in both factories.
 				@Override
 				public ServerSocket createServerSocket(int port) throws IOException {
-					final int portLoc = port;
-					return new ServerSocket(portLoc);
+					return new ServerSocket(port);
 				}
 
 				@Override
@@ -172,8 +171,7 @@ public final class TlsClientSocketFactoryUtil {
 
 				@Override
 				public ServerSocket createServerSocket(int port) throws IOException {
-					final int portLoc = port;
-					return new ServerSocket(portLoc);
+					return new ServerSocket(port);
 				}
 
 				@Override

@@ -154,12 +154,9 @@ public final class TlsConfigFileUtil {
         final String trustStorePath = properties.getProperty("javax.net.ssl.trustStore");
         final String trustStorePassword = properties.getProperty("javax.net.ssl.trustStorePassword", "");
 
-        final RMIClientSocketFactory rmiClientSocketFactory =
-                TlsClientSocketFactoryUtil.buildCustomRmiSocketFactory(TlsClientSocketFactoryUtil.initializeSSLContext(
+        return TlsClientSocketFactoryUtil.buildCustomRmiSocketFactory(TlsClientSocketFactoryUtil.initializeSSLContext(
                         keyStorePath, keyStorePassword, trustStorePath, trustStorePassword),
                         checkServerIP, keyStores);
-
-        return rmiClientSocketFactory;
     }
 
     /**

@@ -78,13 +78,10 @@ public final class TlsConnectionPropertiesUtil {
         final String keyStorePath = System.getProperty("javax.net.ssl.keyStore");
         final String keyStorePassword = System.getProperty("javax.net.ssl.keyStorePassword", "");
 
-        final RMIClientSocketFactory rmiClientSocketFactory =
-                TlsClientSocketFactoryUtil.buildCustomRmiSocketFactory(
+        return TlsClientSocketFactoryUtil.buildCustomRmiSocketFactory(
                         TlsClientSocketFactoryUtil.initializeSSLContext(
                                 keyStorePath, keyStorePassword, trustStorePath, trustStorePassword),
                         checkServerIP, keyStores);
-
-        return rmiClientSocketFactory;
     }
 
 }

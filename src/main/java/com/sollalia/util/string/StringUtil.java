@@ -230,14 +230,14 @@ public class StringUtil {
 
         // Only the listed letters are mapped; Œ, Æ, ß and Þ expand to two letters, so the output
         // can be longer than the input. A null word throws NullPointerException.
-        StringBuffer odd = new StringBuffer();
+        StringBuffer result = new StringBuffer();
         for (int i = 0; i < word.length(); i++) {
             switch (word.charAt(i)) {
             case 'Œ':
-                odd.append("OE");
+                result.append("OE");
                 break;
             case 'œ':
-                odd.append("oe");
+                result.append("oe");
                 break;
             case 'À':
             case 'Á':
@@ -245,19 +245,19 @@ public class StringUtil {
             case 'Ã':
             case 'Ä':
             case 'Å':
-                odd.append("A");
+                result.append("A");
                 break;
             case 'È':
             case 'É':
             case 'Ê':
             case 'Ë':
-                odd.append("E");
+                result.append("E");
                 break;
             case 'Ì':
             case 'Í':
             case 'Î':
             case 'Ï':
-                odd.append("I");
+                result.append("I");
                 break;
             case 'Ò':
             case 'Ó':
@@ -265,17 +265,17 @@ public class StringUtil {
             case 'Õ':
             case 'Ö':
             case 'Ø':
-                odd.append("O");
+                result.append("O");
                 break;
             case 'Ù':
             case 'Ú':
             case 'Û':
             case 'Ü':
-                odd.append("U");
+                result.append("U");
                 break;
             case 'Ý':
             case 'Ÿ':
-                odd.append("Y");
+                result.append("Y");
                 break;
             case 'à':
             case 'á':
@@ -283,19 +283,19 @@ public class StringUtil {
             case 'ã':
             case 'ä':
             case 'å':
-                odd.append("a");
+                result.append("a");
                 break;
             case 'è':
             case 'é':
             case 'ê':
             case 'ë':
-                odd.append("e");
+                result.append("e");
                 break;
             case 'ì':
             case 'í':
             case 'î':
             case 'ï':
-                odd.append("i");
+                result.append("i");
                 break;
             case 'ò':
             case 'ó':
@@ -303,57 +303,57 @@ public class StringUtil {
             case 'õ':
             case 'ö':
             case 'ø':
-                odd.append("o");
+                result.append("o");
                 break;
             case 'ù':
             case 'ú':
             case 'û':
             case 'ü':
-                odd.append("u");
+                result.append("u");
                 break;
             case 'Ç':
-                odd.append("C");
+                result.append("C");
                 break;
             case 'ç':
-                odd.append("c");
+                result.append("c");
                 break;
             case 'Ð':
-                odd.append("D");
+                result.append("D");
                 break;
             case 'ð':
-                odd.append("d");
+                result.append("d");
                 break;
             case 'Ñ':
-                odd.append("N");
+                result.append("N");
                 break;
             case 'ñ':
-                odd.append("n");
+                result.append("n");
                 break;
             case 'ÿ':
             case 'ý':
-                odd.append("y");
+                result.append("y");
                 break;
             case 'ß':
-                odd.append("ss");
+                result.append("ss");
                 break;
             case 'Þ':
-                odd.append("TH");
+                result.append("TH");
                 break;
             case 'þ':
-                odd.append("th");
+                result.append("th");
                 break;
             case 'Æ':
-                odd.append("AE");
+                result.append("AE");
                 break;
             case 'æ':
-                odd.append("ae");
+                result.append("ae");
                 break;
             default:
-                odd.append(word.charAt(i));
+                result.append(word.charAt(i));
             }
         }
 
-        return odd.toString();
+        return result.toString();
     }
     
     
