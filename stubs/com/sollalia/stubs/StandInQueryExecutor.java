@@ -11,6 +11,7 @@ import com.sollalia.vdb.vdbinterface.common.ProgressInfo;
 import com.sollalia.vdb.vdbinterface.common.clientResult.ChunkResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.EmptyResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.EndResult;
+import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorCodes;
 import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.MessageResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.MetadataField;
@@ -315,7 +316,7 @@ public class StandInQueryExecutor implements IQueryExecutor {
       }
     }
     if (values.isEmpty()) {
-      throw new SQLException("i18n map not found: " + name, "42S02", 2);
+      throw new SQLException("i18n map not found: " + name, "42S02", ErrorCodes.OBJECT_NOT_FOUND);
     }
     return new MapVO(name, values);
   }
@@ -327,7 +328,7 @@ public class StandInQueryExecutor implements IQueryExecutor {
       statement.setString(1, name.equalsIgnoreCase(this.user) ? null : name.toUpperCase());
       try (ResultSet rs = statement.executeQuery()) {
         if (!rs.next()) {
-          throw new SQLException("User " + name + " not found", "42S02", 2);
+          throw new SQLException("User " + name + " not found", "42S02", ErrorCodes.OBJECT_NOT_FOUND);
         }
         final UserVO user = new UserVO();
         user.setName(name);
@@ -356,7 +357,7 @@ public class StandInQueryExecutor implements IQueryExecutor {
       }
     }
     if (role.getName() == null) {
-      throw new SQLException("Role " + name + " not found", "42S02", 2);
+      throw new SQLException("Role " + name + " not found", "42S02", ErrorCodes.OBJECT_NOT_FOUND);
     }
     role.setRoles(roles);
     return role;
@@ -516,7 +517,7 @@ public class StandInQueryExecutor implements IQueryExecutor {
       }
     }
     if (fields.isEmpty()) {
-      throw new SQLException("View " + name + " not found", "42S02", 2);
+      throw new SQLException("View " + name + " not found", "42S02", ErrorCodes.OBJECT_NOT_FOUND);
     }
     final LinkedHashMap<String, IndexVO> indexes = new LinkedHashMap<>();
     try (ResultSet rs = metadata.getIndexInfo(null, schema, table, false, false)) {
@@ -576,7 +577,7 @@ public class StandInQueryExecutor implements IQueryExecutor {
       }
     }
     if (procedure.getParameters().isEmpty()) {
-      throw new SQLException("Stored procedure " + name + " not found", "42S02", 2);
+      throw new SQLException("Stored procedure " + name + " not found", "42S02", ErrorCodes.OBJECT_NOT_FOUND);
     }
     return procedure;
   }
@@ -684,7 +685,7 @@ public class StandInQueryExecutor implements IQueryExecutor {
 
   private static ErrorResult error(final Exception e) {
     if (!(e instanceof SQLException)) {
-      return new ErrorResult(e.getMessage(), 4);
+      return new ErrorResult(e.getMessage(), ErrorCodes.INTERNAL_ERROR);
     }
     final ErrorResult error = new ErrorResult(e.getMessage(), ((SQLException) e).getErrorCode());
     error.setSqlState(((SQLException) e).getSQLState());

@@ -59,7 +59,7 @@ public class StandInVDBManager implements IVDBManager {
   public IQueryExecutor open80(final Properties connectionSettings) throws VDBServerException {
     final String userName = connectionSettings.getProperty("user");
     if (!this.user.equals(userName) || !this.password.equals(connectionSettings.getProperty("password"))) {
-      throw new VDBServerException(0, ExceptionSubType.AUTHENTICATION_INVALID_PASSWORD, "invalid user or password");
+      throw new VDBServerException(VDBServerException.AUTHENTICATION, ExceptionSubType.AUTHENTICATION_INVALID_PASSWORD, "invalid user or password");
     }
     final String database = connectionSettings.getProperty("database", "");
     try {
@@ -67,7 +67,7 @@ public class StandInVDBManager implements IVDBManager {
       try (ResultSet schema = connection.getMetaData().getSchemas(null, database.toUpperCase())) {
         if (database.isEmpty() || !schema.next()) {
           connection.close();
-          throw new VDBServerException(0, ExceptionSubType.AUTHENTICATION_DATABASE_NOT_FOUND, "database " + database + " not found");
+          throw new VDBServerException(VDBServerException.AUTHENTICATION, ExceptionSubType.AUTHENTICATION_DATABASE_NOT_FOUND, "database " + database + " not found");
         }
       }
       try (Statement statement = connection.createStatement()) {
@@ -75,7 +75,7 @@ public class StandInVDBManager implements IVDBManager {
       }
       return new StandInQueryExecutor(connection, userName, database, this.i18n);
     } catch (final SQLException e) {
-      throw new VDBServerException(2, e.getMessage());
+      throw new VDBServerException(VDBServerException.CONNECTION, e.getMessage());
     }
   }
 
@@ -84,7 +84,7 @@ public class StandInVDBManager implements IVDBManager {
     try {
       return new ConnectionResultData(open80(connectionSettings), null).compress();
     } catch (final IOException e) {
-      throw new VDBServerException(2, e.getMessage());
+      throw new VDBServerException(VDBServerException.CONNECTION, e.getMessage());
     }
   }
 
