@@ -65,8 +65,7 @@ public class BaseView2VQLConverter implements VDBObject2VQLConverter {
         StringBuilder vql = new StringBuilder();
         String orReplaceStmt = orReplace?" OR REPLACE":"";
         boolean hasSearchMethods = CollectionUtils.isNotEmpty(baseView.getSearchMethods());
-        // cache mode 2 is full cache
-        boolean fullCache = baseView.getCacheMode() == 2 && !hasSearchMethods;
+        boolean fullCache = baseView.getCacheMode() == ViewVO.CACHE_MODE_FULL && !hasSearchMethods;
         String viewType;
         if(!baseView.isTemporary()){
             viewType="MATERIALIZED";
@@ -195,14 +194,14 @@ public class BaseView2VQLConverter implements VDBObject2VQLConverter {
     }
 
     /**
-     * Mode 1 gives PARTIAL with optional EXACT and PRELOAD, e.g. "CACHE PARTIAL EXACT PRELOAD".
-     * Mode 2 gives FULL with an optional INCREMENTAL condition. Every other value, 0 included,
-     * gives "CACHE OFF".
+     * CACHE_MODE_PARTIAL gives PARTIAL with optional EXACT and PRELOAD, e.g.
+     * "CACHE PARTIAL EXACT PRELOAD". CACHE_MODE_FULL gives FULL with an optional INCREMENTAL
+     * condition. Every other value, CACHE_MODE_OFF included, gives "CACHE OFF".
      */
     public static String cacheStatusToVQL(ViewVO baseView) {
         StringBuilder vql = new StringBuilder("CACHE ");
         switch (baseView.getCacheMode()) {
-            case 1:
+            case ViewVO.CACHE_MODE_PARTIAL:
                 vql.append("PARTIAL");
                 if (baseView.isCacheExact()) {
                     vql.append(" EXACT"); 
@@ -211,7 +210,7 @@ public class BaseView2VQLConverter implements VDBObject2VQLConverter {
                     vql.append(" PRELOAD"); 
                 }
                 break;
-            case 2:
+            case ViewVO.CACHE_MODE_FULL:
                 vql.append("FULL");
                 if (baseView.isCacheIncremental()) {
                     vql.append(" INCREMENTAL ")
@@ -221,7 +220,7 @@ public class BaseView2VQLConverter implements VDBObject2VQLConverter {
                     }
                 }
                 break;
-            case 0:
+            case ViewVO.CACHE_MODE_OFF:
             default:
                 vql.append("OFF");
                 break;

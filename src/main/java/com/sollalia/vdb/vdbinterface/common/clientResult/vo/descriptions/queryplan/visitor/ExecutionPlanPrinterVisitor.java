@@ -149,13 +149,12 @@ public class ExecutionPlanPrinterVisitor implements ExecutionPlanVisitor, Wrappe
     }
 
     /**
-     * The cast relies on type 3 being used only by join plans. Every other type passes -1, so no
+     * The cast relies on JOIN_PLAN being used only by join plans. Every other type passes -1, so no
      * join kind is looked up for it.
      */
     public static String getVDBAccessPlanTypeToString(VDBAccessPlanVO plan){
         int joinType = -1;
-        // 3 is the join plan type
-        if (plan.getType() == 3){
+        if (plan.getType() == VDBAccessPlanVO.JOIN_PLAN){
             joinType = ((JoinAccessPlanVO)plan).getJoinType();
         }
         return getVDBAccessPlanTypeToString(plan.getType(), joinType);
@@ -177,48 +176,49 @@ public class ExecutionPlanPrinterVisitor implements ExecutionPlanVisitor, Wrappe
         // therefore shows up as "null PLAN (" instead of failing. For joins, the kind text from
         // ViewExecutionPlanVO is prefixed only when a join type is given.
         switch (type) {
-        case 3:
+        case VDBAccessPlanVO.JOIN_PLAN:
         	return (joinType != -1 ? ViewExecutionPlanVO.getStringJoinType(joinType) : "")+" JOIN";
-        case 0:
+        case VDBAccessPlanVO.PROJECTION_PLAN:
         	return "PROJECTION";
-        case 4:
+        case VDBAccessPlanVO.GROUPBY_PLAN:
         	return "GROUPBY";
-        case 5:
+        case VDBAccessPlanVO.FLATTEN_PLAN:
         	return "FLATTEN";
-        case 6:
+        case VDBAccessPlanVO.BASE_PLAN:
         	return "BASE";
-        case 7:
+        case VDBAccessPlanVO.VIRTUAL_PLAN:
     		return "VIRTUAL";
-        case 15:
+        case VDBAccessPlanVO.SUBQUERY_PLAN:
         	return "SEMIJOIN";
-        case 2:
+        case VDBAccessPlanVO.UNION_PLAN:
         	return "UNION";
-        case 1:
+        case VDBAccessPlanVO.SELECTION_PLAN:
         	return "SELECTION";
-        case 21:
+        case VDBAccessPlanVO.SUMMARY_PLAN:
     		return "SUMMARY";
-        // Codes 14 and 8 both print as "CACHE", so the label alone does not tell them apart.
-        case 14:
+        // VIRTUAL_CACHE_PLAN and CACHE_PLAN both print as "CACHE", so the label alone does not tell
+        // them apart.
+        case VDBAccessPlanVO.VIRTUAL_CACHE_PLAN:
     		return "CACHE";
-        case 8:
+        case VDBAccessPlanVO.CACHE_PLAN:
         	return "CACHE";
-        case 10:
+        case VDBAccessPlanVO.STORED_PROCEDURE_PLAN:
         	return "STORED_PROCEDURE";
-        case 13:
+        case VDBAccessPlanVO.INTERFACE_PLAN:
         	return "INTERFACE";
-        case 11:
+        case VDBAccessPlanVO.INTERSECTION_PLAN:
         	return "INTERSECTION";
-        case 12:
+        case VDBAccessPlanVO.MINUS_PLAN:
         	return "MINUS";
-        case 16:
+        case VDBAccessPlanVO.DATA_MOVEMENT_PLAN:
         	return "DATA_MOVEMENT";
-        case 17:
+        case VDBAccessPlanVO.VOID_PLAN:
         	return "VOID";
-        case 18:
+        case VDBAccessPlanVO.CREATE_REMOTE_TABLE_PLAN:
         	return "CREATE REMOTE TABLE";
-        case 19:
+        case VDBAccessPlanVO.INSERT_INTO_PLAN:
             return "INSERT INTO";
-        case 20:
+        case VDBAccessPlanVO.CREATE_SUMMARY_VIEW_PLAN:
             return "CREATE SUMMARY VIEW";
         }
         return null;
@@ -247,37 +247,37 @@ public class ExecutionPlanPrinterVisitor implements ExecutionPlanVisitor, Wrappe
     public static String getWrapperPlanTypeToString(int type) {
 
         switch (type) {
-            case 1:
+            case WrapperPlanVO.DF_WRAPPER_PLAN:
                 return "DF";
-            case 3:
+            case WrapperPlanVO.JDBC_WRAPPER_PLAN:
                 return "JDBC";
-            case 5:
+            case WrapperPlanVO.ITP_WRAPPER_PLAN:
                 return "ITP";
-            case 2:
+            case WrapperPlanVO.XML_WRAPPER_PLAN:
                 return "XML";
-            case 6:
+            case WrapperPlanVO.WS_WRAPPER_PLAN:
                 return "WS";
-            case 4:
+            case WrapperPlanVO.ODBC_WRAPPER_PLAN:
                 return "ODBC";
-            case 7:
+            case WrapperPlanVO.CUSTOM_WRAPPER_PLAN:
                 return "CUSTOM";
-            case 11:
+            case WrapperPlanVO.JSON_WRAPPER_PLAN:
                 return "JSON";
-            case 12:
+            case WrapperPlanVO.LDAP_WRAPPER_PLAN:
                 return "LDAP";
-            case 8:
+            case WrapperPlanVO.VDB_WRAPPER_PLAN:
                 return "VDB";
-            case 13:
+            case WrapperPlanVO.SAPERP_WRAPPER_PLAN:
             	return "SAPERP";
-            case 14:
+            case WrapperPlanVO.SAPBW_WRAPPER_PLAN:
             	return "SAPBW";
-            case 15:
+            case WrapperPlanVO.OLAP_WRAPPER_PLAN:
             	return "OLAP";
-            case 16:
+            case WrapperPlanVO.ESSBASE_WRAPPER_PLAN:
             	return "ESSBASE";
-            case 17:
+            case WrapperPlanVO.SAPBW_BAPI_WRAPPER_PLAN:
             	return "SAPBWBAPI";
-            case 18:
+            case WrapperPlanVO.SALESFORCE_WRAPPER_PLAN:
             	return "SALESFORCE";
         }
         return null;

@@ -145,9 +145,9 @@ public class JoinCostPrinterVisitor implements ExecutionPlanVisitor {
 		boolean rightSubview = false;
 		final Iterator<ExecutionPlanVO> iterator = subPlans.iterator();
 		while (iterator.hasNext()) {
-			// Type 3 is a JOIN: its right side gets extra indentation
+			// A JOIN's right side gets extra indentation
 			final String indentation = this.currentIndentation
-					+ ((rightSubview) && (planVO.getType() == 3) ? "\t\t" : "");
+					+ ((rightSubview) && (planVO.getType() == VDBAccessPlanVO.JOIN_PLAN) ? "\t\t" : "");
 			appendSubNodeDetail(iterator.next(), planVO, rightSubview,
 					indentation);
 
@@ -167,8 +167,8 @@ public class JoinCostPrinterVisitor implements ExecutionPlanVisitor {
 		appendCombinationSeparator(planVO, false);
 
 		// For JOINs we also add the method
-		if (planVO.getType() == 3) {
-			// Type 3 must always be a JoinAccessPlanVO, or this cast throws ClassCastException.
+		if (planVO.getType() == VDBAccessPlanVO.JOIN_PLAN) {
+			// A JOIN_PLAN must always be a JoinAccessPlanVO, or this cast throws ClassCastException.
 			final JoinAccessPlanVO joinPlanVO = (JoinAccessPlanVO) planVO;
 			this.result.append(ViewExecutionPlanVO
 					.getStringMethodType(joinPlanVO.getJoinMethod(), 0)).append(' ');
@@ -179,7 +179,7 @@ public class JoinCostPrinterVisitor implements ExecutionPlanVisitor {
 						.getVDBAccessPlanTypeToString(planVO));
 
 		// The cost goes right after the operator name, before the closing separator.
-		if (planVO.getType() == 3) {
+		if (planVO.getType() == VDBAccessPlanVO.JOIN_PLAN) {
 			appendJoinCost((JoinAccessPlanVO) planVO);
 		}
 
@@ -196,7 +196,7 @@ public class JoinCostPrinterVisitor implements ExecutionPlanVisitor {
 			this.result.append('\n').append(this.currentIndentation);
 
 			// For JOINs add more space
-			if (planVO.getType() == 3) {
+			if (planVO.getType() == VDBAccessPlanVO.JOIN_PLAN) {
 				this.result.append('\t');
 				if (finalSeparator) {
 					this.result.append('\t');
