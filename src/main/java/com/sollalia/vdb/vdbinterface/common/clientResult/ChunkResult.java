@@ -234,14 +234,14 @@ public class ChunkResult extends PartialResult {
       this.dateTimeDeserializer = getDateTimeDeserializer();
         
       Object[] values;
-      DataInputStream i;
+      DataInputStream in;
       results = new LinkedList();
-      ByteArrayInputStream b;
+      ByteArrayInputStream byteStream;
       try {
         if ((compressed != null) && compressed.booleanValue()) {
-          b = new ByteArrayInputStream(CompressionUtils.decompress(data));
+          byteStream = new ByteArrayInputStream(CompressionUtils.decompress(data));
         } else {
-          b = new ByteArrayInputStream(data);
+          byteStream = new ByteArrayInputStream(data);
         }
       } catch (IOException e) {
         logger.error("Error uncompressing results: " + e.getMessage(), e);
@@ -252,7 +252,7 @@ public class ChunkResult extends PartialResult {
         return results;
       }
 
-      i = new DataInputStream(b);
+      in = new DataInputStream(byteStream);
       // Reads exactly rows times columns.length values.
       for (int j = 0; j < rows; j++) {
         values = new Object[columns.length];
@@ -262,8 +262,8 @@ public class ChunkResult extends PartialResult {
           // stream position.
           try {
             // If it is not null, it is deserialized
-            if (!i.readBoolean()) {
-              o = deserialize(i, columns[k]);
+            if (!in.readBoolean()) {
+              o = deserialize(in, columns[k]);
             }
           } catch (Exception e) {
             // Column value is null
@@ -291,56 +291,56 @@ public class ChunkResult extends PartialResult {
   /**
    * Deserializes an object from the server in the client.
    *  
-   * @param i
+   * @param in
    *              DataInputStream from the server.
    * @param type
    *              Type of the object to deserialize.
    */
-  private Object deserialize(final DataInputStream i, final int type) throws VQLException {
+  private Object deserialize(final DataInputStream in, final int type) throws VQLException {
     Object object = null;
     try {
       // Type codes must match the producer's write layout; 14 has no case and falls to default.
       switch (type) {
 
         case 1: // text
-          object = deserializeString(i);
+          object = deserializeString(in);
           break;
 
         case 2: // int
-          object = Integer.valueOf(i.readInt());
+          object = Integer.valueOf(in.readInt());
           break;
 
         case 3: // float
-          object = Float.valueOf(i.readFloat());
+          object = Float.valueOf(in.readFloat());
           break;
 
         case 4: // double
-          object = Double.valueOf(i.readDouble());
+          object = Double.valueOf(in.readDouble());
           break;
 
         case 5: // long
-          object = Long.valueOf(i.readLong());
+          object = Long.valueOf(in.readLong());
           break;
 
         case 6: // date
-          object = this.dateTimeDeserializer.deserializeDate(i.readLong());
+          object = this.dateTimeDeserializer.deserializeDate(in.readLong());
           break;
 
         case 7: // boolean
-          object = Boolean.valueOf(i.readBoolean());
+          object = Boolean.valueOf(in.readBoolean());
           break;
 
         case 8: // blob
-          int lengthData = i.readInt();
+          int lengthData = in.readInt();
           byte[] blob = new byte[lengthData];
           // A short read is treated as truncated data.
-          if (i.read(blob, 0, lengthData) != lengthData) {
+          if (in.read(blob, 0, lengthData) != lengthData) {
             throw new IOException("Data truncated");
           }
-          boolean hasContentType = i.readBoolean();
+          boolean hasContentType = in.readBoolean();
           String contentType = null;
           if (hasContentType) {
-            contentType = deserializeString(i);
+            contentType = deserializeString(in);
           }
           Map blobValue = new LinkedHashMap();
           blobValue.put("blob", blob);
@@ -349,23 +349,22 @@ public class ChunkResult extends PartialResult {
           break;
 
         case 9: // clob
-          String s = deserializeString(i);
-          object = s;
+          object = deserializeString(in);
           break;
 
         // Register: an int count, then per field a name, a null flag and, if not null, an int type
         // code followed by the value, decoded recursively. LinkedHashMap keeps field order.
         case 10: // register
           Map map = new LinkedHashMap();
-          int numColumns = i.readInt();
+          int numColumns = in.readInt();
           for (int j = 0; j < numColumns; j++) {
-            String nameColumn = deserializeString(i);
-            boolean nullValue = i.readBoolean();
+            String nameColumn = deserializeString(in);
+            boolean nullValue = in.readBoolean();
             if (nullValue) {
               map.put(nameColumn, null);
             } else {
-              int dataType = i.readInt();
-              Object value = deserialize(i, dataType);
+              int dataType = in.readInt();
+              Object value = deserialize(in, dataType);
               map.put(nameColumn, value);
             }
           }
@@ -376,11 +375,11 @@ public class ChunkResult extends PartialResult {
         // type code.
         case 11: // array of registers
           List list = new LinkedList();
-          int size = i.readInt();
+          int size = in.readInt();
           for (int j = 0; j < size; j++) {
-            boolean nullValue = i.readBoolean();
+            boolean nullValue = in.readBoolean();
             if (!nullValue) {
-              Map row = (Map) deserialize(i, 10);
+              Map row = (Map) deserialize(in, 10);
               list.add(row);
             } else {
               list.add(null);
@@ -392,34 +391,34 @@ public class ChunkResult extends PartialResult {
         // Decimal: int scale, int length, then big-endian two's-complement unscaled bytes. Scale 2
         // with bytes 0x04 0xD2 gives 1234 unscaled, so 12.34.
         case 12: // decimal
-          object = deserializeDecimal(i);
+          object = deserializeDecimal(in);
           break;
 
         case 13: // time
           if (this.isNanoSecondSupported) {
-            object = this.dateTimeDeserializer.deserializeTimeFromNanos(i.readLong());
+            object = this.dateTimeDeserializer.deserializeTimeFromNanos(in.readLong());
           } else {
-            object = this.dateTimeDeserializer.deserializeTime(i.readLong());
+            object = this.dateTimeDeserializer.deserializeTime(in.readLong());
           }
           break;
 
         case 15: // timestamp
           if (this.isNanoSecondSupported) {
-            long millis = i.readLong();
-            int nanos = i.readInt();
+            long millis = in.readLong();
+            int nanos = in.readInt();
             object = this.dateTimeDeserializer.deserializeTimestamp(millis, nanos);
           } else {
-            object = this.dateTimeDeserializer.deserializeTimestamp(i.readLong());
+            object = this.dateTimeDeserializer.deserializeTimestamp(in.readLong());
           }
           break;
           
         case 16: // timestamp with time zone
           // A true flag means an int subtype plus a text value, parsed with sdf for the date
           // subtype or sdhf for the time subtype.
-          boolean hasSubtypeDate = i.readBoolean();
+          boolean hasSubtypeDate = in.readBoolean();
           if (hasSubtypeDate) {
-            int subtype = i.readInt();
-            String dateTime = deserializeString(i);
+            int subtype = in.readInt();
+            String dateTime = deserializeString(in);
             if (subtype == 91) { // date subtype
               object = this.dateTimeDeserializer.deserializeTimestamptz(dateTime, subtype, this.sdf);
             } else if (subtype == 92) { // time subtype
@@ -431,22 +430,22 @@ public class ChunkResult extends PartialResult {
             if (this.isNanoSecondSupported) {
               // Java evaluates arguments left to right, so the stream is read as long, int, int;
               // reordering the arguments changes the wire order.
-              object = this.dateTimeDeserializer.deserializeTimestamptz(i.readLong(), i.readInt(), (i.readInt()));
+              object = this.dateTimeDeserializer.deserializeTimestamptz(in.readLong(), in.readInt(), (in.readInt()));
             } else {
-              object = this.dateTimeDeserializer.deserializeTimestamptz(i.readLong(), i.readInt());
+              object = this.dateTimeDeserializer.deserializeTimestamptz(in.readLong(), in.readInt());
             }
           }
           break;
           
         case 17: // interval year to month
-          object = this.dateTimeDeserializer.deserializeIntervalYearMonth(i.readInt());
+          object = this.dateTimeDeserializer.deserializeIntervalYearMonth(in.readInt());
           break;
 
         case 18: // interval day to second
           if (this.isNanoSecondSupported) {
-            object = this.dateTimeDeserializer.deserializeIntervalDaySecondFromNanos(i.readLong());
+            object = this.dateTimeDeserializer.deserializeIntervalDaySecondFromNanos(in.readLong());
           } else {
-            object = this.dateTimeDeserializer.deserializeIntervalDaySecond(i.readLong());
+            object = this.dateTimeDeserializer.deserializeIntervalDaySecond(in.readLong());
           }
           break;
           
@@ -460,16 +459,16 @@ public class ChunkResult extends PartialResult {
     }
   }
 
-  private static String deserializeString(final DataInputStream i) throws IOException {
+  private static String deserializeString(final DataInputStream in) throws IOException {
     String object;
-    int lengthData = i.readInt();
+    int lengthData = in.readInt();
     // A length of 0 or less yields an empty string; nulls are carried by the preceding flag, not
     // here.
     if (lengthData <= 0) {
       object = new String(new byte[0], ChunkResult.utf8);
     } else {
       byte[] buf = new byte[lengthData];
-      if (i.read(buf, 0, lengthData) != lengthData) {
+      if (in.read(buf, 0, lengthData) != lengthData) {
         throw new IOException("Error deserializing results: Missing data");
       }
       object = new String(buf, ChunkResult.UTF_8);
@@ -477,20 +476,18 @@ public class ChunkResult extends PartialResult {
     return object;
   }
 
-  private static BigDecimal deserializeDecimal(final DataInputStream i) throws IOException {
-    BigDecimal object;
-    int scale = i.readInt();
-    int lengthData = i.readInt();
+  private static BigDecimal deserializeDecimal(final DataInputStream in) throws IOException {
+    int scale = in.readInt();
+    int lengthData = in.readInt();
     // BigInteger needs at least one byte, so an empty magnitude is rejected here.
     if (lengthData <= 0) {
       throw new IOException("Error deserializing results: Missing data");
     }
     byte[] buf = new byte[lengthData];
-    if (i.read(buf, 0, lengthData) != lengthData) {
+    if (in.read(buf, 0, lengthData) != lengthData) {
       throw new IOException("Error deserializing results: Missing data");
     }
-    object = new BigDecimal(new BigInteger(buf), scale);
-    return object;
+    return new BigDecimal(new BigInteger(buf), scale);
   }
 
   /**

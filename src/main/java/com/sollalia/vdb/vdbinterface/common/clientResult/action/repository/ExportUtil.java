@@ -536,49 +536,48 @@ public class ExportUtil {
      * 
      */
     public static StringBuilder addSingleUserIfNecessary(boolean isSingleUserSet, String vql, String version) {
-        StringBuilder header = new StringBuilder(); 
+        StringBuilder footer = new StringBuilder(); 
         
-        StringBuilder aux = new StringBuilder(); 
+        StringBuilder header = new StringBuilder(); 
         
         // Output order is: properties-required marker, generated header, version, ENTER SINGLE
         // USER MODE with separator, the VQL, then separator and EXIT SINGLE USER MODE. The marker
         // is checked first because it sits before the generated header in the text.
         if(vql.startsWith("# REQUIRES-PROPERTIES-FILE - # Do not remove this comment!\n")){
             vql=StringUtils.substringAfter(vql, "# REQUIRES-PROPERTIES-FILE - # Do not remove this comment!\n");
-            aux.append("# REQUIRES-PROPERTIES-FILE - # Do not remove this comment!\n");
+            header.append("# REQUIRES-PROPERTIES-FILE - # Do not remove this comment!\n");
         }
         
         // The generated header is everything up to and including the first ".\n\n". It is moved
         // ahead of the single-user statement, so that statement wraps only the VQL itself.
         if(vql.contains("# Generated with Sollalia Platform ")){
             //add header of normal generated vql and remove it from the vql to be processed
-            aux.append(StringUtils.substring(vql, 0, vql.indexOf(".\n\n") + ".\n\n".length()));
+            header.append(StringUtils.substring(vql, 0, vql.indexOf(".\n\n") + ".\n\n".length()));
             vql = StringUtils.substringAfter(vql, ".\n\n");
         }
 
         if(version!=null){
-            aux.append(version);
+            header.append(version);
         }
         
-        // The single-user block wraps the VQL on both sides. Despite its name, header holds the
-        // closing part, which is appended after the VQL.
+        // The single-user block wraps the VQL on both sides.
         if(isSingleUserSet) {
-            aux.append(ENTER_SINGLE_USER);
-            aux.append("\n");
-            aux.append(SEPARATOR);
-            aux.append("\n\n");
-            
-            header.append("\n\n");
+            header.append(ENTER_SINGLE_USER);
+            header.append("\n");
             header.append(SEPARATOR);
-            header.append("\n");
-            header.append(EXIT_SINGLE_USER);
-            header.append("\n");
+            header.append("\n\n");
+            
+            footer.append("\n\n");
+            footer.append(SEPARATOR);
+            footer.append("\n");
+            footer.append(EXIT_SINGLE_USER);
+            footer.append("\n");
         }
-        String headerToString = header.toString();
-        String auxToString = aux.toString();
+        String footerText = footer.toString();
+        String headerText = header.toString();
 
-        StringBuilder newResult = new StringBuilder(vql.length()+headerToString.length() + auxToString.length() + 16);
-        newResult.append(auxToString).append(vql).append(headerToString);
+        StringBuilder newResult = new StringBuilder(vql.length()+footerText.length() + headerText.length() + 16);
+        newResult.append(headerText).append(vql).append(footerText);
         
         return newResult;
     }

@@ -1300,7 +1300,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
 
         // True when the two operands come from different wrappers. Only then are the second
         // operand's statements generated, so a view joined with itself is not emitted twice.
-        boolean isSameBaseViews = !firstWrapper.equals(secondWrapper);
+        boolean differentBaseViews = !firstWrapper.equals(secondWrapper);
         String viewVQL;
 
         if (secondOperand != null && secondOperand.isSubViewFrom()) {
@@ -1312,7 +1312,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
                 join.append(UtilConverter.getIdentifier(joinViewVO.getSecondAlias(), generateProperties));
             }
 
-            if (isSameBaseViews) {
+            if (differentBaseViews) {
                 List<String> vqls;
                 vqls =
                     vdpConverter2.process(secondOperand, chown, dropFirst, createOrReplace, subViews, procedureViews,
@@ -1327,7 +1327,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
 
                 JoinViewVO join2 = (JoinViewVO) secondOperand;
 
-                if (isSameBaseViews && (cascade || !secondOperand.isPublic())) {
+                if (differentBaseViews && (cascade || !secondOperand.isPublic())) {
                     List<String> vqls = vdpConverter2.process(join2, chown, dropFirst, createOrReplace,
                                                               subViews, procedureViews, checkOption, cascade);
                     addAllVQLs(vqls, result);
@@ -1385,7 +1385,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
                 UtilConverter.appendBrackets(join, vdpConverter2.fromBuffer.toString());
             }
         }else{
-            if (isSameBaseViews && cascade) {
+            if (differentBaseViews && cascade) {
                 addAllVQLs(vdpConverter2.process(secondOperand, chown, dropFirst, createOrReplace, subViews,
                                 procedureViews, checkOption, cascade), result);
             }
@@ -2128,7 +2128,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
 
         StringBuilder sbAux = new StringBuilder();
 
-        if (viewVO.getCacheMode() != 0 && !(viewVO instanceof BaseViewVO)) {
+        if (viewVO.getCacheMode() != ViewVO.CACHE_MODE_OFF && !(viewVO instanceof BaseViewVO)) {
             sbAux.append(" ").append(BaseView2VQLConverter.cacheStatusToVQL(viewVO));
 
             Long batchSizeInCache = viewVO.getBatchSizeInCache();

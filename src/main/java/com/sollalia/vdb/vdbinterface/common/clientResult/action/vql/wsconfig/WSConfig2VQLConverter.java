@@ -45,14 +45,14 @@ public class WSConfig2VQLConverter implements VDBObject2VQLConverter {
      * OpenAPI 2 settings follow in that order.
      */
     public List<String> toVQL(VDBObject vdbObject, boolean dropIfExists, boolean includeOrReplace, boolean chown, HashMap<String, String> options, VQLPropertiesVO vqlProperties, final String exportPath) throws InvalidVDBObjectException {
-        final boolean gp = VDBObject2VQLConverterUtil.isGenerateProperties(options);
+        final boolean generateProperties = VDBObject2VQLConverterUtil.isGenerateProperties(options);
         final boolean useClearPassword = VDBObject2VQLConverterUtil.useClearPassword(options);
         final WSConfigVO ws = (WSConfigVO) vdbObject;
         final List<String> vql = new LinkedList<String>();
         final WSConfigVO.WSConfigTypeVO type = ws.getWSConfigType();
         final String kind = (WSConfigVO.WSConfigTypeVO.SOAP_5_0.equals(type) ? "SOAP " : WSConfigVO.WSConfigTypeVO.REST_5_0.equals(type) ? "REST " : "")
                 + VDBObject2VQLConverterUtil.WEBSERVICE + " ";
-        final String name = UtilConverter.getIdentifier(ws.getName(), gp);
+        final String name = UtilConverter.getIdentifier(ws.getName(), generateProperties);
         if (dropIfExists) {
             vql.add("DROP " + kind + "IF EXISTS " + name);
         }
@@ -60,13 +60,13 @@ public class WSConfig2VQLConverter implements VDBObject2VQLConverter {
         final StringBuilder sb = new StringBuilder("CREATE").append(includeOrReplace ? " OR REPLACE " : " ").append(kind).append(name);
         // The root folder "/" is treated like no folder and omitted.
         if (ws.getFolder() != null && !"/".equals(ws.getFolder())) {
-            sb.append(LINE).append("FOLDER = ").append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(ws.getFolder(), gp));
+            sb.append(LINE).append("FOLDER = ").append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(ws.getFolder(), generateProperties));
         }
         if (StringUtils.isNotEmpty(ws.getElementDescription())) {
-            sb.append(LINE).append(UtilConverter.getStrKeyValuePair("DESCRIPTION", ws.getElementDescription(), gp));
+            sb.append(LINE).append(UtilConverter.getStrKeyValuePair("DESCRIPTION", ws.getElementDescription(), generateProperties));
         }
         if (ws.getI18n() != null) {
-            sb.append(LINE).append("I18N = ").append(UtilConverter.getIdentifier(ws.getI18n(), gp));
+            sb.append(LINE).append("I18N = ").append(UtilConverter.getIdentifier(ws.getI18n(), generateProperties));
         }
         appendNumber(sb, "CHUNKSIZE", ws.getChunkSize());
         appendNumber(sb, "CHUNKTIMEOUT", ws.getChunkTimeout());
@@ -92,38 +92,38 @@ public class WSConfig2VQLConverter implements VDBObject2VQLConverter {
         appendFlag(sb, "FORCECAMELCASE", ws.isForceCamelCase());
         if (!WSConfigVO.WSConfigTypeVO.SOAP_5_0.equals(type)) {
             appendAuthentication(sb, "HTTP", ws.getHttpAuthenticationType(), ws.getHttpAuthLogin(), ws.getHttpAuthPassword(),
-                    ws.getHttpVDPAcceptedUsers(), useClearPassword, gp);
+                    ws.getHttpVDPAcceptedUsers(), useClearPassword, generateProperties);
             if (ws.getHttpSpEntityId() != null) {
-                sb.append(" SPENTITYID = ").append(UtilConverter.surroundAndEscapeLiteral(ws.getHttpSpEntityId(), gp));
+                sb.append(" SPENTITYID = ").append(UtilConverter.surroundAndEscapeLiteral(ws.getHttpSpEntityId(), generateProperties));
             }
         }
         if (!WSConfigVO.WSConfigTypeVO.REST_5_0.equals(type)) {
             appendAuthentication(sb, "SOAP", ws.getSoapAuthenticationType(), ws.getSoapAuthLogin(), ws.getSoapAuthPassword(),
-                    ws.getSoapVDPAcceptedUsers(), useClearPassword, gp);
+                    ws.getSoapVDPAcceptedUsers(), useClearPassword, generateProperties);
         }
 
         for (final ServiceOutputTypeVO outputType : ws.getServiceOutputTypes()) {
-            sb.append(LINE).append("OUTPUTTYPE ").append(UtilConverter.getIdentifier(outputType.getName(), gp)).append(' ');
-            appendType(sb, outputType.getType(), gp);
+            sb.append(LINE).append("OUTPUTTYPE ").append(UtilConverter.getIdentifier(outputType.getName(), generateProperties)).append(' ');
+            appendType(sb, outputType.getType(), generateProperties);
         }
         for (final ServiceOperationVO operation : ws.getServiceOperations()) {
-            appendOperation(sb, operation, gp);
+            appendOperation(sb, operation, generateProperties);
         }
         if (ws.getRESTfulConfiguration() != null) {
             sb.append(LINE).append("REPRESENTATIONS (").append(UtilConverter.surroundAndEscapeLiteralList(
                     new LinkedList<>(ws.getRESTfulConfiguration().getRepresentations()))).append(')');
             if (ws.getRESTfulConfiguration().getDefaultRepresentation() != null) {
-                sb.append(LINE).append(UtilConverter.getStrKeyValuePair("DEFAULTREPRESENTATION", ws.getRESTfulConfiguration().getDefaultRepresentation(), gp));
+                sb.append(LINE).append(UtilConverter.getStrKeyValuePair("DEFAULTREPRESENTATION", ws.getRESTfulConfiguration().getDefaultRepresentation(), generateProperties));
             }
         }
         if (ws.getOpenAPI2Configuration() != null && ws.getOpenAPI2Configuration().getApiVersion() != null) {
-            sb.append(LINE).append("OPENAPI2 (").append(UtilConverter.getStrKeyValuePair("APIVERSION", ws.getOpenAPI2Configuration().getApiVersion(), gp)).append(')');
+            sb.append(LINE).append("OPENAPI2 (").append(UtilConverter.getStrKeyValuePair("APIVERSION", ws.getOpenAPI2Configuration().getApiVersion(), generateProperties)).append(')');
         }
         vql.add(sb.toString());
 
         if (chown) {
             final String chownSentence = VDBObject2VQLConverterUtil.getChownSentence(ws.getElementProperties(), ws.getName(),
-                    VDBObject2VQLConverterUtil.WEBSERVICE, null, gp);
+                    VDBObject2VQLConverterUtil.WEBSERVICE, null, generateProperties);
             if (!chownSentence.isEmpty()) {
                 vql.add(chownSentence);
             }
@@ -135,9 +135,9 @@ public class WSConfig2VQLConverter implements VDBObject2VQLConverter {
      * Writes "OPERATION name (...)": its kind, the element it is built on, its VQL, its inputs
      * (with their mappings, operators and flags) and its output.
      */
-    private static void appendOperation(final StringBuilder sb, final ServiceOperationVO operation, final boolean gp) {
+    private static void appendOperation(final StringBuilder sb, final ServiceOperationVO operation, final boolean generateProperties) {
         final String indent = LINE + TAB;
-        sb.append(LINE).append("OPERATION ").append(UtilConverter.getIdentifier(operation.getOperationName(), gp)).append(" (");
+        sb.append(LINE).append("OPERATION ").append(UtilConverter.getIdentifier(operation.getOperationName(), generateProperties)).append(" (");
         sb.append(indent).append("TYPE = ").append(operation.getOperationType() == ServiceOperationVO.INSERT ? "INSERT"
                 : operation.getOperationType() == ServiceOperationVO.UPDATE ? "UPDATE"
                 : operation.getOperationType() == ServiceOperationVO.DELETE ? "DELETE" : "SELECT");
@@ -153,33 +153,33 @@ public class WSConfig2VQLConverter implements VDBObject2VQLConverter {
             sb.append(indent).append("SCHEMA = ").append(schema);
             if (operation.getSchemaName() != null) {
                 if (operation.getSchemaDatabase() != null) {
-                    sb.append(UtilConverter.getIdentifier(operation.getSchemaDatabase(), gp)).append('.');
+                    sb.append(UtilConverter.getIdentifier(operation.getSchemaDatabase(), generateProperties)).append('.');
                 }
-                sb.append(UtilConverter.getIdentifier(operation.getSchemaName(), gp));
+                sb.append(UtilConverter.getIdentifier(operation.getSchemaName(), generateProperties));
             }
         }
         if (operation.getVqlSentence() != null) {
-            sb.append(indent).append("VQL = ").append(UtilConverter.surroundAndEscapeLiteral(operation.getVqlSentence(), gp));
+            sb.append(indent).append("VQL = ").append(UtilConverter.surroundAndEscapeLiteral(operation.getVqlSentence(), generateProperties));
         }
         if (operation.getVqlSentencePattern() != null) {
-            sb.append(indent).append("VQLPATTERN = ").append(UtilConverter.surroundAndEscapeLiteral(operation.getVqlSentencePattern(), gp));
+            sb.append(indent).append("VQLPATTERN = ").append(UtilConverter.surroundAndEscapeLiteral(operation.getVqlSentencePattern(), generateProperties));
         }
         if (operation.getInputsName() != null) {
-            sb.append(indent).append("INPUTSNAME = ").append(UtilConverter.getIdentifier(operation.getInputsName(), gp));
+            sb.append(indent).append("INPUTSNAME = ").append(UtilConverter.getIdentifier(operation.getInputsName(), generateProperties));
         }
         final Function2VQLVisitor visitor = new Function2VQLVisitor();
         sb.append(indent).append("INPUT (");
         for (final Iterator<ServiceParameterVO> it = operation.getServiceParameters().iterator(); it.hasNext();) {
             final ServiceParameterVO parameter = it.next();
-            sb.append(indent).append(TAB).append(UtilConverter.getIdentifier(parameter.getParameterName(), gp));
+            sb.append(indent).append(TAB).append(UtilConverter.getIdentifier(parameter.getParameterName(), generateProperties));
             if (parameter.getParameterType() != null) {
-                sb.append(' ').append(UtilConverter.getIdentifier(parameter.getParameterType().getName(), gp));
+                sb.append(' ').append(UtilConverter.getIdentifier(parameter.getParameterType().getName(), generateProperties));
             }
             if (parameter.getSchemaMapping() != null) {
-                sb.append(" MAPPING ").append(visitor.toVQL(parameter.getSchemaMapping(), gp));
+                sb.append(" MAPPING ").append(visitor.toVQL(parameter.getSchemaMapping(), generateProperties));
             }
             if (parameter.getOperator() != null) {
-                sb.append(" OPERATOR ").append(UtilConverter.surroundAndEscapeLiteral(parameter.getOperator(), gp));
+                sb.append(" OPERATOR ").append(UtilConverter.surroundAndEscapeLiteral(parameter.getOperator(), generateProperties));
             }
             sb.append(parameter.isSetParameter() ? " SET" : "").append(parameter.isObligatory() ? " OBLIGATORY" : "")
                     .append(parameter.isOffsetParam() ? " OFFSET" : "").append(parameter.isFetchParam() ? " FETCH" : "")
@@ -188,7 +188,7 @@ public class WSConfig2VQLConverter implements VDBObject2VQLConverter {
             if (parameter.getDirection() != null && !parameter.getDirection().toVQL().isEmpty()) {
                 sb.append(' ').append(parameter.getDirection().toVQL());
             }
-            appendMappings(sb, parameter.getRenameMappings(), gp);
+            appendMappings(sb, parameter.getRenameMappings(), generateProperties);
             if (it.hasNext()) {
                 sb.append(',');
             }
@@ -196,8 +196,8 @@ public class WSConfig2VQLConverter implements VDBObject2VQLConverter {
         sb.append(')');
         if (operation.getServiceReturn() != null) {
             sb.append(indent).append("OUTPUT ");
-            appendType(sb, operation.getServiceReturn().getReturnType(), gp);
-            appendMappings(sb, operation.getServiceReturn().getRenameMappings(), gp);
+            appendType(sb, operation.getServiceReturn().getReturnType(), generateProperties);
+            appendMappings(sb, operation.getServiceReturn().getRenameMappings(), generateProperties);
         }
         sb.append(LINE).append(')');
     }
@@ -206,7 +206,7 @@ public class WSConfig2VQLConverter implements VDBObject2VQLConverter {
      * Writes "(name type, ...)" with the entries of a service type in their order, behind ARRAY
      * for an array of registers. A null type gives "()".
      */
-    private static void appendType(final StringBuilder sb, final ServiceTypeVO type, final boolean gp) {
+    private static void appendType(final StringBuilder sb, final ServiceTypeVO type, final boolean generateProperties) {
         ServiceTypeVO register = type;
         if (type instanceof ServiceArrayTypeVO) {
             sb.append("ARRAY ");
@@ -216,9 +216,9 @@ public class WSConfig2VQLConverter implements VDBObject2VQLConverter {
         if (register != null) {
             for (final Iterator<Map.Entry<String, TypeVO>> it = register.getEntries().iterator(); it.hasNext();) {
                 final Map.Entry<String, TypeVO> entry = it.next();
-                sb.append(UtilConverter.getIdentifier(entry.getKey(), gp));
+                sb.append(UtilConverter.getIdentifier(entry.getKey(), generateProperties));
                 if (entry.getValue() != null) {
-                    sb.append(' ').append(UtilConverter.getIdentifier(entry.getValue().getName(), gp));
+                    sb.append(' ').append(UtilConverter.getIdentifier(entry.getValue().getName(), generateProperties));
                 }
                 if (it.hasNext()) {
                     sb.append(", ");
@@ -232,20 +232,20 @@ public class WSConfig2VQLConverter implements VDBObject2VQLConverter {
      * Writes " RENAME ('path' = 'name' TYPE = 'type' ARRAYTYPE = 'array type', ...)", an entry per
      * renamed element; nothing when there is none.
      */
-    private static void appendMappings(final StringBuilder sb, final Map<String, ServiceParameterMappings> mappings, final boolean gp) {
+    private static void appendMappings(final StringBuilder sb, final Map<String, ServiceParameterMappings> mappings, final boolean generateProperties) {
         if (MapUtils.isEmpty(mappings)) {
             return;
         }
         sb.append(" RENAME (");
         for (final Iterator<Map.Entry<String, ServiceParameterMappings>> it = mappings.entrySet().iterator(); it.hasNext();) {
             final Map.Entry<String, ServiceParameterMappings> entry = it.next();
-            sb.append(UtilConverter.surroundAndEscapeLiteral(entry.getKey(), gp)).append(" = ")
-                    .append(UtilConverter.surroundAndEscapeLiteral(entry.getValue().getNameMapping(), gp));
+            sb.append(UtilConverter.surroundAndEscapeLiteral(entry.getKey(), generateProperties)).append(" = ")
+                    .append(UtilConverter.surroundAndEscapeLiteral(entry.getValue().getNameMapping(), generateProperties));
             if (entry.getValue().getTypeMapping() != null) {
-                sb.append(" TYPE = ").append(UtilConverter.surroundAndEscapeLiteral(entry.getValue().getTypeMapping(), gp));
+                sb.append(" TYPE = ").append(UtilConverter.surroundAndEscapeLiteral(entry.getValue().getTypeMapping(), generateProperties));
             }
             if (entry.getValue().getArrayTypeMapping() != null) {
-                sb.append(" ARRAYTYPE = ").append(UtilConverter.surroundAndEscapeLiteral(entry.getValue().getArrayTypeMapping(), gp));
+                sb.append(" ARRAYTYPE = ").append(UtilConverter.surroundAndEscapeLiteral(entry.getValue().getArrayTypeMapping(), generateProperties));
             }
             if (it.hasNext()) {
                 sb.append(", ");
@@ -260,7 +260,7 @@ public class WSConfig2VQLConverter implements VDBObject2VQLConverter {
      * The method names are the ones WSConfigVO prints; an unknown code is NONE.
      */
     private static void appendAuthentication(final StringBuilder sb, final String protocol, final int type, final String login,
-            final String password, final String acceptedUsers, final boolean useClearPassword, final boolean gp) {
+            final String password, final String acceptedUsers, final boolean useClearPassword, final boolean generateProperties) {
         final String method;
         switch (type) {
         case WSConfigVO.HTTP_DIGEST_AUTHENTICATION: method = "DIGEST"; break;
@@ -276,14 +276,14 @@ public class WSConfig2VQLConverter implements VDBObject2VQLConverter {
         }
         sb.append(LINE).append(protocol).append("AUTHENTICATION = ").append(method);
         if (login != null) {
-            sb.append(" USER = ").append(UtilConverter.surroundAndEscapeLiteral(login, gp));
+            sb.append(" USER = ").append(UtilConverter.surroundAndEscapeLiteral(login, generateProperties));
         }
         if (password != null) {
-            sb.append(" PASSWORD = ").append(UtilConverter.surroundAndEscapeLiteral(VQLClientUtil.resetVQL(password, useClearPassword), gp))
+            sb.append(" PASSWORD = ").append(UtilConverter.surroundAndEscapeLiteral(VQLClientUtil.resetVQL(password, useClearPassword), generateProperties))
                     .append(useClearPassword ? "" : " " + ENCRYPTED_TOKEN);
         }
         if (acceptedUsers != null) {
-            sb.append(" VDPACCEPTEDUSERS = ").append(UtilConverter.surroundAndEscapeLiteral(acceptedUsers, gp));
+            sb.append(" VDPACCEPTEDUSERS = ").append(UtilConverter.surroundAndEscapeLiteral(acceptedUsers, generateProperties));
         }
     }
 

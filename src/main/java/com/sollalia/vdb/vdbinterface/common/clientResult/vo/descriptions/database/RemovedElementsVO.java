@@ -4,7 +4,6 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.Element
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VDBObject;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -529,7 +528,7 @@ public class RemovedElementsVO extends VDBObject {
         }
         final List<String> all = new LinkedList<String>();
         for (final Map.Entry<String, List<String>> en : mapOfList.entrySet()) {
-            all.addAll((Collection<String>) en.getValue());
+            all.addAll(en.getValue());
         }
         return all;
     }

@@ -82,44 +82,42 @@ public class RowPrivilegesVO extends VDBObject implements ICloneable<RowPrivileg
         ret.setName(this.getName());
 
         // conditions
-        Map<Set<String>, List<String>> map1 = new LinkedHashMap<Set<String>, List<String>>();
+        Map<Set<String>, List<String>> copiedConditions = new LinkedHashMap<Set<String>, List<String>>();
         for (Set<String> conditionKey : this.conditions.keySet()) {
-            map1.put(new HashSet<String>(conditionKey), new ArrayList<String>(this.conditions.get(conditionKey)));
+            copiedConditions.put(new HashSet<String>(conditionKey), new ArrayList<String>(this.conditions.get(conditionKey)));
         }
-        ret.setConditions(map1);
+        ret.setConditions(copiedConditions);
 
         // anyFieldsConditions
-        Map<Set<String>, List<String>> map2 = new LinkedHashMap<Set<String>, List<String>>();
+        Map<Set<String>, List<String>> copiedAnyFieldsConditions = new LinkedHashMap<Set<String>, List<String>>();
         for (Set<String> conditionKey : this.anyFieldsConditions.keySet()) {
-            map2.put(new HashSet<String>(conditionKey), new ArrayList<String>(this.anyFieldsConditions.get(conditionKey)));
+            copiedAnyFieldsConditions.put(new HashSet<String>(conditionKey), new ArrayList<String>(this.anyFieldsConditions.get(conditionKey)));
         }
-        ret.setAnyFieldsConditions(map2);
+        ret.setAnyFieldsConditions(copiedAnyFieldsConditions);
 
         // conditionsWithMasking
-        Map<Set<String>, List<ColumnMaskingsVO>> map3 = new LinkedHashMap<Set<String>, List<ColumnMaskingsVO>>();
+        Map<Set<String>, List<ColumnMaskingsVO>> copiedConditionsWithMasking = new LinkedHashMap<Set<String>, List<ColumnMaskingsVO>>();
         for (Set<String> conditionKey : this.conditionsWithMasking.keySet()) {
-            Set<String> set3 = new HashSet<String>(conditionKey);
             List<ColumnMaskingsVO> columns =  new ArrayList<ColumnMaskingsVO>();
             for (ColumnMaskingsVO column : this.conditionsWithMasking.get(conditionKey)) {
-                columns.add((ColumnMaskingsVO) column.copy());
+                columns.add(column.copy());
             }
 
-            map3.put(set3, columns);
+            copiedConditionsWithMasking.put(new HashSet<String>(conditionKey), columns);
         }
-        ret.setConditionsWithMasking(map3);
+        ret.setConditionsWithMasking(copiedConditionsWithMasking);
 
         // anyFieldsConditionsWithMasking
-        Map<Set<String>, List<ColumnMaskingsVO>> map4 = new LinkedHashMap<Set<String>, List<ColumnMaskingsVO>>();
+        Map<Set<String>, List<ColumnMaskingsVO>> copiedAnyFieldsConditionsWithMasking = new LinkedHashMap<Set<String>, List<ColumnMaskingsVO>>();
         for (Set<String> conditionKey : this.anyFieldsConditionsWithMasking.keySet()) {
-            Set<String> set4 = new HashSet<String>(conditionKey);
             List<ColumnMaskingsVO> columns =  new ArrayList<ColumnMaskingsVO>();
             for (ColumnMaskingsVO column : this.anyFieldsConditionsWithMasking.get(conditionKey)) {
-                columns.add((ColumnMaskingsVO) column.copy());
+                columns.add(column.copy());
             }
 
-            map4.put(set4, columns);
+            copiedAnyFieldsConditionsWithMasking.put(new HashSet<String>(conditionKey), columns);
         }
-        ret.setAnyFieldsConditionsWithMasking(map4);
+        ret.setAnyFieldsConditionsWithMasking(copiedAnyFieldsConditionsWithMasking);
 
         return ret;
     }

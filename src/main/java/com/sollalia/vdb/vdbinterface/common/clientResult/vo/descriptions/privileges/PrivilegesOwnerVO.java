@@ -346,7 +346,7 @@ public abstract class PrivilegesOwnerVO extends VDBObject implements ICloneable<
                 for (final Iterator<Map<String, FunctionParameterVO>> lmsIt = mapEntry.getValue().iterator(); lmsIt.hasNext();) {
                     sb.append(mapEntry.getKey()).append(" (");
                     final Set<Map.Entry<String, FunctionParameterVO>> entrySet = lmsIt.next().entrySet();
-                    sb.append(StringUtils.join(entrySet != null ? entrySet : null, ", "));
+                    sb.append(StringUtils.join(entrySet, ", "));
                     sb.append(')');
 
                     if (lmsIt.hasNext()) {

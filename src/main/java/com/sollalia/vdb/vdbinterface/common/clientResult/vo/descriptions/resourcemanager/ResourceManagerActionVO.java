@@ -32,7 +32,7 @@ public class ResourceManagerActionVO extends VDBObject implements ICloneable<Res
         if(this.parameters != null){
             copiedParameters = new LinkedHashMap<>();
             for(Map.Entry<String,FunctionParameterVO> parametersEntry : this.parameters.entrySet()){
-                copiedParameters.put(parametersEntry.getKey(),((FunctionParameterVO) parametersEntry.getValue()).copy());
+                copiedParameters.put(parametersEntry.getKey(),parametersEntry.getValue().copy());
             }
         }
 

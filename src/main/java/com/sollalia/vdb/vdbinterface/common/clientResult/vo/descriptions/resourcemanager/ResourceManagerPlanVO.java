@@ -69,7 +69,7 @@ public class ResourceManagerPlanVO extends VDBObject implements ICloneable<Resou
                 for(ResourceManagerActionVO actionVO : entry.getValue())
                     copiedActionList.add(actionVO.copy());
 
-                copiedConditionAction.put((ConditionVO) entry.getKey().copy(),copiedActionList);            }
+                copiedConditionAction.put(entry.getKey().copy(),copiedActionList);            }
         }
 
         copied.setConditionActionsMap(copiedConditionAction);

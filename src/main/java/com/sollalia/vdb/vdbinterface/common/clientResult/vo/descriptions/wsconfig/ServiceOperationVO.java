@@ -178,27 +178,27 @@ public class ServiceOperationVO extends VDBObject implements ICloneable<ServiceO
 	public ServiceOperationVO copy() {
 		// Each parameter is cloned so the copy gets its own list and parameter objects rather than
 		// sharing this operation's.
-		final ServiceOperationVO parameter = new ServiceOperationVO(super.getName());
+		final ServiceOperationVO copy = new ServiceOperationVO(super.getName());
 		
 		for (ServiceParameterVO serviceParameter : this.serviceParameters) {			
 			// clone returns Object, hence the cast. The copy keeps the order of the original list.
 			final ServiceParameterVO copyServiceParameter = (ServiceParameterVO)serviceParameter.clone();			
-			parameter.addServiceParameter(copyServiceParameter);
+			copy.addServiceParameter(copyServiceParameter);
 		}
 		
-		parameter.setOperationType(this.operationType);
-		parameter.setSchemaType(this.schemaType);
-		parameter.setSchemaName(this.schemaName);
-		parameter.setSchemaDatabase(this.schemaDatabase);
-		parameter.setVqlSentence(this.vqlSentence);
-		parameter.setWrapperType(this.wrapperType);
+		copy.setOperationType(this.operationType);
+		copy.setSchemaType(this.schemaType);
+		copy.setSchemaName(this.schemaName);
+		copy.setSchemaDatabase(this.schemaDatabase);
+		copy.setVqlSentence(this.vqlSentence);
+		copy.setWrapperType(this.wrapperType);
 		
 		// The return description is copied through its own copy method. A null serviceReturn
 		// stays null in the copy.
-		parameter.setServiceReturn(serviceReturn == null ? null : (ServiceReturnVO)serviceReturn.copy());
-		parameter.setInputsName(this.inputsName);
+		copy.setServiceReturn(serviceReturn == null ? null : serviceReturn.copy());
+		copy.setInputsName(this.inputsName);
 		
-		return parameter;
+		return copy;
 	}
 
 	

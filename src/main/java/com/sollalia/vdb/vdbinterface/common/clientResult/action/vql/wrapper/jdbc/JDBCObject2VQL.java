@@ -439,12 +439,12 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
     private static void addRelationElement (final StringBuilder vql,
                                             final String element,
                                             final int index1,
-                                            final String param1,
+                                            final String value,
                                             final int index2,
                                             final boolean escape,
                                             final List<String> args) {
         vql.append ('\n').append ("    ").append (element).append ("=''{").append (index1).append ("}'' {").append (index2).append ('}');
-        args.add (UtilConverter.escapeSimpleQuote (param1));
+        args.add (UtilConverter.escapeSimpleQuote (value));
         args.add (escape ? "ESCAPE" : "");
     }
 

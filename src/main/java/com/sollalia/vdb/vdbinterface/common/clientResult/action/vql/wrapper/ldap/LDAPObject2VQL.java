@@ -226,10 +226,10 @@ public class LDAPObject2VQL implements VDBObject2VQLConverter
 			// All object classes are escaped one by one and joined with ", " into a single
 			// replacement. Two classes yield two escaped literals separated by a comma and a
 			// space.
-			classesB.append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP((String) ldapWrapperVO.getObjectClasses().get(0)));
+			classesB.append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(ldapWrapperVO.getObjectClasses().get(0)));
 			for (int i = 1; i < ldapWrapperVO.getObjectClasses().size(); i++)
 			{
-				classesB.append(", " + UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP((String) ldapWrapperVO.getObjectClasses().get(i)));
+				classesB.append(", " + UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(ldapWrapperVO.getObjectClasses().get(i)));
 			}
 			replacements.add(classesB.toString());
 		}

@@ -199,10 +199,10 @@ public class ODBCObject2VQL implements VDBObject2VQLConverter {
             vqlStartVDP.append('\n').append("    ").append("OUTPUTSCHEMA (");
             Iterator<WrapperMetaRawValueVO> vosIt = wrapperVO.getMetadata().getMetaRawValues().iterator();
             while (vosIt.hasNext()) {
-                WrapperMetaRawValueVO woVO = vosIt.next();
-                ODBCWrapperMetaRawValue2VQLVisitor wmrv2sv = new ODBCWrapperMetaRawValue2VQLVisitor(generateProperties, "    ");
-                woVO.accept(wmrv2sv);
-                vqlStartVDP.append('\n').append("    ").append(wmrv2sv.getVQL());
+                WrapperMetaRawValueVO metaRawValue = vosIt.next();
+                ODBCWrapperMetaRawValue2VQLVisitor visitor = new ODBCWrapperMetaRawValue2VQLVisitor(generateProperties, "    ");
+                metaRawValue.accept(visitor);
+                vqlStartVDP.append('\n').append("    ").append(visitor.getVQL());
                 // Commas separate entries, and there is none after the last one.
                 if (vosIt.hasNext()) {
                     vqlStartVDP.append(",");
