@@ -200,9 +200,9 @@ public class JDBC42DateTimeManager extends JDBCDateTimeManager {
 	 * The Long is taken as a month count, and intValue keeps only the low 32 bits. For example, 14
 	 * becomes P1Y2M.
 	 */
-	private Period getPeriodObject(Long ms, TypeVO columnType) {
+	private Period getPeriodObject(Long months, TypeVO columnType) {
 		if ("intervalyearmonth".equals(columnType.getName())) {
-			return Period.ofMonths(ms.intValue()).normalized();
+			return Period.ofMonths(months.intValue()).normalized();
 		} else {
 			return null;
 		}

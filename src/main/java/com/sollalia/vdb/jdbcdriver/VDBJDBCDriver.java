@@ -22,7 +22,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Stack;
 import java.util.StringTokenizer;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -155,7 +154,6 @@ public class VDBJDBCDriver implements Driver{
 		if( newInfo.getProperty( "password" ) == null ){
 			newInfo.setProperty( "password", "" );
 		}
-		final Stack<String[]> stkLogins = null;
 
 		Map<String, String> urlParams = null;
 		// A malformed URL or an unknown parameter name reaches the caller as a SQLException

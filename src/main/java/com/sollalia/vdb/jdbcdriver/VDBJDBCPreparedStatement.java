@@ -56,11 +56,11 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
 
     private static final int SINGLE_QUOTE_LITERAL = 1;
     private static final int DOUBLE_QUOTE_IDENTIFIER = 2;
-    private static final int SINGLE_QUOTE_IDENTIFIER = 3;
+    private static final int BACKTICK_IDENTIFIER = 3;
     private static final char SINGLE_QUOTE = '\'';
     private static final char DOUBLE_QUOTE = '"';
     static final String DOUBLE_QUOTE_STR = String.valueOf(DOUBLE_QUOTE);
-    private static final char FRENCH_QUOTE = '`';
+    private static final char BACKTICK = '`';
 
     private static final String JDBC_DATE_PATTERN;
     private static final String SURROUNDED_AND_ESCAPED_JDBC_DATE_PATTERN;
@@ -145,9 +145,9 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
                     quoteType = DOUBLE_QUOTE_IDENTIFIER;
                     break;
 
-                case FRENCH_QUOTE:
+                case BACKTICK:
                     inQuotes = true;
-                    quoteType = SINGLE_QUOTE_IDENTIFIER;
+                    quoteType = BACKTICK_IDENTIFIER;
                     break;
 
                 // A '?' only counts as a placeholder outside quotes. The text since the previous
@@ -184,9 +184,9 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
                         }
                     }
                     break;
-                case (SINGLE_QUOTE_IDENTIFIER):
-                    if (c == FRENCH_QUOTE) {
-                        if (getChar(sqlQuery, i, 1) == FRENCH_QUOTE) {
+                case (BACKTICK_IDENTIFIER):
+                    if (c == BACKTICK) {
+                        if (getChar(sqlQuery, i, 1) == BACKTICK) {
                             skip = true;
                         } else {
                             inQuotes = false;
@@ -1317,11 +1317,11 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
     private static char[] toCharArray(Reader reader) throws IOException {
         // Copies until read returns -1, so the whole reader is buffered in memory.
         CharArrayWriter cw = new CharArrayWriter();
-        int caracter = 0;
+        int charsRead = 0;
         char buffer[] = new char[1024];
 
-        while ((caracter = reader.read(buffer, 0, buffer.length)) != -1) {
-            cw.write(buffer, 0, caracter);
+        while ((charsRead = reader.read(buffer, 0, buffer.length)) != -1) {
+            cw.write(buffer, 0, charsRead);
         }
         cw.flush();
         return cw.toCharArray();

@@ -40,8 +40,8 @@ public class VDBJDBCResultSetMetaData implements ResultSetMetaData {
 	 */
 	public String getColumnClassName(final int column) throws SQLException {
 
-		// Columns are 1-based, and this method does no range check. Type code 2014 maps like
-		// TIMESTAMP, and 2020 and 2021 map to Long. CHAR maps to String, and any unlisted code
+		// Columns are 1-based, and this method does no range check. TIMESTAMP_WITH_TIMEZONE maps like
+		// TIMESTAMP, and the interval codes map to Long. CHAR maps to String, and any unlisted code
 		// falls back to String.
 		if (this.fields[column-1].getSQLType() == Types.INTEGER){
 			return "java.lang.Integer";
@@ -59,7 +59,7 @@ public class VDBJDBCResultSetMetaData implements ResultSetMetaData {
 			return "java.sql.Time";
 		}else if (this.fields[column-1].getSQLType() == Types.TIMESTAMP){
 			return "java.sql.Timestamp";
-		}else if (this.fields[column-1].getSQLType() == 2014){
+		}else if (this.fields[column-1].getSQLType() == Types.TIMESTAMP_WITH_TIMEZONE){
 			return "java.sql.Timestamp";
 		}else if (this.fields[column-1].getSQLType() == Types.DATALINK){
 			return "java.net.URL";
@@ -81,9 +81,9 @@ public class VDBJDBCResultSetMetaData implements ResultSetMetaData {
 			return "java.lang.Long";
 		} else if (this.fields[column-1].getSQLType() == Types.SMALLINT){
 			return "java.lang.Short";
-		} else if (this.fields[column-1].getSQLType() == 2020){
+		} else if (this.fields[column-1].getSQLType() == JDBCTypeUtil.INTERVAL_YEAR_MONTH){
 			return "java.lang.Long";
-		} else if (this.fields[column-1].getSQLType() == 2021){
+		} else if (this.fields[column-1].getSQLType() == JDBCTypeUtil.INTERVAL_DAY_SECOND){
 			return "java.lang.Long";
 		} else {
 			return "java.lang.String";
@@ -155,9 +155,9 @@ public class VDBJDBCResultSetMetaData implements ResultSetMetaData {
 			"Error in method getColumnType();the index is not valid.");
 		}
 		else if("date".equalsIgnoreCase(this.fields[column-1].getVdpType().getName())){
-		    // A field whose type is named "date", in any case, reports the type name for code 2014
-		    // instead of the name for its own SQL type.
-		    return JDBCTypeUtil.getSQLTypeName(2014);
+		    // A field whose type is named "date", in any case, reports the type name for
+		    // TIMESTAMP_WITH_TIMEZONE instead of the name for its own SQL type.
+		    return JDBCTypeUtil.getSQLTypeName(Types.TIMESTAMP_WITH_TIMEZONE);
 		}
 		else {
 		    // getColumnType repeats the range check.
@@ -228,8 +228,8 @@ public class VDBJDBCResultSetMetaData implements ResultSetMetaData {
 	 * @see java.sql.ResultSetMetaData#isCaseSensitive(int)
 	 */
 	public boolean isCaseSensitive(final int column) throws SQLException {
-		// Numeric and temporal codes, including 2014, 2020 and 2021, are case-insensitive. Every
-		// other code, including unknown ones, is case-sensitive.
+		// Numeric and temporal codes, including TIMESTAMP_WITH_TIMEZONE and the interval codes, are
+		// case-insensitive. Every other code, including unknown ones, is case-sensitive.
 		switch (this.fields[column-1].getSQLType()) {
 			case Types.BIGINT:
 			case Types.DECIMAL:
@@ -241,9 +241,9 @@ public class VDBJDBCResultSetMetaData implements ResultSetMetaData {
 			case Types.DATE:
 			case Types.TIME:
 			case Types.TIMESTAMP:
-			case 2014:
-			case 2020:
-			case 2021:
+			case Types.TIMESTAMP_WITH_TIMEZONE:
+			case JDBCTypeUtil.INTERVAL_YEAR_MONTH:
+			case JDBCTypeUtil.INTERVAL_DAY_SECOND:
 				return false;
 			case Types.CHAR:
 			case Types.NULL:
@@ -296,7 +296,7 @@ public class VDBJDBCResultSetMetaData implements ResultSetMetaData {
 	 */
 	public boolean isSigned(final int column) throws SQLException {
 
-		// Only the listed numeric types are signed. Every other code, including 2020 and 2021,
+		// Only the listed numeric types are signed. Every other code, including the interval codes,
 		// reports false.
 		switch (this.fields[column-1].getSQLType()) {
 			case Types.BIGINT:
@@ -313,7 +313,7 @@ public class VDBJDBCResultSetMetaData implements ResultSetMetaData {
 			case Types.DATE:
 			case Types.TIME:
 			case Types.TIMESTAMP:
-			case 2014:
+			case Types.TIMESTAMP_WITH_TIMEZONE:
 			default:
 				return false;
 		}

@@ -245,11 +245,9 @@ public class ObjectRowConverter extends ObjectConverter {
             // their text form in the platform default charset.
             return this.convertBlob(position, obj, typeVO).getBinaryStream();
         } else {
-            InputStream is = null;
             this.doAccept(obj, typeVO);
             final byte[] byteArray = this.visitor.getResult().toString().getBytes();
-            is = new ByteArrayInputStream(byteArray);
-            return is;
+            return new ByteArrayInputStream(byteArray);
         }
     }
 
@@ -265,11 +263,9 @@ public class ObjectRowConverter extends ObjectConverter {
             }
         }
 
-        InputStream is = null;
         this.doAccept(obj, typeVO);
         final byte[] byteArray = this.visitor.getResult().toString().getBytes();
-        is = new ByteArrayInputStream(byteArray);
-        return is;
+        return new ByteArrayInputStream(byteArray);
     }
 
     @Override
@@ -532,11 +528,9 @@ public class ObjectRowConverter extends ObjectConverter {
 
     @Override
     public InputStream convertUnicodeStream(final int position, final Object obj, final TypeVO typeVO) throws SQLException {
-        InputStream is = null;
         this.doAccept(obj, typeVO);
         final byte[] byteArray = this.visitor.getResult().toString().getBytes();
-        is = new ByteArrayInputStream(byteArray);
-        return is;
+        return new ByteArrayInputStream(byteArray);
     }
 
     /**

@@ -473,15 +473,15 @@ public class DAOVDBProxy implements DAO {
                 iterator.setQueryTimeout(timeout);
             }
 
-            long timeoutTimestamp = System.currentTimeMillis();
-            long ping_timestamp = -1;
+            long startTimestamp = System.currentTimeMillis();
+            long pingDeadline = -1;
             // The ping query runs on an ExecutionThread while this thread sleeps for
             // pingQueryTimeout milliseconds. The worker gets the current thread, and an
             // InterruptedException here is taken as the signal that execution finished early. The
-            // returned result set receives ping_timestamp as its deadline; for example, a start at
+            // returned result set receives pingDeadline; for example, a start at
             // 1000 ms with a 500 ms timeout gives 1500.
             if (isPingQuery) {
-                ping_timestamp = timeoutTimestamp + this.pingQueryTimeout;
+                pingDeadline = startTimestamp + this.pingQueryTimeout;
                 final ExecutionThread t = new ExecutionThread(iterator, Thread.currentThread(), this.connection);
                 t.start();
                 try {
@@ -543,7 +543,7 @@ public class DAOVDBProxy implements DAO {
                 }
             }
             if (isPingQuery) {
-                return new VDBJDBCAsyncResultSet(statement, fieldsDesc, iterator, ping_timestamp);
+                return new VDBJDBCAsyncResultSet(statement, fieldsDesc, iterator, pingDeadline);
             } else {
                 return new VDBJDBCAsyncResultSet(statement, fieldsDesc, iterator);
             }
@@ -607,12 +607,12 @@ public class DAOVDBProxy implements DAO {
                 iterator.setQueryTimeout(timeout);
             }
 
-            long timeoutTimestamp = System.currentTimeMillis();
-            long ping_timestamp = -1;
+            long startTimestamp = System.currentTimeMillis();
+            long pingDeadline = -1;
             // Same ping handling as in executeDeferred: sleep up to pingQueryTimeout, treat an
             // interrupt as completion, and pass the deadline to the result set.
             if (isPingQuery) {
-                ping_timestamp = timeoutTimestamp + this.pingQueryTimeout;
+                pingDeadline = startTimestamp + this.pingQueryTimeout;
                 final ExecutionThread t = new ExecutionThread(iterator, Thread.currentThread(), this.connection);
                 t.start();
                 try {
@@ -647,7 +647,7 @@ public class DAOVDBProxy implements DAO {
                 throw new SQLException(error.getMessage());
             }
             if (isPingQuery) {
-                return new VDBJDBCAsyncResultSet(statement, null, iterator, ping_timestamp);
+                return new VDBJDBCAsyncResultSet(statement, null, iterator, pingDeadline);
             } else {
                 return new VDBJDBCAsyncResultSet(statement, null, iterator);
             }
@@ -963,14 +963,13 @@ public class DAOVDBProxy implements DAO {
      */
     private static Map<String, Object> getPropertiesMapFromResultSet(final ResultSet resultSet) {
         Map<String, Object> properties = new LinkedHashMap<String, Object>(8);
-        Integer precision = getIntegerProperty(resultSet, ViewVOHandler.FIELD_DECIMALS_POS_AT_RESULT_SET);
-        if (precision != null) {
-            properties.put("sourcetypedecimals", precision);
+        Integer decimals = getIntegerProperty(resultSet, ViewVOHandler.FIELD_DECIMALS_POS_AT_RESULT_SET);
+        if (decimals != null) {
+            properties.put("sourcetypedecimals", decimals);
         }
-        // presition holds the size column, not precision.
-        Integer presition = getIntegerProperty(resultSet, ViewVOHandler.FIELD_SIZE_POS_AT_RESULT_SET);
-        if (presition != null) {
-            properties.put("sourcetypesize", presition);
+        Integer size = getIntegerProperty(resultSet, ViewVOHandler.FIELD_SIZE_POS_AT_RESULT_SET);
+        if (size != null) {
+            properties.put("sourcetypesize", size);
         }
         Integer radix = getIntegerProperty(resultSet, ViewVOHandler.FIELD_RADIX_POS_AT_RESULT_SET);
         if (radix != null) {

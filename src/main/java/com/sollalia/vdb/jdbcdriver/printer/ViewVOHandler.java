@@ -111,8 +111,8 @@ public class ViewVOHandler implements MessageVOHandler {
         fields[i++] = new Field("asc_or_desc", "text");
         fields[i++] = new Field("filter_condition", "text");
 
-        // full cache mode (2) describes the cache indexes
-        final LinkedHashMap<String, IndexVO> indexes = viewMsg.getCacheMode() == 2 ?
+        // full cache mode describes the cache indexes
+        final LinkedHashMap<String, IndexVO> indexes = viewMsg.getCacheMode() == ViewVO.CACHE_MODE_FULL ?
                 viewMsg.getCacheIndexes() : viewMsg.getIndexes();
 
         // Obtain all the indexes
@@ -187,9 +187,9 @@ public class ViewVOHandler implements MessageVOHandler {
      */
     private static String getCacheStatus(final int cacheMode, final boolean exact, final boolean preload) {
         switch(cacheMode) {
-            case 0:
+            case ViewVO.CACHE_MODE_OFF:
                 return "OFF";
-            case 1:
+            case ViewVO.CACHE_MODE_PARTIAL:
                 // Partial mode adds its flags in a fixed order, for example "PARTIAL EXACT
                 // PRELOAD".
                 String res = "PARTIAL";
@@ -200,7 +200,7 @@ public class ViewVOHandler implements MessageVOHandler {
                     res += " PRELOAD";
                 }
                 return res;
-            case 2:
+            case ViewVO.CACHE_MODE_FULL:
                 return "FULL";
             default:
                 return "UNKNOWN";
@@ -289,10 +289,10 @@ public class ViewVOHandler implements MessageVOHandler {
         // View field rows put the alias in the fieldname column, mark view_schema true and leave
         // the search method columns null.
         for (TableFieldVO viewField : viewFields) {
-            final String isViewSchema = viewField.getFieldName().getAlias();
+            final String fieldName = viewField.getFieldName().getAlias();
             final String fieldType = viewField.getFieldType().getName();
             final Object[] mcad = new Object[] {swapStatus, swapMaxSize, cacheStatus, cacheTtlStatus, cacheTtl, i18n,
-                    true, isViewSchema, fieldType, null, null, null, null, null};
+                    true, fieldName, fieldType, null, null, null, null, null};
             list.add(mcad);
         }
 
@@ -308,7 +308,7 @@ public class ViewVOHandler implements MessageVOHandler {
             for (SearchMethodCapacityVO smcap : smcaps) {
                 // Search method rows put the field text in the fieldname column and leave
                 // fieldtype null.
-                final String fieldType = smcap.getField().toString(false, false);
+                final String fieldName = smcap.getField().toString(false, false);
                 // True only when the capacity field is also among the outputs of the search
                 // method.
                 final Boolean output = outputFields.contains(smcap.getField()) ? true : false;
@@ -327,7 +327,7 @@ public class ViewVOHandler implements MessageVOHandler {
                 }
                 operatorsString = sb.toString();
                 final Object[] mcads = new Object[] {swapStatus, swapMaxSize, cacheStatus, cacheTtlStatus, cacheTtl,
-                        i18n, isViewSchema, fieldType, null, swName, multiplicity, obligatority, operatorsString,
+                        i18n, isViewSchema, fieldName, null, swName, multiplicity, obligatority, operatorsString,
                         output};
                 list.add(mcads);
             }

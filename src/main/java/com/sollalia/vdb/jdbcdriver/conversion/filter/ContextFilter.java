@@ -62,16 +62,16 @@ public class ContextFilter extends QueryFilter {
 		// contains "context" or "trace" anywhere, including inside names or literals.
 		if (!MapUtils.isEmpty(this.contextFilterPairs) && -1 == queryAux.indexOf("context") && -1 == queryAux.indexOf("trace")) {
 			final StringBuilder contextFilterPairsConcatenated = new StringBuilder();
-			// Despite its name, this flag becomes true after the first pair, so separators go only
+			// This flag becomes true after the first pair, so separators go only
 			// between pairs. Example: pairs a and b give "q context (a, b )", in HashMap iteration
 			// order.
-			boolean firstElement = false;
+			boolean pairWritten = false;
 			for (final ContextFilterPair pair : this.contextFilterPairs.values()) {
-				if (firstElement) {
+				if (pairWritten) {
 					contextFilterPairsConcatenated.append(", ");
 				}
 				contextFilterPairsConcatenated.append(pair.getPairContextClause());
-				firstElement = true;
+				pairWritten = true;
 			}
 			queryRenewed = query + " context (" + contextFilterPairsConcatenated.toString() + " )";
 		}
