@@ -14,6 +14,7 @@ import com.sollalia.vdb.vdbinterface.common.VDBServerException;
 import com.sollalia.vdb.vdbinterface.common.clientResult.ChunkResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.EmptyResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.EndResult;
+import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorCodes;
 import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.PartialResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.VQLException;
@@ -1062,53 +1063,52 @@ public abstract class AbstractVDBProxy implements IVDBProxy
     }
 
     /**
-     * Maps the subtypes of authentication errors (type 0) to numeric codes. Any other type, a null
-     * subtype or a subtype not listed gives 99.
+     * Maps the subtypes of authentication errors to numeric codes. Any other type, a null
+     * subtype or a subtype not listed gives ErrorCodes.UNKNOWN.
      */
     protected static int getSubTypeExcepctionErrorCode(VDBServerException vdbServerException)
     {
         int errorCode;
-        // type 0: authentication error
-        if (vdbServerException.getType() == 0)
+        if (vdbServerException.getType() == VDBServerException.AUTHENTICATION)
         {
             if (vdbServerException.getSubType() == null)
             {
-                return 99;
+                return ErrorCodes.UNKNOWN;
             }
             switch (vdbServerException.getSubType())
             {
                 case AUTHENTICATION_DATABASE_NOT_FOUND:
-                    errorCode = 20;
+                    errorCode = ErrorCodes.AUTHENTICATION_DATABASE_NOT_FOUND;
                     break;
                 case AUTHENTICATION_INSUFFICIENT_PRIVILEGES:
-                    errorCode = 21;
+                    errorCode = ErrorCodes.AUTHENTICATION_DATABASE_INSUFFICIENT_PRIVILEGES;
                     break;
                 case AUTHENTICATION_USER_NOT_FOUND:
-                    errorCode = 22;
+                    errorCode = ErrorCodes.AUTHENTICATION_USER_NOT_FOUND;
                     break;
                 case AUTHENTICATION_INVALID_PASSWORD:
-                    errorCode = 23;
+                    errorCode = ErrorCodes.AUTHENTICATION_INVALID_PASSWORD;
                     break;
                 case AUTHENTICATION_SAML_EXPIRED:
-                    errorCode = 27;
+                    errorCode = ErrorCodes.AUTHENTICATION_SAML_EXPIRED;
                     break;
                 case AUTHENTICATION_SAML_TOO_OLD:
-                    errorCode = 28;
+                    errorCode = ErrorCodes.AUTHENTICATION_SAML_TOO_OLD;
                     break;
                 case AUTHENTICATION_METHOD_NOT_CONFIGURED:
-                    errorCode = 30;
+                    errorCode = ErrorCodes.AUTHENTICATION_METHOD_NOT_CONFIGURED;
                     break;
                 case UNSUPPORTED_SOLLALIA_VERSION:
-                    errorCode = 6;
+                    errorCode = ErrorCodes.UNABLE_TO_CONNECT;
                     break;
                 default:
-                    errorCode = 99;
+                    errorCode = ErrorCodes.UNKNOWN;
                     break;
             }
         }
         else
         {
-            errorCode = 99;
+            errorCode = ErrorCodes.UNKNOWN;
         }
         return errorCode;
     }
@@ -1699,15 +1699,15 @@ public abstract class AbstractVDBProxy implements IVDBProxy
             {
                 log.debug("getURLDatabase - url: " + url);
             }
-            boolean passwordWithSpecialCharacters = decode;
+            boolean decodeDatabase = decode;
             Matcher matcher;             
-            if(passwordWithSpecialCharacters)
+            if(decodeDatabase)
             {
                 matcher =  URL_WITH_PARAMS_REGEXP.matcher(url);
                 if(!matcher.matches() || matcher.groupCount()<3)
                 {
                     matcher = urlPattern.matcher(url);
-                    passwordWithSpecialCharacters = false;
+                    decodeDatabase = false;
                 }
             }
             else
@@ -1722,7 +1722,7 @@ public abstract class AbstractVDBProxy implements IVDBProxy
                 String port = matcher.group(2);
                 String database = matcher.group(3);
                 
-                if(passwordWithSpecialCharacters && database != null)
+                if(decodeDatabase && database != null)
                 {
                     database = URLDecoder.decode(database, "UTF-8");
                 }

@@ -19,6 +19,7 @@ import com.sollalia.vdb.vdbinterface.common.DatabaseRoles;
 import com.sollalia.vdb.vdbinterface.common.IVDBManager;
 import com.sollalia.vdb.vdbinterface.common.UserInfo;
 import com.sollalia.vdb.vdbinterface.common.VDBServerException;
+import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorCodes;
 import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.PartialResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.VQLException;
@@ -92,7 +93,7 @@ public class VDBProxy extends AbstractVDBProxy {
 				connectionResultData = new ConnectionResultData(vdb.open80(properties), null);
 			}
 			if (connectionResultData == null) {
-				throw new VDBServerException(2,
+				throw new VDBServerException(VDBServerException.CONNECTION,
 					                            VDBServerException.ExceptionSubType.UNKNOWN_ERROR,
 					                            "Error getting the data to initialize the client");
 			} else {
@@ -106,7 +107,7 @@ public class VDBProxy extends AbstractVDBProxy {
 			if ((rvdbe.getMessage() != null) && (rvdbe.getMessage().contains(
 					"unrecognized method hash: method not supported by remote object") || 
 					rvdbe.getMessage().contains("Unknown method id"))) {
-				throw new VDBServerException(2,
+				throw new VDBServerException(VDBServerException.CONNECTION,
 			            VDBServerException.ExceptionSubType.UNSUPPORTED_SOLLALIA_VERSION,
 			            "Check the host name and port number are correct, and that client and server belong to the same Sollalia major version.\n"
 			            + "Trying to connect to an unsupported Sollalia version");
@@ -149,8 +150,8 @@ public class VDBProxy extends AbstractVDBProxy {
         final String user = properties.getProperty("user");
         final String ssl = properties.getProperty("ssl");
         boolean obtainedExecutor = false;
-        // 9999 is used when the URL carries no port.
-        int port = Integer.parseInt("9999");
+        // DEFAULT_PORT is used when the URL carries no port.
+        int port = Integer.parseInt(DEFAULT_PORT);
         if (log.isDebugEnabled()) {
             log.debug("openClientConnection(Properties) " + clientSideId);
         }
@@ -348,7 +349,7 @@ public class VDBProxy extends AbstractVDBProxy {
                 log.trace("openClientConnection(Properties): obtainedExecutor = " + obtainedExecutor);
             }
             // A successful plain attempt only pinged, so the session is opened here. On the TLS
-            // path it was already opened at 242.
+            // path it was already opened in the TLS attempt above.
             if (! obtainedExecutor) {
                 final Properties prop = getProperties(properties, database, user);
                 result = doIVDBManagerOpen(_vdb, prop);
@@ -379,9 +380,9 @@ public class VDBProxy extends AbstractVDBProxy {
                                 + re.getMessage());
             }
         }catch (VDBServerException e) {
-            // Type 0 is logged only at debug level and without a stack trace, and it includes the
-            // user name.
-            if (e.getType() == 0) {
+            // Authentication errors are logged only at debug level and without a stack trace, and
+            // they include the user name.
+            if (e.getType() == VDBServerException.AUTHENTICATION) {
                 if (log.isDebugEnabled()) {
                     log.debug("User '" + user + "': " + e.getMessage());
                 }
@@ -504,14 +505,14 @@ public class VDBProxy extends AbstractVDBProxy {
             }
             
             printer.log("Waiting for results ...");
-            final long chunkTimeouT = getChunkTimeout();
+            final long chunkTimeout = getChunkTimeout();
             final long chunkSize = getChunkSize();
             // At least one result is always read. The loop ends when the printer reports
             // completion or a cancellation was requested.
             do {
                 final PartialResult res;
                 if (timeout > 0) {
-                    res = _executor.getNextResult(timeout, chunkTimeouT, chunkSize);
+                    res = _executor.getNextResult(timeout, chunkTimeout, chunkSize);
                 } else {
                     res = _executor.getNextResult();
                 }
@@ -525,7 +526,8 @@ public class VDBProxy extends AbstractVDBProxy {
             return printer.format(e);
         } finally {
             try {
-                // Runs on every path past the early return at 442, so _executor is non-null here.
+                // Runs on every path past the early return for a null _executor above, so
+                // _executor is non-null here.
                 _executor.notifyEndRequest();
             } catch (RemoteException rme) {
                 log.error("Error trying to notify to the server the result finalization", rme);
@@ -570,11 +572,11 @@ public class VDBProxy extends AbstractVDBProxy {
 
 						String msg = "connection broken: " + e.getMessage();
 						if (printer != null) {
-							printer.format(new ErrorResult(msg, 6));
+							printer.format(new ErrorResult(msg, ErrorCodes.UNABLE_TO_CONNECT));
 						}
-						// Error code 6 is used for a broken connection when reconnection is
+						// UNABLE_TO_CONNECT is used for a broken connection when reconnection is
 						// disabled.
-						throw new VQLException(msg, 6);
+						throw new VQLException(msg, ErrorCodes.UNABLE_TO_CONNECT);
 					}
 				    }
 			}
@@ -773,7 +775,7 @@ public class VDBProxy extends AbstractVDBProxy {
 
     /**
      * The client timeout is 0 ms. The connect timeout comes from "connectTimeout" and defaults to
-     * 120000 ms. A non-numeric value throws NumberFormatException here.
+     * CONNECT_TIMEOUT ms. A non-numeric value throws NumberFormatException here.
      */
     private static Modules buildModules(final String hostname, final int port, Properties properties,
             TlsConnectionProperties tlsProperties, boolean useTlsConfiguration) {
@@ -786,7 +788,7 @@ public class VDBProxy extends AbstractVDBProxy {
 
         final Configuration configuration = new Configuration().setServerHostName(
             hostname).setConfigurePort(port).setClientTimeout(0L, TimeUnit.MILLISECONDS).setClientConnectTimeout(
-                    Long.parseLong(properties.getProperty("connectTimeout", Long.toString(120000L))), TimeUnit.MILLISECONDS)
+                    Long.parseLong(properties.getProperty("connectTimeout", Long.toString(CONNECT_TIMEOUT))), TimeUnit.MILLISECONDS)
                 .setEnableLog(
                     ConfigurationParametersManager.getBooleanParameter("com.sollalia.vdb.vdbinterface.client.connection.enableLog",
                         false)).setWorkersThreads(
@@ -820,8 +822,7 @@ public class VDBProxy extends AbstractVDBProxy {
             configuration.setTlsConfiguration(buildTLSConfiguration(tlsProperties));
         }
 
-        final Modules modules = ModulesManager.getClientModulesInstance(configuration);
-        return modules;
+        return ModulesManager.getClientModulesInstance(configuration);
     }
 
 
@@ -872,7 +873,8 @@ public class VDBProxy extends AbstractVDBProxy {
         }
         
         // For a non-custom configuration, a trust store from the chosen properties replaces the
-        // one set at 767. A custom configuration keeps its own trust store.
+        // one set from the explicit trust store path above. A custom configuration keeps its own
+        // trust store.
         if (!props.isCustomConfiguration()) {
             final String trustStorePath = systemProperties
                     .getProperty("javax.net.ssl.trustStore");

@@ -3,6 +3,7 @@ package com.sollalia.vdb.vdbinterface.client.printer;
 import com.sollalia.vdb.vdbinterface.common.clientResult.ChunkResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.EmptyResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.EndResult;
+import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorCodes;
 import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.MessageResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.MetadataResult;
@@ -146,9 +147,9 @@ public class GetVDBObjectPrinter extends Printer {
 	 */
 	public Object format(Exception e) throws VQLException{
 	    setFinished(true);
-	    // Any exception gets code 6, and only the message of e is carried into the thrown
-	    // exception.
-	    _errorCode = 6;   
+	    // Any exception gets code UNABLE_TO_CONNECT, and only the message of e is carried into
+	    // the thrown exception.
+	    _errorCode = ErrorCodes.UNABLE_TO_CONNECT;   
         String exceptionMessage = e.getMessage();                                                                 
         throw new VQLException(exceptionMessage);
 	}

@@ -3,6 +3,7 @@ package com.sollalia.vdb.vdbinterface.client.printer;
 import com.sollalia.vdb.vdbinterface.common.clientResult.ChunkResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.EmptyResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.EndResult;
+import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorCodes;
 import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.MessageResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.MetadataField;
@@ -32,7 +33,7 @@ public class SentencePrinter extends Printer {
 	private String _bufferMessage = null;
 
 	/** Whether the message and the metadata were already inserted in the result list by getClientResult */
-	private boolean flag = false;
+	private boolean headerInserted = false;
 
 	/**
 	 * Visitor method: empty results are ignored
@@ -186,8 +187,7 @@ public class SentencePrinter extends Printer {
 		// End generating results
 		setFinished(true);
 		// The code is kept only in _errorCode, not in the exception.
-		VQLException exception = new VQLException(result.getMessage()); 
-		throw exception;
+		throw new VQLException(result.getMessage());
 		
 	}
 	
@@ -198,8 +198,8 @@ public class SentencePrinter extends Printer {
 	 */
 	public Object format(Exception e) throws VQLException{
 		setFinished(true);
-		// Any exception gets code 6, and only its message is carried over.
-		_errorCode = 6; 
+		// Any exception gets code UNABLE_TO_CONNECT, and only its message is carried over.
+		_errorCode = ErrorCodes.UNABLE_TO_CONNECT; 
 		String exceptionMessage = e.getMessage();
 		throw new VQLException(exceptionMessage);
 	}
@@ -218,12 +218,12 @@ public class SentencePrinter extends Printer {
 	 */
 	public Object getClientResult() {
 		// The first element of the list is the message and the second one the metadata.
-		if (!flag) {
+		if (!headerInserted) {
 			// The flag makes the insertion happen only once, so repeated calls return the same
 			// list. The first two elements may be null.
 			_bufferResults.add(0, formatMessageLines(_bufferMessage));
 			_bufferResults.add(1, _bufferMetadata);
-			flag=true;
+			headerInserted=true;
 		}
 		return _bufferResults;
 	}	

@@ -1,5 +1,7 @@
 package com.sollalia.vdb.vdbinterface.common.connection;
 
+import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorCodes;
+
 /**
  * Exception thrown to notify connection errors
  * 
@@ -11,8 +13,8 @@ public class VDBConnectionException extends Exception {
 	private int type;
 	
 	public VDBConnectionException(String message) {
-		// The type defaults to 99 when none is given.
-		this(message, 99);
+		// The type defaults to UNKNOWN when none is given.
+		this(message, ErrorCodes.UNKNOWN);
 	}
 	
 	public VDBConnectionException(String message, int type) {

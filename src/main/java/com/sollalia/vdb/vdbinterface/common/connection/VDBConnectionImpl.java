@@ -96,9 +96,9 @@ public class VDBConnectionImpl extends VDBProxy implements VDBConnection  {
     @Override
     public IConnectionResultData getConnectionResultDataAndDismiss() {
         // Hands the data out once: the field is cleared, so every later call returns null.
-        IConnectionResultData ddrd = this.connectionResultData;
+        IConnectionResultData data = this.connectionResultData;
         this.connectionResultData = null;
-        return ddrd;
+        return data;
 
     }
 

@@ -275,30 +275,30 @@ public class VDBDataSource extends GenericDataSource {
         this.asynchronousClose = "true".equals(parameters.getProperty("asynchronousClose"));
         
         // Timeout of the queries
-        long queryO;
+        long queryTimeout;
         // parseLong throws on a missing (null) or malformed value, so both fall back to 90000 ms
         // (90 s).
         try {
-            queryO = Long.parseLong(parameters.getProperty("queryTimeout"));
+            queryTimeout = Long.parseLong(parameters.getProperty("queryTimeout"));
         } catch (Exception e) {
-            queryO = 90000L;
+            queryTimeout = 90000L;
         }
 
         // Timeout of chunks
-        long chunkO;
+        long chunkTimeout;
         // Same fallback as the query timeout: a missing or malformed value gives 90000 ms.
         try {
-            chunkO = Long.parseLong(parameters.getProperty("chunkTimeout"));
+            chunkTimeout = Long.parseLong(parameters.getProperty("chunkTimeout"));
         } catch (Exception e) {
-            chunkO = 90000L;
+            chunkTimeout = 90000L;
         }
 
         // Convert the specific '0' value of the timeout to infinite (MAX_VALUE)
-        this._queryTimeout = (queryO == 0) ? Long.MAX_VALUE : queryO;
+        this._queryTimeout = (queryTimeout == 0) ? Long.MAX_VALUE : queryTimeout;
         // The effective value is written back to the caller's Properties: "0" becomes
         // "9223372036854775807". Negative values are kept as given.
         parameters.setProperty("queryTimeout", String.valueOf(this._queryTimeout));
-        this._chunkTimeout = (chunkO == 0) ? Long.MAX_VALUE : chunkO;
+        this._chunkTimeout = (chunkTimeout == 0) ? Long.MAX_VALUE : chunkTimeout;
         parameters.setProperty("chunkTimeout", String.valueOf(this._chunkTimeout));
 
 
@@ -311,8 +311,6 @@ public class VDBDataSource extends GenericDataSource {
             this._chunkSize = Long.MAX_VALUE;
         }
         parameters.setProperty("chunkSize", String.valueOf(this._chunkSize));
-        
-        parameters.getProperty("poolEnabled");
         
         // Kerberos options are built only when useKerberos is "true". Otherwise they stay null,
         // and getConnection sends no Kerberos keys.

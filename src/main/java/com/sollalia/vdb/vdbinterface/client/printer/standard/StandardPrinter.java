@@ -6,6 +6,7 @@ import com.sollalia.vdb.vdbinterface.client.printer.Printer;
 import com.sollalia.vdb.vdbinterface.common.clientResult.ChunkResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.EmptyResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.EndResult;
+import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorCodes;
 import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.MessageResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.MetadataField;
@@ -189,11 +190,11 @@ public class StandardPrinter extends Printer {
                 previousTraceError = vo;
             }
 
-            // With no table error yet, an error with code 99 and the trace message is set, and the
-            // converted traces are not kept. Otherwise the message is logged and the traces are
+            // With no table error yet, an error with code UNKNOWN and the trace message is set, and
+            // the converted traces are not kept. Otherwise the message is logged and the traces are
             // attached to the existing error.
             if (this.table.getError() == null) {
-                this.table.setError(new StandardErrorVO(99, message));
+                this.table.setError(new StandardErrorVO(ErrorCodes.UNKNOWN, message));
             } else {
                 _log.warn(message);
                 this.table.getError().setTraceErrors(traces);
@@ -271,8 +272,7 @@ public class StandardPrinter extends Printer {
             // End generating results
             setFinished(true);
             // Only the message is carried. The code stays in _errorCode and in the table error.
-            VQLException exception = new VQLException(result.getMessage());
-            throw exception;
+            throw new VQLException(result.getMessage());
         }
 
         if (result.getDecorated() != null) {
@@ -357,9 +357,9 @@ public class StandardPrinter extends Printer {
     @Override
     public Object format(Exception e) throws VQLException {
         setFinished(true);
-        _errorCode = 6;
+        _errorCode = ErrorCodes.UNABLE_TO_CONNECT;
         String exceptionMessage = e.getMessage();
-        // The table error gets code 4, while _errorCode is set to 6.
+        // The table error gets code 4, while _errorCode is set to UNABLE_TO_CONNECT.
         table.setError(new StandardErrorVO(4, e.getMessage()));
         throw new VQLException(exceptionMessage);
     }

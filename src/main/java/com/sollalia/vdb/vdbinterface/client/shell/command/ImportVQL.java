@@ -8,6 +8,7 @@ import com.sollalia.util.logging.SollaliaLogger;
 import com.sollalia.vdb.vdbinterface.client.printer.GetVDBObjectPrinter;
 import com.sollalia.vdb.vdbinterface.client.printer.standard.StandardMessageVO;
 import com.sollalia.vdb.vdbinterface.client.util.iterator.VDBResultSetIterator;
+import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorCodes;
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.repository.MissingImportPropertiesException;
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.util.UtilConverter;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.common.AffectedRowsVO;
@@ -762,7 +763,7 @@ public class ImportVQL {
         if (resultIterator.getError() != null) {
             oneMessage = resultIterator.getError().getMessage();
             // connection error
-            if (6 == resultIterator.getError().getErrorCode()) {
+            if (ErrorCodes.UNABLE_TO_CONNECT == resultIterator.getError().getErrorCode()) {
                 connectionErrorMsg = oneMessage;
             }
             isError = true;
@@ -770,7 +771,7 @@ public class ImportVQL {
         } else if (
                 CollectionUtils.isNotEmpty(resultIterator.getWarnings())) {
             isWarning = true;
-            oneMessage = ((StandardMessageVO) resultIterator.getWarnings().get(0)).getMessage();
+            oneMessage = resultIterator.getWarnings().get(0).getMessage();
             output.append("WARNING:");
         }
         messages = resultIterator.getMessages();

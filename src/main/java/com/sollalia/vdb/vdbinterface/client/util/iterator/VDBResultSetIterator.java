@@ -10,6 +10,7 @@ import com.sollalia.vdb.vdbinterface.client.printer.standard.StandardPrinter;
 import com.sollalia.vdb.vdbinterface.client.printer.standard.StandardRowConverter;
 import com.sollalia.vdb.vdbinterface.client.printer.standard.StandardTableVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.DateTimeDeserializer;
+import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorCodes;
 import com.sollalia.vdb.vdbinterface.common.clientResult.MetadataField;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.ExecutionPlanVO;
 import com.sollalia.vdb.vdbinterface.common.connection.ProxyVDBConnectionUtil;
@@ -216,8 +217,7 @@ public class VDBResultSetIterator implements Iterator<Object> {
             logger.error("Exception in execute ", e);
             if (printer != null) {
                 printer.setFinished(true);
-                // 6 = connection error
-                if (printer.getErrorCode() == 6) {
+                if (printer.getErrorCode() == ErrorCodes.UNABLE_TO_CONNECT) {
                     logger.error("Unable to connect to the server");
                 }
             }
@@ -307,8 +307,8 @@ public class VDBResultSetIterator implements Iterator<Object> {
      */
     public StandardErrorVO getError() {
         // Checks in order: the error held by the stored table, then a fresh read of the printer's
-        // result (the stored table may be unset after a failed execution), then a generic code 99
-        // built from the caught exception message.
+        // result (the stored table may be unset after a failed execution), then a generic code
+        // UNKNOWN built from the caught exception message.
         logger.debug("getError()");
 
         if (standardVO != null && standardVO.getError() != null) {
@@ -321,7 +321,7 @@ public class VDBResultSetIterator implements Iterator<Object> {
             }
         }
         if (hasErrors) {
-            return new StandardErrorVO(99, errorMessage);
+            return new StandardErrorVO(ErrorCodes.UNKNOWN, errorMessage);
         }
 
         return null;
@@ -360,8 +360,7 @@ public class VDBResultSetIterator implements Iterator<Object> {
                     hasErrors = true;
                     errorMessage = e.getMessage();
                     printer.setFinished(true);
-                    // 6 = connection error
-                    if (printer.getErrorCode() == 6) {
+                    if (printer.getErrorCode() == ErrorCodes.UNABLE_TO_CONNECT) {
                         logger.error("Unable to connect to the server");
                     }
                 }
