@@ -229,13 +229,8 @@ public class FieldVO extends FunctionParameterVO implements Comparable<FieldVO> 
             final SubFieldVO thisSubField = this.subFields.get(i);
             final SubFieldVO otherSubField = other.subFields.get(i);
 
-            try {
-
-                if (!thisSubField.equals(otherSubField)) {
-                    return false;
-                }
-            } catch (final ClassCastException e) {
-                // Sub-fields of different kinds never match
+            // Sub-fields of different kinds never match
+            if (!thisSubField.equals(otherSubField)) {
                 return false;
             }
         }
