@@ -110,7 +110,7 @@ public class BootstrapUtil {
 						}
 						p.addFirst(sslHandler);
 					}
-					p.addLast(new HttpServerCodec(), new ChunkedWriteHandler(), new HttpObjectAggregator(Integer.MAX_VALUE), new HttpRequestHandler("/ws", bootstrapManager));
+					p.addLast(new HttpServerCodec(), new ChunkedWriteHandler(), new HttpObjectAggregator(65536), new HttpRequestHandler("/ws", bootstrapManager));
 				}
 			});
 

@@ -18,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.rmi.RemoteException;
 import java.security.KeyStore;
@@ -47,6 +48,12 @@ public class TransportTest {
 		final NioEventLoopGroup group = new NioEventLoopGroup(1);
 		final int port = ((InetSocketAddress) BootstrapUtil.createAndBindGlobalServerBootstrap("127.0.0.1", 0, new TLSConfiguration(), group)
 			.sync().channel().localAddress()).getPort();
+		// a request whose body passes the aggregator's limit is refused at once
+		try (Socket socket = new Socket("127.0.0.1", port)) {
+			socket.setSoTimeout(5000);
+			socket.getOutputStream().write("POST /ws HTTP/1.1\r\nContent-Length: 70000\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			assertEquals("HTTP/1.1 413", new String(socket.getInputStream().readNBytes(12), StandardCharsets.US_ASCII));
+		}
 		final UUID pairing = UUID.randomUUID();
 		final UUID clientId = UUID.randomUUID();
 		final Configuration client = new Configuration().setOverWebSockets(true).setServerHostName("127.0.0.1").setConfigurePort(port).setClientId(pairing);
