@@ -771,7 +771,10 @@ public final class ConfigurationParametersManager {
         return new LinkedHashMap<>(stringParameters);
     }
 
-    public static void removeAllParametersFromConfiguration() {
+    public static void removeAllParametersFromConfiguration() throws UnsupportedOperationException {
+        if (usesJNDI) {
+            throw new UnsupportedOperationException();
+        }
         // Removes the options from the loaded data
         stringParameters.clear();
         longParameters.clear();

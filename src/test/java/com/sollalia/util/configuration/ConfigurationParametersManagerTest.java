@@ -3,10 +3,17 @@ package com.sollalia.util.configuration;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -39,5 +46,22 @@ class ConfigurationParametersManagerTest {
 				() -> ConfigurationParametersManager.getParameter("no.such.parameter"));
 		assertArrayEquals(new String[] { "admin", "reader", "", "writer" },
 				ConfigurationParametersManager.getStringCollectionParameter("server.roles", ','));
+	}
+
+	@Test
+	void withoutAFileTheClassLooksUpJndiAndRefusesChanges() throws Exception {
+		final String confFile = System.setProperty("confFile", "no-such-configuration.properties");
+		final List<URL> classPath = new ArrayList<>();
+		for (final String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+			classPath.add(new File(entry).toURI().toURL());
+		}
+		// loaded again while confFile names no file, the class looks its parameters up by JNDI
+		try (URLClassLoader loader = new URLClassLoader(classPath.toArray(new URL[0]), ClassLoader.getPlatformClassLoader())) {
+			final Class<?> jndiManager = Class.forName(ConfigurationParametersManager.class.getName(), true, loader);
+			assertInstanceOf(UnsupportedOperationException.class, assertThrows(InvocationTargetException.class,
+					() -> jndiManager.getMethod("removeAllParametersFromConfiguration").invoke(null)).getCause());
+		} finally {
+			System.setProperty("confFile", confFile);
+		}
 	}
 }
