@@ -9,10 +9,12 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.common.
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.datasource.EssbaseDataSourceVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.datasource.JDBCDataSourceVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.datasource.MyDataSourceVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.datasource.SAPERPDataSourceVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper.my.value.MyWrapperParameterIntegerValueVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper.my.value.MyWrapperParameterStringValueVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper.my.value.MyWrapperParameterValueVO;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -58,7 +60,7 @@ class DataSource2VQLTest {
   }
 
   @Test
-  void anEssbaseDataSourceWritesItsSourceConfiguration() throws Exception {
+  void essbaseAndSapErpDataSourcesWriteTheirSourceConfiguration() throws Exception {
     final EssbaseDataSourceVO dataSource = new EssbaseDataSourceVO();
     dataSource.setName("e");
     final SourceConfigurationVO configuration = new SourceConfigurationVO();
@@ -66,6 +68,16 @@ class DataSource2VQLTest {
     dataSource.setModifiedSourceConfigurationVO(configuration);
     final String vql = VDBObject2VQLConverterUtil.toVQL(dataSource).get(0);
     assertTrue(vql.endsWith("\n    SOURCECONFIGURATION (\n        allowInsert = false\n    )"), vql);
+
+    // its connection type arrives only in the form the server serializes
+    final SAPERPDataSourceVO erp = new SAPERPDataSourceVO();
+    erp.setName("erp");
+    final Field connType = SAPERPDataSourceVO.class.getDeclaredField("connType");
+    connType.setAccessible(true);
+    connType.set(erp, SAPERPDataSourceVO.ConnectionType.DIRECT);
+    erp.setModifiedSourceConfigurationVO(configuration);
+    final String erpVql = VDBObject2VQLConverterUtil.toVQL(erp).get(0);
+    assertTrue(erpVql.endsWith("\n    SOURCECONFIGURATION (\n        allowInsert = false\n    )"), erpVql);
   }
 
   @Test

@@ -419,15 +419,13 @@ public class SAPERPObject2VQL implements VDBObject2VQLConverter {
                             dsVo.getElementDescription(), genProperties));
         }
 
-        // The CREATE statement is added to the list here, as a snapshot of the buffer at this
-        // point.
-        vql.add(vqlTmp.toString());
-
         /*
          * Iterates through the Source Configuration VO and transforms it in VQL
          */
         vqlTmp.append(SourceConfigurationVO2VQL.toVQL(dsVo
                 .getModifiedSourceConfigurationVO()));
+
+        vql.add(vqlTmp.toString());
 
         /*
          * Construct the CHOWN command
