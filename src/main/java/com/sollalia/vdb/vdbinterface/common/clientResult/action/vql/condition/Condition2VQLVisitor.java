@@ -97,8 +97,8 @@ public class Condition2VQLVisitor implements VDBObject2VQLConverter, ConditionVi
 
     /**
      * Renders a groupfields tuple comparison. With left parameters a and b and two register
-     * literals (1,2) and (3,4), the output is "(a, b) in ((1, 2), (3, 4))". The operator name is
-     * written unchanged.
+     * literals (1,2) and (3,4), the output is "(a, b) in ((1, 2), (3, 4))". The operator notin is
+     * written as "not in", any other name unchanged.
      */
     private String getGroupFieldsFunctionVQL(final SimpleConditionVO conditionVO) {
 
@@ -129,7 +129,7 @@ public class Condition2VQLVisitor implements VDBObject2VQLConverter, ConditionVi
                 result.append(")");
             }
 
-            result.append(" ").append(conditionVO.getOperatorName()).append(" (");
+            result.append(" ").append("notin".equals(conditionVO.getOperatorName()) ? "not in" : conditionVO.getOperatorName()).append(" (");
             for (final Iterator<FunctionParameterVO> iterators = conditionVO.getRigths().iterator(); iterators.hasNext();) {
                 final FunctionParameterVO entry = iterators.next();
                 // type 2: register literal

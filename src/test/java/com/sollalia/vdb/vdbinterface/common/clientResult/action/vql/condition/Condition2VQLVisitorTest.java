@@ -16,6 +16,7 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.functio
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.FunctionParameterValueVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.FunctionVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.NumberVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.RegisterLiteralVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.SimpleLiteralVO;
 
 class Condition2VQLVisitorTest {
@@ -33,5 +34,13 @@ class Condition2VQLVisitorTest {
         condition.addSubCondition(new NOTConditionVO(new SimpleConditionVO(new FieldVO("Flag"), null, null, true)));
 
         assertEquals("((upper(name) = 'A''b' OR id not in (1, 2)) AND NOT \"Flag\")", new Condition2VQLVisitor().toVQL(condition));
+
+        // a tuple of fields compared with tuples of literals
+        final FunctionParameterValueVO b = new FunctionParameterValueVO();
+        b.addValue(new FieldVO("b"));
+        final SimpleConditionVO tuples = new SimpleConditionVO(new FunctionVO("groupfields", Arrays.asList(parameter, b)), "notin",
+                Arrays.<FunctionParameterVO>asList(new RegisterLiteralVO(Arrays.asList(new NumberVO("1"), new NumberVO("2"))),
+                        new RegisterLiteralVO(Arrays.asList(new NumberVO("3"), new NumberVO("4")))));
+        assertEquals("(name, b) not in ((1, 2), (3, 4))", new Condition2VQLVisitor().toVQL(tuples));
     }
 }
