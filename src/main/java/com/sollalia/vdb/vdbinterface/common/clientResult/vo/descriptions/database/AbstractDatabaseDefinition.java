@@ -71,11 +71,19 @@ public abstract class AbstractDatabaseDefinition extends VDBObject {
         return this.simplificationStatus;
     }
 
+    public void setSimplificationStatus(final String simplificationStatus) {
+        this.simplificationStatus = simplificationStatus;
+    }
+
     /**
      * @return ON, OFF or DEFAULT
      */
     public String getSummaryRewriteStatus() {
         return this.summaryRewriteStatus;
+    }
+
+    public void setSummaryRewriteStatus(final String summaryRewriteStatus) {
+        this.summaryRewriteStatus = summaryRewriteStatus;
     }
 
     /**
@@ -85,11 +93,19 @@ public abstract class AbstractDatabaseDefinition extends VDBObject {
         return this.vcsConfig;
     }
 
+    public void setVcsConfig(final DatabaseVcsConfigVO vcsConfig) {
+        this.vcsConfig = vcsConfig;
+    }
+
     /**
      * @return the authentication of ODBC clients, null for the default
      */
     public String getOdbcAuthenticationType() {
         return this.odbcAuthenticationType;
+    }
+
+    public void setOdbcAuthenticationType(final String odbcAuthenticationType) {
+        this.odbcAuthenticationType = odbcAuthenticationType;
     }
 
     /**
@@ -99,11 +115,19 @@ public abstract class AbstractDatabaseDefinition extends VDBObject {
         return this.ldapDatasource;
     }
 
+    public void setLDAPDatasource(final String ldapDatasource) {
+        this.ldapDatasource = ldapDatasource;
+    }
+
     /**
      * @return the database of that LDAP data source
      */
     public String getLDAPDatasourceDB() {
         return this.ldapDatasourceDB;
+    }
+
+    public void setLDAPDatasourceDB(final String ldapDatasourceDB) {
+        this.ldapDatasourceDB = ldapDatasourceDB;
     }
 
     /**
@@ -113,11 +137,19 @@ public abstract class AbstractDatabaseDefinition extends VDBObject {
         return this.userBaseList;
     }
 
+    public void setUserBaseList(final List<String> userBaseList) {
+        this.userBaseList = userBaseList;
+    }
+
     /**
      * @return the LDAP attribute holding the user name
      */
     public String getUserName() {
         return this.userName;
+    }
+
+    public void setUserName(final String userName) {
+        this.userName = userName;
     }
 
     /**
@@ -127,11 +159,19 @@ public abstract class AbstractDatabaseDefinition extends VDBObject {
         return this.userSearch;
     }
 
+    public void setUserSearch(final String userSearch) {
+        this.userSearch = userSearch;
+    }
+
     /**
      * @return the LDAP bases where roles are searched
      */
     public List<String> getRoleBaseList() {
         return this.roleBaseList;
+    }
+
+    public void setRoleBaseList(final List<String> roleBaseList) {
+        this.roleBaseList = roleBaseList;
     }
 
     /**
@@ -141,11 +181,19 @@ public abstract class AbstractDatabaseDefinition extends VDBObject {
         return this.roleName;
     }
 
+    public void setRoleName(final String roleName) {
+        this.roleName = roleName;
+    }
+
     /**
      * @return the LDAP filter to search roles
      */
     public String getRoleSearch() {
         return this.roleSearch;
+    }
+
+    public void setRoleSearch(final String roleSearch) {
+        this.roleSearch = roleSearch;
     }
 
     /**
@@ -155,6 +203,10 @@ public abstract class AbstractDatabaseDefinition extends VDBObject {
         return this.ldapAuthentication;
     }
 
+    public void setLDAPAuthentication(final boolean ldapAuthentication) {
+        this.ldapAuthentication = ldapAuthentication;
+    }
+
     /**
      * @return whether roles are searched with the data source's credentials instead of the user's
      */
@@ -162,11 +214,19 @@ public abstract class AbstractDatabaseDefinition extends VDBObject {
         return this.rolesSearchWithDataSourceCredentials;
     }
 
+    public void setRolesSearchWithDataSourceCredentials(final boolean rolesSearchWithDataSourceCredentials) {
+        this.rolesSearchWithDataSourceCredentials = rolesSearchWithDataSourceCredentials;
+    }
+
     /**
      * @return whether every user also gets the allusers role
      */
     public boolean addAllUsersRole() {
         return this.allUsersRole;
+    }
+
+    public void setAllUsersRole(final boolean allUsersRole) {
+        this.allUsersRole = allUsersRole;
     }
 
     /**

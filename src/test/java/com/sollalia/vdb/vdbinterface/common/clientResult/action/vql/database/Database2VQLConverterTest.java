@@ -31,6 +31,21 @@ class Database2VQLConverterTest {
         assertEquals(Arrays.asList("DROP DATABASE IF EXISTS \"Sales\"", "CREATE OR REPLACE DATABASE \"Sales\" 'sales db'",
                 "ALTER DATABASE \"Sales\"\n  CHARSET UNICODE", "ALTER DATABASE \"Sales\"\n  COST OPTIMIZATION ON"),
                 VDBObject2VQLConverterUtil.toVQL(database, true, true, false, null));
+
+        // the admin database is only altered, here to authenticate its users against LDAP
+        final DatabaseVO admin = new DatabaseVO();
+        admin.setName("admin");
+        admin.setSimplificationStatus("off");
+        admin.setLDAPAuthentication(true);
+        admin.setLDAPDatasourceDB("sec");
+        admin.setLDAPDatasource("people");
+        admin.setUserBaseList(Arrays.asList("ou=users", "ou=staff"));
+        admin.setUserName("uid");
+        admin.setRoleName("cn");
+        admin.setAllUsersRole(true);
+        assertEquals(Arrays.asList("ALTER DATABASE admin\n  QUERY SIMPLIFICATION OFF\n  AUTHENTICATION LDAP sec.people\n    USERBASE = 'ou=users','ou=staff'"
+                + "\n    USERATTRIBUTENAME = 'uid'\n    USERSEARCH = ''\n    ROLEBASE = \n    ROLEATTRIBUTENAME = 'cn'\n    ROLESEARCH = ''\n    WITH_ALLUSERS_ROLE"),
+                VDBObject2VQLConverterUtil.toVQL(admin, true, true, false, null));
     }
 
     @Test
